@@ -1,0 +1,29 @@
+package app.ui2;
+
+import com.caldazo.walkr.common.UpgradeActivity;
+
+public final class UpgradeRunnable implements Runnable {
+
+    public final int mode;
+    public final UpgradeActivity activity;
+
+    public UpgradeRunnable(UpgradeActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        UpgradeActivity activity = this.activity;
+        // Every mode value, 0 or anything else, ends up calling autoScroll(). Mode does not change
+        // the outcome.
+        switch (mode) {
+            case 0:
+                activity.autoScroll();
+                break;
+            default:
+                activity.autoScroll();
+                break;
+        }
+    }
+}

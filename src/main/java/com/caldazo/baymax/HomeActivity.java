@@ -1,0 +1,57 @@
+package com.caldazo.baymax;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.O_2;
+import androidx.fragment.app.a_2;
+
+import app.listener.MiscActionHandler;
+import app.theme3.ThemeManager;
+import com.caldazo.disney.config.Config;
+import com.caldazo.walkr.base.ThemeActivity;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class HomeActivity extends ThemeActivity {
+    /**
+     * Set only in the static block, so it is always 0.
+     */
+    public static final int defaultTab;
+
+    @Override
+    public final int getPrimaryTheme() {
+        CopyOnWriteArrayList listeners = ThemeManager.listeners;
+        return ThemeManager.backgroundColor;
+    }
+
+    @Override
+    public final int getSecondaryTheme() {
+        CopyOnWriteArrayList listeners = ThemeManager.listeners;
+        return ThemeManager.backgroundColor;
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while this window is visible.
+        getWindow().addFlags(128);
+        O_2 fragmentManager = m();
+        a_2 transaction = new a_2(fragmentManager);
+
+        Bundle args = new Bundle();
+        // The launching intent's action becomes "home_index". It is null when the intent carries
+        // no action.
+        args.putString("home_index", getIntent().getAction());
+
+        HomeFragment homeFragment = new HomeFragment();
+        homeFragment.N(args);
+        transaction.g(containerId, homeFragment, null);
+        transaction.d(false);
+        observe(Config.languageFlow, new MiscActionHandler(0));
+        observe(Config.worldFlow, new MiscActionHandler(1));
+    }
+
+    static {
+        defaultTab = 0;
+    }
+}

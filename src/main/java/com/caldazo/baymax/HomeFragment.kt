@@ -1,0 +1,111 @@
+package com.caldazo.baymax
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.viewpager.widget.ViewPager
+import app.listener.ClickHandler
+import app.listener.HomePagerAdapter
+import app.tab.TabLayoutChangeListener
+import app.tab.TabPageChangeListener
+import app.util.TimeFormatter
+import com.caldazo.disney.R
+import com.caldazo.walkr.sheet.SheetTabClickListener
+import com.caldazo.walkr.theme.ThemeIcon
+import com.caldazo.walkr.view.tab.HomeTabGrayLayout
+import com.caldazo.baymax.HomeAdapter.HomeTabs
+import kotlin.sequences.i_2
+
+class HomeFragment : Fragment() {
+    private lateinit var viewPager: ViewPager
+
+    public override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_home, container, false)
+    }
+
+    public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        view.findViewById<View>(R.id.more).setOnClickListener(ClickHandler(0, this))
+        val fragmentManager: FragmentManager = childFragmentManager
+        val homePagerAdapter: HomePagerAdapter = HomePagerAdapter(fragmentManager)
+        this.viewPager = view.findViewById<ViewPager>(R.id.view_pager)
+        this.viewPager.adapter = homePagerAdapter
+        // A limit equal to the tab count keeps every page retained while switching tabs.
+        this.viewPager.offscreenPageLimit = HomeTabs.entries.size
+        val currentTab = i_2.a?.getString("KEY_CURRENT_TAB", "TAB_CLOCK") ?: "TAB_CLOCK"
+        // Stored names differ from tab names: "TAB_TIMER" means FOCUS and "TAB_STOPWATCH" means
+        // TIMER. This must stay the inverse of onPause. Missing or unknown values fall back to
+        // CLOCK.
+        this.viewPager.currentItem = when (currentTab) {
+            "TAB_TIMER" -> HomeTabs.FOCUS.ordinal
+            "TAB_STOPWATCH" -> HomeTabs.TIMER.ordinal
+            "TAB_CLOCK" -> HomeTabs.CLOCK.ordinal
+            else -> HomeTabs.CLOCK.ordinal
+        }
+        val grayLayout = view.findViewById<HomeTabGrayLayout>(R.id.layout)
+        grayLayout.adapter = homePagerAdapter
+        this.viewPager.addOnPageChangeListener(TabPageChangeListener(grayLayout))
+        val tabContainer = grayLayout.tabContainer
+        tabContainer.removeAllViews()
+        // Tabs index HomeTabs.entries, so the adapter count must not exceed the number of entries.
+        for (i2 in 0 until homePagerAdapter.count) {
+            val view2 = LayoutInflater.from(tabContainer.context).inflate(R.layout.meta_tab, tabContainer, false)
+            view2.findViewById<ThemeIcon>(R.id.tab_icon).imageResId = HomeTabs.entries[i2].iconId
+            view2.findViewById<ThemeIcon>(R.id.tab_icon_bg).imageResId = HomeTabs.entries[i2].iconId
+            view2.findViewById<TextView>(R.id.tab_title).text = when (HomeTabs.entries[i2]) {
+                HomeTabs.CLOCK -> TimeFormatter.appContext().getString(R.string.clock_title)
+                HomeTabs.TIMER -> TimeFormatter.appContext().getString(R.string.title_stopwatch)
+                HomeTabs.FOCUS -> TimeFormatter.appContext().getString(R.string.focus_title)
+                HomeTabs.SOUND -> TimeFormatter.appContext().getString(R.string.sound)
+            }
+            view2.setOnClickListener(SheetTabClickListener(i2, grayLayout, this.viewPager))
+            // the last tab is aligned to the right edge
+            if (i2 == homePagerAdapter.count - 1) {
+                // Both sizes are WRAP_CONTENT, and rule 11 is ALIGN_PARENT_RIGHT.
+                val layoutParams = RelativeLayout.LayoutParams(-2, -2)
+                layoutParams.addRule(11)
+                tabContainer.addView(view2, layoutParams)
+            } else {
+                tabContainer.addView(view2)
+            }
+        }
+        grayLayout.addOnLayoutChangeListener(TabLayoutChangeListener(grayLayout, homePagerAdapter, this.viewPager))
+        // A missing bundle throws here, after the tab bar is already built.
+        val arguments: Bundle? = arguments
+        if (arguments == null) {
+            throw IllegalStateException("Fragment $this does not have any arguments.")
+        }
+        // This runs after the restored tab is set, so a known home_index overrides it. Null or
+        // unknown values keep the restored tab.
+        when (arguments.getString("home_index")) {
+            "action_open_home" -> this.viewPager.currentItem = HomeTabs.SOUND.ordinal
+            "open_timer" -> this.viewPager.currentItem = HomeTabs.FOCUS.ordinal
+            "open_clock" -> this.viewPager.currentItem = HomeTabs.CLOCK.ordinal
+            "open_stopwatch" -> this.viewPager.currentItem = HomeTabs.TIMER.ordinal
+        }
+    }
+
+    override fun onPause() {
+        // SOUND has no stored name and is saved as "TAB_CLOCK", so the next start opens on CLOCK.
+        val value: String = if (viewPager.currentItem == HomeTabs.CLOCK.ordinal) {
+            "TAB_CLOCK"
+        } else {
+            if (viewPager.currentItem == HomeTabs.TIMER.ordinal) {
+                "TAB_STOPWATCH"
+            } else {
+                if (viewPager.currentItem == HomeTabs.FOCUS.ordinal) {
+                    "TAB_TIMER"
+                } else {
+                    "TAB_CLOCK"
+                }
+            }
+        }
+        // This is saved before super.onPause(). When i_2.a is null, nothing is stored.
+        i_2.a?.edit()?.putString("KEY_CURRENT_TAB", value)?.apply()
+        super.onPause()
+    }
+}

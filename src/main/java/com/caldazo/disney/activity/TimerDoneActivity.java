@@ -1,0 +1,72 @@
+package com.caldazo.disney.activity;
+
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.os.Bundle;
+
+import app.theme3.ThemeManager;
+import click.ActionClickListener;
+import com.caldazo.walkr.base.ThemeActivity;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import kotlin.sequences.i_2;
+
+public final class TimerDoneActivity extends ThemeActivity {
+    public final MediaPlayer player = new MediaPlayer();
+
+    @Override
+    public final int getPrimaryTheme() {
+        CopyOnWriteArrayList listeners = ThemeManager.listeners;
+        return ThemeManager.backgroundColor;
+    }
+
+    @Override
+    public final int getSecondaryTheme() {
+        CopyOnWriteArrayList listeners = ThemeManager.listeners;
+        return ThemeManager.backgroundColor;
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131492901);
+
+        i_2.d("KEY_TIMER_STATE", "TIMER_STATE_INIT");
+        i_2.c("KEY_TIMER_TOTAL", 0L);
+        i_2.c("KEY_TIMER_CURSOR", 0L);
+        i_2.c("KEY_TIMER_PROGRESS", 0L);
+
+        findViewById(2131296422).setOnClickListener(new ActionClickListener(0, this));
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        // Stops only while playing. The player then stays in the stopped state until onResume
+        // resets it.
+        if (this.player.isPlaying()) {
+            this.player.stop();
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        try {
+            // A stopped player cannot take a new data source, so reset returns it to idle first.
+            this.player.reset();
+            this.player.setVolume(0.8F, 0.8F);
+            // 4 is STREAM_ALARM. It is set before prepare, so the alarm volume applies.
+            this.player.setAudioStreamType(4);
+            // Keeps sounding until onPause stops it.
+            this.player.setLooping(true);
+            // Type 4 is TYPE_ALARM, the user's default alarm sound.
+            this.player.setDataSource(this, RingtoneManager.getActualDefaultRingtoneUri(this, 4));
+            this.player.prepare();
+            this.player.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.caldazo.disney.fragment
+
+import app.listener.ClickHandler
+
+import android.view.View
+
+import callback.ClockFlowCollector
+
+import clockpage.ClockPagePresenter
+
+import com.caldazo.disney.R
+import com.caldazo.disney.config.Config
+import com.caldazo.walkr.presenter.PresenterHolder
+
+import listing.ItemType
+import model.Model
+import shared.ViewTypes
+import space.SpaceBean
+import util.DisplayUtil
+
+import java.util.ArrayList
+
+class ClockFragment : DisneyListFragment() {
+    var floatPresenter: PresenterHolder? = null
+    private lateinit var floatView: View
+
+    val floatClickListener = ClickHandler(3, this)
+
+    override fun getLayoutId() = R.layout.fragment_clock
+
+    override fun getFloatView() = floatView
+
+    override fun initViews() {
+        floatView = requireView().findViewById(R.id.float_btn)
+        floatView.setOnClickListener(floatClickListener)
+        val presenter = PresenterHolder(requireView())
+        floatPresenter = presenter
+        presenter.add(ClockPagePresenter())
+        // The page presenter is added first, then bound with no data.
+        floatPresenter!!.bind(null)
+
+        // The clock-list and timer events each get their own collector; the second argument tells
+        // them apart.
+        collectFlow(Config.clockListFlow, ClockFlowCollector(this, 0))
+        collectFlow(Config.timerFlow, ClockFlowCollector(this, 1))
+    }
+
+    override fun refreshData() {
+        val worldClockList = Config.dbHelper.loadWorldClocks()
+        val list = ArrayList<Model>()
+        // The rows sit between an 8-unit top spacer and a 140-unit bottom spacer, both converted
+        // by DisplayUtil.toPixel. The spacers remain even with no clocks.
+        list.add(Model(
+            ViewTypes.SPACE,
+            SpaceBean(DisplayUtil.toPixel(1, 8f)))
+        )
+        for (worldClock in worldClockList) {
+            val model = Model(ItemType.CLOCK)
+            model.data = worldClock
+            list.add(model)
+        }
+        list.add(Model(
+            ViewTypes.SPACE,
+            SpaceBean(DisplayUtil.toPixel(1, 140f)))
+        )
+        adapter.setData(list)
+    }
+
+    override fun x() {
+        super.x()
+        // This unbinds the presenter bound in initViews; the !! throws if initViews never ran.
+        floatPresenter!!.unbind()
+    }
+}

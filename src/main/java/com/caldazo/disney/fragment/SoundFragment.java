@@ -1,0 +1,47 @@
+package com.caldazo.disney.fragment;
+
+import app.adapter.PresenterListAdapter;
+import app.adapter.SequenceCodes;
+
+import com.caldazo.noise.SoundBean;
+import com.caldazo.noise.SoundManager;
+import com.caldazo.walkr.base.BaseListFragment;
+import com.caldazo.walkr.common.MixedLayoutManager;
+
+import java.util.ArrayList;
+
+import model.Model;
+
+import util.DisplayUtils;
+
+public class SoundFragment extends BaseListFragment {
+    @Override
+    public final int getLayoutId() {
+        return 2131492944;
+    }
+
+    @Override
+    public final PresenterListAdapter createAdapter() {
+        return new PresenterListAdapter(0);
+    }
+
+    @Override
+    public final void initView() {
+        // The same converted value of 16 is passed for both spacing arguments of the layout
+        // manager.
+        getRecyclerView().setLayoutManager(new MixedLayoutManager(getRecyclerView(), DisplayUtils.toPixels(1, (float) 16), DisplayUtils.toPixels(1, (float) 16)));
+    }
+
+    @Override
+    public final void loadData() {
+        // One Model is built per sound, in SoundManager.sounds order. An empty sound list gives
+        // the adapter an empty list.
+        ArrayList arrayList = new ArrayList();
+        for (SoundBean bean : (ArrayList<SoundBean>) SoundManager.sounds) {
+            // Each item uses the same sequence code and the constant 12, and its third argument is
+            // always null.
+            arrayList.add(new Model(SequenceCodes.fourthCode, bean, null, 12));
+        }
+        getAdapter().setItems(arrayList);
+    }
+}

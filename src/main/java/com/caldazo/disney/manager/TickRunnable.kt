@@ -1,0 +1,72 @@
+package com.caldazo.disney.manager
+
+import com.caldazo.disney.config.Config
+import kotlinx.coroutines.launch
+import java.util.Calendar
+
+/**
+ * Mode 0 drives the timer. Any other value drives the clock's minute and hour ticks.
+ */
+class TickRunnable(val mode: Int) : Runnable {
+
+    override fun run() {
+        when (mode) {
+            0 -> { // Timer
+                if (TimerManager.state == TimerManager.State.RUNNING) {
+                    TimerManager.accumulate()
+                    // Once progress passes the total, the timer is clamped, reset and no longer
+                    // rescheduled.
+                    if (TimerManager.progressTime > TimerManager.totalTime) {
+                        // Notifies only when the overshoot is under 5000 ms, e.g. total 60000 with
+                        // progress 62000 notifies and 66000 does not.
+                        if (TimerManager.progressTime < TimerManager.totalTime + 5000) {
+                            Config.scope.launch { notifyNearEnd() }
+                        }
+                        TimerManager.progressTime = TimerManager.totalTime
+                        TimerManager.reset()
+                    } else {
+                        Config.scope.launch { tickUpdate() }
+                        // Reschedules itself every 1000 ms only while running and not finished.
+                        TimerManager.handler.postDelayed(this, 1000)
+                    }
+                }
+            }
+            else -> { // Clock
+                val calendar = Calendar.getInstance()
+                val hour = calendar.get(Calendar.HOUR_OF_DAY)
+                val mins = calendar.get(Calendar.MINUTE)
+                val secs = calendar.get(Calendar.SECOND)
+                // Keeps the last seen second, minute and hour so listeners fire once per change.
+                // Cleared references are skipped.
+                if (TimerRegistry.lastIndex != secs) {
+                    TimerRegistry.lastIndex = secs
+                    for (pending in TimerRegistry.pending!!) {
+                        if (pending.get() != null) {
+                            // listeners get no per-second callback
+                            pending.get()!!
+                        }
+                    }
+                }
+                if (TimerRegistry.selectedIndex != mins) {
+                    TimerRegistry.selectedIndex = mins
+                    for (pending in TimerRegistry.pending!!) {
+                        if (pending.get() != null) {
+                            pending.get()!!.onMinuteTick()
+                        }
+                    }
+                }
+                if (TimerRegistry.cursorIndex != hour) {
+                    TimerRegistry.cursorIndex = hour
+                    for (pending in TimerRegistry.pending!!) {
+                        if (pending.get() != null) {
+                            pending.get()!!.onHourTick()
+                        }
+                    }
+                }
+                // Always reschedules; handler and pending must be non-null.
+                TimerRegistry.handler!!.postDelayed(this, 1000L)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,128 @@
+package com.caldazo.disney.manager;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import kotlin.sequences.i_2;
+
+public abstract class TimerManager {
+
+    public static TimerManager$State state = TimerManager$State.INIT;
+    public static long totalTime;
+    /**
+     * This is wall-clock milliseconds at the last start or accumulate. A value of 0 means there is
+     * no cursor, and accumulate then does nothing.
+     */
+    public static long cursorTime;
+    public static long progressTime;
+    public static final Handler handler = new Handler(Looper.getMainLooper());
+    public static final TickRunnable ticker = new TickRunnable(0);
+
+    /**
+     * Only a running timer can pause. Progress is brought up to now before the state leaves
+     * RUNNING.
+     */
+    public static final void pause() {
+        if (state != TimerManager$State.RUNNING) {
+            return;
+        }
+        accumulate();
+        state = TimerManager$State.PAUSING;
+    }
+
+    public static void reset() {
+        state = TimerManager$State.INIT;
+        // Zeroing cursorTime keeps accumulate a no-op until start sets the cursor again.
+        cursorTime = 0;
+        progressTime = 0;
+        totalTime = 0;
+    }
+
+    public static final void restoreState() {
+        SharedPreferences preferences = i_2.a;
+        String string;
+        // If the preferences or the stored value are missing, the INIT string is used instead.
+        if (preferences == null || (string = preferences.getString("KEY_TIMER_STATE", "TIMER_STATE_INIT")) == null) {
+            string = "TIMER_STATE_INIT";
+        }
+        // an unknown stored value keeps the current state
+        switch (string) {
+            case "TIMER_STATE_PAUSING":
+                state = TimerManager$State.PAUSING;
+                break;
+            case "TIMER_STATE_INIT":
+                state = TimerManager$State.INIT;
+                break;
+            case "TIMER_STATE_RUNNING":
+                state = TimerManager$State.RUNNING;
+                break;
+        }
+        // PAUSING and RUNNING reload the same three values. Only RUNNING restarts ticking.
+        if (state == TimerManager$State.INIT) {
+            totalTime = 0L;
+            cursorTime = 0L;
+            progressTime = 0L;
+        } else if (state == TimerManager$State.PAUSING) {
+            totalTime = i_2.b("KEY_TIMER_TOTAL");
+            cursorTime = i_2.b("KEY_TIMER_CURSOR");
+            progressTime = i_2.b("KEY_TIMER_PROGRESS");
+        } else if (state == TimerManager$State.RUNNING) {
+            totalTime = i_2.b("KEY_TIMER_TOTAL");
+            cursorTime = i_2.b("KEY_TIMER_CURSOR");
+            progressTime = i_2.b("KEY_TIMER_PROGRESS");
+            // Everything queued on the handler is removed before posting, so a restore leaves
+            // exactly one ticker queued.
+            handler.removeCallbacksAndMessages(null);
+            handler.post(ticker);
+        }
+    }
+
+    public static final void saveState() {
+        if (state == TimerManager$State.INIT) {
+            i_2.d("KEY_TIMER_STATE", "TIMER_STATE_INIT");
+            i_2.c("KEY_TIMER_TOTAL", 0L);
+            i_2.c("KEY_TIMER_CURSOR", 0L);
+            i_2.c("KEY_TIMER_PROGRESS", 0L);
+        } else if (state == TimerManager$State.RUNNING) {
+            // A running timer accumulates first so the saved progress includes the time up to the
+            // save. This also moves the saved cursor to now.
+            accumulate();
+            i_2.d("KEY_TIMER_STATE", "TIMER_STATE_RUNNING");
+            i_2.c("KEY_TIMER_TOTAL", totalTime);
+            i_2.c("KEY_TIMER_CURSOR", cursorTime);
+            i_2.c("KEY_TIMER_PROGRESS", progressTime);
+        } else if (state == TimerManager$State.PAUSING) {
+            i_2.d("KEY_TIMER_STATE", "TIMER_STATE_PAUSING");
+            i_2.c("KEY_TIMER_TOTAL", totalTime);
+            i_2.c("KEY_TIMER_CURSOR", cursorTime);
+            i_2.c("KEY_TIMER_PROGRESS", progressTime);
+        }
+    }
+
+    public static final void start() {
+        TimerManager$State current = state;
+        TimerManager$State running = TimerManager$State.RUNNING;
+        // Start needs a nonzero total and a state other than RUNNING. Otherwise nothing changes.
+        if (current != running && totalTime != 0L) {
+            cursorTime = System.currentTimeMillis();
+            state = running;
+            // The first tick comes one second after starting.
+            handler.postDelayed(ticker, 1000L);
+        }
+    }
+
+    // adds the time passed since the cursor to the progress and moves the cursor to now
+    public static void accumulate() {
+        if (cursorTime == 0L) {
+            return;
+        }
+        long currentTimeMillis = System.currentTimeMillis();
+        long l1 = cursorTime;
+        long l2 = progressTime;
+        // For example, cursor 10000, progress 2000 and now 13500 give progress 5500 and move the
+        // cursor to 13500.
+        progressTime = currentTimeMillis - l1 + l2;
+        cursorTime = currentTimeMillis;
+    }
+}

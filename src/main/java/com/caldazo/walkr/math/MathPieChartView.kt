@@ -1,0 +1,25 @@
+package com.caldazo.walkr.math
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.view.View
+
+import drawable.ThemeListener
+
+class MathPieChartView(context: Context) : View(context), ThemeListener {
+    private lateinit var backgroundPaint: Paint
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        val width = width
+        val height = height
+        // backgroundPaint is lateinit, so reading it before it is assigned throws
+        // UninitializedPropertyAccessException.
+        val paintBg = backgroundPaint
+    }
+
+    override fun onThemeChanged(nightMode: Boolean) {
+        throw NullPointerException()
+    }
+}

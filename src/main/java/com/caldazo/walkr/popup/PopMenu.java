@@ -1,0 +1,7 @@
+package com.caldazo.walkr.popup;
+
+/**
+ * Abstract popup menu that adds nothing over PopBase itself.
+ */
+public abstract class PopMenu extends PopBase {
+}

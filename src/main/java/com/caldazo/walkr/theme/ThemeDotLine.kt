@@ -1,0 +1,34 @@
+package com.caldazo.walkr.theme
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.RectF
+import android.view.View
+import drawable.Theme
+import drawable.ThemeListener
+
+class ThemeDotLine(context: Context) : View(context), ThemeListener {
+
+    /**
+     * paint is dereferenced with !!, so it must be assigned before any theme change or draw.
+     */
+    var paint: Paint? = null
+    var dotWidth = 0
+
+    override fun onThemeChanged(night: Boolean) {
+        paint!!.color = Theme.getColor(0, 0)
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        val l = height
+        // dotWidth must be non-zero, since integer division by zero throws.
+        val count = width / dotWidth
+        for (i in 0 until count) {
+            val rectF = RectF(0f, 0f, 0f, l.toFloat())
+            // A corner radius of half the height gives fully rounded ends.
+            canvas.drawRoundRect(rectF, l / 2f, l / 2f, paint!!)
+        }
+    }
+}

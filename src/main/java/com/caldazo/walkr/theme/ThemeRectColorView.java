@@ -1,0 +1,21 @@
+package com.caldazo.walkr.theme;
+
+import android.graphics.RectF;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.RoundRectShape;
+import android.view.View;
+
+import drawable.ThemeListener;
+
+public final class ThemeRectColorView extends View implements ThemeListener {
+    @Override
+    public final void onThemeChanged(boolean z) {
+        // Eight zero radii give square corners on both the outer and inner outlines.
+        float[] fArr = new float[]{0, 0, 0, 0, 0, 0, 0, 0};
+        RectF rectF = new RectF(0.0f, 0.0f, (float) getWidth(), (float) getHeight());
+        ShapeDrawable shapeDrawable = new ShapeDrawable(new RoundRectShape(fArr, rectF, fArr));
+        // ARGB color 0 is fully transparent, so the fill draws nothing visible.
+        shapeDrawable.getPaint().setColor(0);
+        setBackground(shapeDrawable);
+    }
+}

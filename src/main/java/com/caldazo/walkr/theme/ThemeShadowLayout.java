@@ -1,0 +1,27 @@
+package com.caldazo.walkr.theme;
+
+import android.widget.RelativeLayout;
+
+import drawable.ShadowDrawable;
+import drawable.ThemeListener;
+
+public final class ThemeShadowLayout extends RelativeLayout implements ThemeListener {
+    @Override
+    public final void onThemeChanged(boolean z) {
+        setBackground(new ShadowDrawable(this));
+        setPadding(0, 0, 0, 0);
+    }
+
+    @Override
+    public final void onSizeChanged(int i, int i2, int i3, int i4) {
+        super.onSizeChanged(i, i2, i3, i4);
+        // Same steps as onThemeChanged, so a resize and a theme change leave the same background
+        // and padding.
+        setBackground(new ShadowDrawable(this));
+        setPadding(0, 0, 0, 0);
+    }
+
+    protected ThemeShadowLayout() {
+        super(null);
+    }
+}

@@ -1,0 +1,14 @@
+package com.caldazo.walkr.util;
+
+/**
+ * Immutable name and value pair; neither field is checked for null.
+ */
+public final class NamePair {
+    public final String name;
+    public final String value;
+
+    public NamePair(String str, String str2) {
+        this.name = str;
+        this.value = str2;
+    }
+}

@@ -1,0 +1,39 @@
+package com.caldazo.walkr.view
+
+import android.content.Context
+import android.graphics.RectF
+import android.graphics.drawable.ShapeDrawable
+import android.graphics.drawable.shapes.RoundRectShape
+import android.util.AttributeSet
+import android.widget.RelativeLayout
+import com.caldazo.baymax.R
+import res.AttrStyleables
+
+class RectColorLayout(context: Context, attrs: AttributeSet?) :
+    RelativeLayout(context, attrs, 0) {
+
+    val backgroundColor: Int
+    val topRadius: Int
+    val bottomRadius: Int
+
+    init {
+        val array = context.obtainStyledAttributes(attrs, AttrStyleables.RectColorLayout)
+        // Falls back to theme_green and card_corner_normal when attributes are absent; index 2
+        // sets the top corners, index 1 the bottom.
+        backgroundColor = array.getColor(0, resources.getColor(R.color.theme_green))
+        topRadius = array.getDimensionPixelOffset(2, context.resources.getDimensionPixelOffset(R.dimen.card_corner_normal))
+        bottomRadius = array.getDimensionPixelOffset(1, context.resources.getDimensionPixelOffset(R.dimen.card_corner_normal))
+        array.recycle()
+
+        // Radii are x,y pairs clockwise from top-left: the first four values round the top
+        // corners, the last four the bottom ones.
+        val radius = floatArrayOf(topRadius.toFloat(), topRadius.toFloat(), topRadius.toFloat(), topRadius.toFloat(),
+            bottomRadius.toFloat(), bottomRadius.toFloat(), bottomRadius.toFloat(), bottomRadius.toFloat())
+        val r = RectF(0f, 0f, width.toFloat(), height.toFloat())
+        val shape = RoundRectShape(radius, r, radius)
+        val backgroundDrawable = ShapeDrawable(shape)
+        backgroundDrawable.paint.color = backgroundColor
+        background = backgroundDrawable
+    }
+
+}

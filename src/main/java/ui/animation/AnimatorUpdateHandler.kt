@@ -1,0 +1,124 @@
+package ui.animation
+
+import android.animation.ValueAnimator
+import android.view.View
+import androidx.appcompat.app.L_2
+import com.caldazo.walkr.growth.GrowthAppActivity
+import com.caldazo.walkr.theme.ThemeLoadingJumpView
+import com.caldazo.walkr.theme.ThemeProgressbar
+import com.caldazo.walkr.view.RippleAnimation
+import com.caldazo.walkr.view.tab.HomeTabGrayLayout
+import com.google.android.material.textfield.k_2
+import com.google.android.material.textfield.q_2
+import widget.RadioGroupController
+
+/**
+ * Update listener shared by several animations; [type] selects the update and [obj] is the animated target.
+ */
+class AnimatorUpdateHandler(
+    @JvmField val type: Int,
+    @JvmField val obj: Any
+) : ValueAnimator.AnimatorUpdateListener {
+
+    /**
+     * This constructor always builds type 1 with the controller as target; the view argument is
+     * not kept.
+     */
+    constructor(controller: RadioGroupController, view: View) : this(1, controller)
+
+    override fun onAnimationUpdate(animation: ValueAnimator) {
+        when (type) {
+            // Slides in from the left: translationX goes from -30 at fraction 0 to 0 at fraction
+            // 1, so fraction 0.5 gives -15.
+            0 -> {
+                (this.obj as View).translationX = (1.0f - animation.animatedFraction) * -30.0f
+            }
+            1 -> {
+                (((this.obj as RadioGroupController).host as L_2).d.parent as View).invalidate()
+            }
+            2 -> {
+                // The animated value is truncated and added to startRadius, so 12.7 with
+                // startRadius 20 gives radius 32.
+                val currentVal = (animation.animatedValue as Float).toInt()
+                val rippleAnimation = this.obj as RippleAnimation
+                rippleAnimation.radius = currentVal + rippleAnimation.startRadius
+                rippleAnimation.postInvalidate()
+            }
+            3 -> {
+                val delegate: q_2 = this.obj as k_2
+                val currentVal = animation.animatedValue as Float
+                delegate.d.alpha = currentVal
+            }
+            4 -> {
+                val activity = this.obj as GrowthAppActivity
+                // While the panel height is 0 the whole frame is skipped, so the icon and mask are
+                // not touched either.
+                if (activity.contentPanel().height != 0) {
+                    val currentVal = animation.animatedValue as Float
+                    // A value of 0 puts the panel a full height below its place, and 1 brings it
+                    // to rest at 0.
+                    activity.contentPanel().translationY = (1 - currentVal) * activity.contentPanel().height
+                    val iconView = activity.iconViewLazy
+                    if (iconView.value.visibility != View.VISIBLE) {
+                        iconView.value.visibility = View.VISIBLE
+                    }
+                    activity.maskViewLazy.value.alpha = currentVal
+                }
+            }
+            5 -> {
+                val currentVal = animation.animatedValue as Float
+                val loading = this.obj as ThemeLoadingJumpView
+                loading.progress = currentVal
+                // Progress rises to 0.5 and then mirrors back down, so 0.7 gives 0.3 and the jump
+                // ends where it began.
+                if (currentVal > 0.5f) {
+                    loading.progress = 1.0f - currentVal
+                }
+                loading.invalidate()
+            }
+            6 -> {
+                val progressbar = this.obj as ThemeProgressbar
+                val start = progressbar.fromProgress.toFloat()
+                // Interpolates between the two ends: from 20, to 60 and value 0.25 give 30.
+                val current = (animation.animatedValue as Float) *
+                    (progressbar.toProgress - progressbar.fromProgress) + start
+                val height = progressbar.height
+                val width = progressbar.width
+                val rect = progressbar.progressRect
+                // A bar taller than wide fills upward by moving rect.top, and a wider one fills
+                // rightward by moving rect.right.
+                if (height > width) {
+                    // With both ends at 0 the bar is drawn empty, and the minimum length is not
+                    // applied.
+                    if (progressbar.toProgress == 0L && progressbar.fromProgress == 0L) {
+                        rect.top = progressbar.height.toFloat()
+                    } else {
+                        val barHeight = progressbar.height.toFloat()
+                        val scale = progressbar.height.toFloat()
+                        // For example, 30 of maxProgress 100 on a 200 px bar gives 60 px filled.
+                        val filled = current / progressbar.maxProgress * scale
+                        // the bar never gets shorter than its width
+                        val minSize = progressbar.width.toFloat()
+                        rect.top = barHeight - (if (filled < minSize) minSize else filled)
+                    }
+                } else if (progressbar.toProgress == 0L && progressbar.fromProgress == 0L) {
+                    rect.right = 0.0f
+                } else {
+                    val scale = progressbar.width.toFloat()
+                    val filled = current / progressbar.maxProgress * scale
+                    // the bar never gets narrower than its height
+                    val minSize = progressbar.height.toFloat()
+                    rect.right = if (filled < minSize) minSize else filled
+                }
+                progressbar.invalidate()
+            }
+            else -> {
+                // Every type above 6 lands here.
+                val layout = this.obj as HomeTabGrayLayout
+                val targetIndex = layout.targetIndex
+                val currentIndex = layout.currentIndex
+                layout.updateIndicator(animation.animatedValue as Float, targetIndex, currentIndex)
+            }
+        }
+    }
+}
