@@ -87,11 +87,13 @@ class ClockDatabase(application: MainApplication?) : SQLiteOpenHelper(applicatio
         // throw. With several matches, only the first row is used.
         val cursor = readableDatabase.query("table_world", null, "clock_zone=?", arrayOf(zone), null, null, null)
         cursor.moveToFirst()
-        return WorldClock(
+        val clock = WorldClock(
                 stamp = cursor.getLong(cursor.getColumnIndex("clock_stamp")),
                 index = cursor.getString(cursor.getColumnIndex("clock_index")),
                 name = cursor.getString(cursor.getColumnIndex("clock_name")),
                 zone = cursor.getString(cursor.getColumnIndex("clock_zone")))
+        cursor.close()
+        return clock
     }
 
     companion object {

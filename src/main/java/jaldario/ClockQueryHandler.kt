@@ -87,7 +87,7 @@ class ClockQueryHandler : Handler {
                 val result = msg.obj as MutableList<WorldClock>
                 for (ref in (owner as SearchController).resultListeners) {
                     val holder = ref.get()
-                    if (holder != null) holder.fragment.updateWorldClocks(ArrayList(result))
+                    if (holder != null) holder.fragment.showClocks(ArrayList(result))
                 }
             }
             else -> when (msg.what) {

@@ -2,7 +2,7 @@ package app.clock
 
 import app.adapter.SequenceCodes
 import model.Model
-import app.worldclock.WorldClock
+import com.caldazo.disney.model.WorldClock
 import com.caldazo.disney.fragment.ClockFragment
 
 /**
@@ -16,23 +16,23 @@ class WorldClockCallback(val fragment: ClockFragment, val kind: Int) : Function1
             0 -> {
                 val model: Model = Model(type = SequenceCodes.baseCode)
                 model.arg1 = worldClock
-                val adapter = fragment.listAdapter()
+                val adapter = fragment.adapter
                 // insert the new clock at position 1
                 if (1 <= adapter.data.size) {
                     // Position 0 stays first. The insert index and the notified index must match.
                     adapter.data.add(1, model)
                     adapter.notifyItemInserted(1)
                 }
-                fragment.recyclerView().c0(0)
+                fragment.recyclerView.scrollToPosition(0)
             }
             else -> {
-                val data = fragment.listAdapter().data
+                val data = fragment.adapter.data
                 // the last item of the list is not searched
                 for (i in 0 until data.size - 1) {
                     val item = data[i].arg1
                     if (item is WorldClock) {
-                        if (item.id == worldClock.id) {
-                            val adapter = fragment.listAdapter()
+                        if (item.stamp == worldClock.stamp) {
+                            val adapter = fragment.adapter
                             if (i >= 0 && i < adapter.data.size) {
                                 adapter.data.removeAt(i)
                                 adapter.notifyItemRemoved(i)

@@ -1,6 +1,6 @@
 package app.clock2
 
-import common.TimeFormatter
+import app.util.TimeFormatter
 import android.view.View
 import android.widget.TextView
 import app.theme3.Refreshable
@@ -14,7 +14,7 @@ import com.caldazo.walkr.theme.ThemeCardLayout
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.presenter.Presenter
 import model.Model
-import model.WorldClock
+import com.caldazo.disney.model.WorldClock
 import java.lang.ref.WeakReference
 import java.util.Calendar
 import java.util.TimeZone
@@ -36,7 +36,7 @@ class WorldClockCardPresenter : Presenter(), TickListener, Refreshable {
     override fun bind(model: Model?) {
         val worldClock = model?.arg1 as WorldClock
         // An unknown zone ID gives GMT, not an error.
-        timeZone = TimeZone.getTimeZone(worldClock.timeZoneId)
+        timeZone = TimeZone.getTimeZone(worldClock.zone)
 
         val calendar = Calendar.getInstance(timeZone)
         val hour = calendar[Calendar.HOUR_OF_DAY]
@@ -78,9 +78,9 @@ class WorldClockCardPresenter : Presenter(), TickListener, Refreshable {
         iconDay = rootView.findViewById(R.id.item_day)
         // The range is inclusive: 06:00 to 17:59 counts as day, 18:00 to 05:59 as night.
         if (hour in 6..17) {
-            iconDay.setImageResId(R.drawable.ic_ui_day)
+            iconDay.imageResId = R.drawable.ic_ui_day
         } else {
-            iconDay.setImageResId(R.drawable.ic_ui_night)
+            iconDay.imageResId = R.drawable.ic_ui_night
         }
 
         updateHands()
@@ -93,9 +93,9 @@ class WorldClockCardPresenter : Presenter(), TickListener, Refreshable {
 
     override fun onThemeChanged(darkMode: Boolean) {
         if (ThemeManager.darkMode) {
-            itemBackground.setShadowOpacity(0x33000000)
+            itemBackground.shadowOpacity = 0x33000000
         } else {
-            itemBackground.setShadowOpacity(0x0D000000)
+            itemBackground.shadowOpacity = 0x0D000000
         }
     }
 
@@ -131,9 +131,9 @@ class WorldClockCardPresenter : Presenter(), TickListener, Refreshable {
         }
 
         if (hour in 6..17) {
-            iconDay.setImageResId(R.drawable.ic_ui_day)
+            iconDay.imageResId = R.drawable.ic_ui_day
         } else {
-            iconDay.setImageResId(R.drawable.ic_ui_night)
+            iconDay.imageResId = R.drawable.ic_ui_night
         }
     }
 
@@ -152,6 +152,14 @@ class WorldClockCardPresenter : Presenter(), TickListener, Refreshable {
         val hour = calendar[Calendar.HOUR_OF_DAY]
         val minute = calendar[Calendar.MINUTE]
         rootView.findViewById<TextView>(R.id.world_clock_time).text = TimeFormatter.formatTime(hour, minute, Config.is24Hour)
+    }
+
+    /**
+     * Follows a change of the 24-hour setting: the AM/PM label shows only in 12-hour mode.
+     */
+    fun updateIsUse() {
+        rootView.findViewById<TextView>(R.id.clock_am).visibility = if (Config.is24Hour) View.GONE else View.VISIBLE
+        updateTimeText()
     }
 
 }

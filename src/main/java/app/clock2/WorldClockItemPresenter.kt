@@ -1,6 +1,6 @@
 package app.clock2
 
-import common.TimeFormatter
+import app.util.TimeFormatter
 import android.view.View
 import android.widget.TextView
 import app.listener.ClickHandler
@@ -12,7 +12,7 @@ import com.caldazo.disney.manager.TimerRegistry
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.presenter.Presenter
 import model.Model
-import model.WorldClock
+import com.caldazo.disney.model.WorldClock
 import java.lang.ref.WeakReference
 import java.util.Calendar
 import java.util.TimeZone
@@ -36,7 +36,7 @@ class WorldClockItemPresenter : Presenter(), TickListener {
         // The model and its arg1 must be a non-null WorldClock; a null model fails this cast.
         worldClock = model?.arg1 as WorldClock
         // An unknown zone ID yields GMT rather than an error, so the row then shows GMT time.
-        timeZone = TimeZone.getTimeZone(worldClock.timeZoneId)
+        timeZone = TimeZone.getTimeZone(worldClock.zone)
 
         val calendar = Calendar.getInstance(timeZone)
         val hour = calendar[Calendar.HOUR_OF_DAY]
@@ -58,10 +58,10 @@ class WorldClockItemPresenter : Presenter(), TickListener {
 
         checkIcon = rootView.findViewById(R.id.item_check_icon)
         checkIcon.setOnClickListener(clickListener)
-        if (ClockManager.hasClock(worldClock.id)) {
-            checkIcon.setImageResId(R.drawable.ic_check_circle_black_24dp)
+        if (ClockManager.hasClock(worldClock.stamp)) {
+            checkIcon.imageResId = R.drawable.ic_check_circle_black_24dp
         } else {
-            checkIcon.setImageResId(R.drawable.ic_check_circle_white_24dp)
+            checkIcon.imageResId = R.drawable.ic_check_circle_white_24dp
         }
 
         updateHands()

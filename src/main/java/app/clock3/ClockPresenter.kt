@@ -4,6 +4,7 @@ import android.animation.ValueAnimator
 import android.view.View
 import app.theme3.Refreshable
 import app.theme3.ThemeManager
+import com.caldazo.disney.R
 import com.caldazo.walkr.presenter.Presenter
 import com.caldazo.walkr.theme.ThemeFloatRect
 import java.util.Calendar
@@ -59,9 +60,9 @@ abstract class ClockPresenter : Presenter(), Refreshable {
     fun updateShadow() {
         // Dark mode uses the stronger shadow value.
         if (ThemeManager.darkMode) {
-            clockBackground.setShadowOpacity(0x4C000000)
+            clockBackground.shadowOpacity = 0x4C000000
         } else {
-            clockBackground.setShadowOpacity(0x1A000000)
+            clockBackground.shadowOpacity = 0x1A000000
         }
     }
 }

@@ -2,6 +2,7 @@ package app.noise
 
 import android.view.View
 import app.listener.ClickHandler
+import com.caldazo.disney.R
 import com.caldazo.noise.SoundBean
 import com.caldazo.noise.SoundManager
 import com.caldazo.walkr.popup.PopCallback
@@ -31,7 +32,7 @@ class SoundItemPresenter : Presenter() {
         getView().findViewById<View>(R.id.sound_pad_vip_tip).visibility = View.GONE
 
         soundIcon.setImageResId(soundBean.iconRes)
-        soundName.text = getResourceHelper().c(soundBean.nameRes)
+        soundName.text = host().getString(soundBean.nameRes)
 
         getView().setOnClickListener(ClickHandler(11, this))
         

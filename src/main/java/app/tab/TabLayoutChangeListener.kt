@@ -25,10 +25,10 @@ class TabLayoutChangeListener(
         // Removed at once so the spacing is computed only on the first layout.
         tabLayout.removeOnLayoutChangeListener(this)
         // Free container width, shared out as gaps between the tabs
-        tabLayout.tabSpacing = (tabLayout.tabContainer.width - tabLayout.selectedWidth
-                - (adapter.count() - 1) * tabLayout.collapsedWidth) / (adapter.count() - 1)
+        tabLayout.tabSpacing = (tabLayout.tabContainer.width - tabLayout.widthBig
+                - (adapter.count - 1) * tabLayout.widthSmall) / (adapter.count - 1)
         // Example: container 1000, selected 200, four tabs collapsed at 100 gives (1000 - 200 -
         // 300) / 3 = 166. At least two tabs are needed, since one tab divides by zero.
-        tabLayout.updateTabs(viewPager.currentItem)
+        HomeTabGrayLayout.updateTabs(tabLayout, viewPager.currentItem)
     }
 }

@@ -17,7 +17,7 @@ class TabPageChangeListener(val tabLayout: HomeTabGrayLayout) : ViewPager.OnPage
             // last selected page.
             ViewPager.SCROLL_STATE_IDLE -> {
                 if (tabLayout.currentIndex != selectedPosition) {
-                    tabLayout.updateTabs(selectedPosition)
+                    HomeTabGrayLayout.updateTabs(tabLayout, selectedPosition)
                 }
             }
 
@@ -38,13 +38,13 @@ class TabPageChangeListener(val tabLayout: HomeTabGrayLayout) : ViewPager.OnPage
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         if (!tabLayout.animator.isRunning) {
             // The last page has no next tab to blend toward.
-            if (position < tabLayout.adapter.count() - 1) {
+            if (position < tabLayout.adapter.count - 1) {
                 tabLayout.updateTabTransition(positionOffset, position, position + 1)
 
                 // A zero pixel offset means the page rests exactly on position.
                 if (positionOffsetPixels == 0) {
                     selectedPosition = position
-                    tabLayout.updateTabs(selectedPosition)
+                    HomeTabGrayLayout.updateTabs(tabLayout, selectedPosition)
                 }
             }
         }

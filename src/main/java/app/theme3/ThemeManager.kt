@@ -3,34 +3,40 @@ package app.theme3
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
-import app.config.AppConfig
 import app.ui2.AppSettings
 import com.caldazo.disney.MainApplication
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.round
+import themeconfig.ThemeConfig
 
 object ThemeManager {
     lateinit var app: MainApplication
     var themeColor = 0
     var themeColorSoft = 0
     var themeColorDark = 0
+    @JvmField
     var backgroundColor = 0
+    @JvmField
     var cardColor = 0
+    @JvmField
     var secondaryTextColor = 0
     var hintColor = 0
     var dividerColor = 0
     var shadowColor = 0
-    lateinit var config: AppConfig
+    lateinit var config: ThemeConfig
     var ready = false
     var darkMode = false
     var themeName = ""
+    var systemTheme = false
+    var savedTheme = ""
 
     /**
      * Weak references let listeners be collected without unregistering; cleared entries are
      * skipped when notifying. Iteration walks a snapshot, so listeners may be added or removed
      * during a callback.
      */
+    @JvmField
     val listeners = CopyOnWriteArrayList<WeakReference<Refreshable>>()
 
     fun addListener(listener: Refreshable) {
@@ -69,6 +75,21 @@ object ThemeManager {
         }
     }
 
+    // The paired color of an index, used for pressed states.
+    fun getVariantColor(idx: Int): Int {
+        return when (idx) {
+            0 -> cardColor
+            1 -> themeColor
+            2 -> themeColorDark
+            3 -> themeColor
+            4 -> themeColor
+            5 -> hintColor
+            6 -> secondaryTextColor
+            8 -> secondaryTextColor
+            else -> themeColorDark
+        }
+    }
+
     val typefaceCache = HashMap<String, Typeface>()
     /**
      * Cached by asset path so each font file is loaded once.
@@ -82,7 +103,7 @@ object ThemeManager {
         return tf
     }
 
-    fun refreshTheme() {
+    fun notifyThemeChanged() {
         // Fails early if the config has not been initialized
         config
         val nightMode = AppSettings.isNightMode()
@@ -97,6 +118,7 @@ object ThemeManager {
 
     fun setTheme(isDarkMode: Boolean, newTheme: String) {
         darkMode = isDarkMode
+        AppSettings.nightModeFlow.value = isDarkMode
         themeName = newTheme
         // Fails early if the config has not been initialized
         config

@@ -14,26 +14,26 @@ import androidx.fragment.app.Fragment
  */
 abstract class BaseLayoutFragment : Fragment() {
 
-    lateinit var root: View
+    lateinit var rootView: View
 
     @SuppressLint("InflateParams")
     final override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         // Uses the fragment's own cached inflater rather than the one passed in
-        val fragmentInflater = N ?: r(null).also { N = it }
+        val fragmentInflater = layoutInflater
         // A null parent means the layout's root LayoutParams are not applied, and nothing is
         // attached here.
-        return fragmentInflater.inflate(layoutResId, null, false)
+        return fragmentInflater.inflate(getLayoutId(), null, false)
     }
 
-    final override fun x(view: View) {
-        // root is set first because onRootViewReady implementations read it.
-        root = view
+    final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // rootView is set first because onRootViewReady implementations read it.
+        rootView = view
         onRootViewReady()
     }
 
     abstract fun onRootViewReady()
-    @get:LayoutRes
-    abstract val layoutResId: Int
+    @LayoutRes
+    abstract fun getLayoutId(): Int
 }

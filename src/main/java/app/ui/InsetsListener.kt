@@ -8,20 +8,20 @@ import com.caldazo.walkr.base.ThemeActivity
 
 class InsetsListener(val activity: ThemeActivity) : OnApplyWindowInsetsListener {
     override fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
-        val insets = windowInsets.a.f(7)
+        val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
         val statusBar = activity.findViewById<View>(R.id.status_bar)
         val stLp = statusBar.layoutParams
         // With swipe enabled the status bar spacer collapses to 0 height.
         if (activity.isSwipeEnabled()) {
             stLp.height = 0
         } else {
-            stLp.height = insets.b_2
+            stLp.height = insets.top
         }
         // LayoutParams are assigned back so the new height triggers a layout pass.
         statusBar.layoutParams = stLp
         val navigationBar = activity.findViewById<View>(R.id.navigation_bar)
         val nbLp = navigationBar.layoutParams
-        nbLp.height = insets.d
+        nbLp.height = insets.bottom
         navigationBar.layoutParams = nbLp
         // The insets are returned as they are, so other views still receive them.
         return windowInsets

@@ -1,11 +1,12 @@
 package app.ui
 
 import androidx.recyclerview.widget.RecyclerView
+import com.caldazo.walkr.base.BaseListFragment
 import com.caldazo.walkr.base.BaseListActivity
 
 /**
  * kind 0 only tracks expanded for a BaseListActivity. Other kinds also fade a
- * BaseRecyclerFragment's animatedView.
+ * BaseListFragment's getFloatView().
  */
 class ScrollVisibilityListener(val kind: Int, val target: Any) : RecyclerView.OnScrollListener() {
     var scrollDistance = 0
@@ -45,7 +46,7 @@ class ScrollVisibilityListener(val kind: Int, val target: Any) : RecyclerView.On
                 }
             }
             else -> {
-                val frag = target as BaseRecyclerFragment
+                val frag = target as BaseListFragment
 
                 if (dy > 0 && !expanded || dy < 0 && expanded) return
                 else if (dy > 0 && scrollDistance < 0 || dy < 0 && scrollDistance > 0) {
@@ -57,7 +58,7 @@ class ScrollVisibilityListener(val kind: Int, val target: Any) : RecyclerView.On
                         // scrolled far enough to hide the views
                         expanded = false
                         scrollDistance = 0
-                        // Without an animatedView nothing fades, but expanded still flips.
+                        // Without a float view nothing fades, but expanded still flips.
                         if (frag.ensureAnimators()) {
                             frag.targetVisible = false
                             // A fade starts only when neither animator is running. Otherwise the

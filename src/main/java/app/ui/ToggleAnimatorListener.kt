@@ -3,16 +3,17 @@ package app.ui
 import android.animation.Animator
 import android.view.View
 import com.caldazo.walkr.base.BaseListActivity
+import com.caldazo.walkr.base.BaseListFragment
 
 /**
- * type 0 casts target to BaseListActivity and any other value casts it to BaseRecyclerFragment, so
+ * type 0 casts target to BaseListActivity and any other value casts it to BaseListFragment, so
  * a mismatched target fails with ClassCastException.
  */
 class ToggleAnimatorListener(val type: Int, val target: Any) : Animator.AnimatorListener {
     override fun onAnimationStart(animation: Animator) {
         when (type) {
             0 -> { target as BaseListActivity }
-            else -> { (target as BaseRecyclerFragment).animatedView?.visibility = View.VISIBLE }
+            else -> { (target as BaseListFragment).getFloatView()?.visibility = View.VISIBLE }
         }
     }
 
@@ -31,7 +32,7 @@ class ToggleAnimatorListener(val type: Int, val target: Any) : Animator.Animator
                 }
             }
             else -> {
-                val frag = target as BaseRecyclerFragment
+                val frag = target as BaseListFragment
                 // A scroll may have changed targetVisible while this fade ran. If so, the opposite
                 // fade is chained now.
                 if (frag.currentVisible != frag.targetVisible) {
@@ -47,8 +48,8 @@ class ToggleAnimatorListener(val type: Int, val target: Any) : Animator.Animator
                 } else {
                     // Once settled, the final visibility follows currentVisible. INVISIBLE keeps
                     // the view's layout space.
-                    if (frag.currentVisible) frag.animatedView?.visibility = View.VISIBLE
-                    else frag.animatedView?.visibility = View.INVISIBLE
+                    if (frag.currentVisible) frag.getFloatView()?.visibility = View.VISIBLE
+                    else frag.getFloatView()?.visibility = View.INVISIBLE
                 }
             }
         }

@@ -3,6 +3,7 @@ package app.ui2
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import com.caldazo.walkr.R
 import com.caldazo.walkr.popup.PopActionCallback
 import com.caldazo.walkr.view.BaseRecyclerAdapter
 import model.Model
@@ -35,7 +36,7 @@ class SwipeCallback(
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder,
     ): Int {
-        val position = viewHolder.c()
+        val position = viewHolder.adapterPosition
         // Headers and footers cannot be dragged. newPos turns the adapter position into a data
         // index by subtracting the header count.
         return if (!adapter.isHeaderOrFooter(position) && position >= adapter.headers.size) {

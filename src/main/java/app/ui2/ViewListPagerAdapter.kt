@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
 
-class ViewListPagerAdapter(val views: ArrayList<Any>) : PagerAdapter() {
+class ViewListPagerAdapter(val views: ArrayList<out Any>) : PagerAdapter() {
     override fun isViewFromObject(view: View, obj: Any): Boolean {
         return view == obj
     }

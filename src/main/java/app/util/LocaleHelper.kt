@@ -5,7 +5,6 @@ import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Build
 import android.os.LocaleList
-import com.google.android.material.datepicker.L_2
 import java.util.Locale
 
 object LocaleHelper {
@@ -17,7 +16,7 @@ object LocaleHelper {
         val def = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Locale.getDefault()
         } else {
-            L_2.e(LocaleList.getDefault())
+            LocaleList.getDefault().get(0)
         }
         var lang = def.language
         if (def.country.isNotEmpty()) {
@@ -30,7 +29,7 @@ object LocaleHelper {
         val def: Locale = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Locale.getDefault()
         } else {
-            L_2.e(LocaleList.getDefault())
+            LocaleList.getDefault().get(0)
         }
 
         def.displayLanguage

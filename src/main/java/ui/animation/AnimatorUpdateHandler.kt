@@ -2,15 +2,11 @@ package ui.animation
 
 import android.animation.ValueAnimator
 import android.view.View
-import androidx.appcompat.app.L_2
 import com.caldazo.walkr.growth.GrowthAppActivity
 import com.caldazo.walkr.theme.ThemeLoadingJumpView
 import com.caldazo.walkr.theme.ThemeProgressbar
 import com.caldazo.walkr.view.RippleAnimation
 import com.caldazo.walkr.view.tab.HomeTabGrayLayout
-import com.google.android.material.textfield.k_2
-import com.google.android.material.textfield.q_2
-import widget.RadioGroupController
 
 /**
  * Update listener shared by several animations; [type] selects the update and [obj] is the animated target.
@@ -20,21 +16,12 @@ class AnimatorUpdateHandler(
     @JvmField val obj: Any
 ) : ValueAnimator.AnimatorUpdateListener {
 
-    /**
-     * This constructor always builds type 1 with the controller as target; the view argument is
-     * not kept.
-     */
-    constructor(controller: RadioGroupController, view: View) : this(1, controller)
-
     override fun onAnimationUpdate(animation: ValueAnimator) {
         when (type) {
             // Slides in from the left: translationX goes from -30 at fraction 0 to 0 at fraction
             // 1, so fraction 0.5 gives -15.
             0 -> {
                 (this.obj as View).translationX = (1.0f - animation.animatedFraction) * -30.0f
-            }
-            1 -> {
-                (((this.obj as RadioGroupController).host as L_2).d.parent as View).invalidate()
             }
             2 -> {
                 // The animated value is truncated and added to startRadius, so 12.7 with
@@ -43,11 +30,6 @@ class AnimatorUpdateHandler(
                 val rippleAnimation = this.obj as RippleAnimation
                 rippleAnimation.radius = currentVal + rippleAnimation.startRadius
                 rippleAnimation.postInvalidate()
-            }
-            3 -> {
-                val delegate: q_2 = this.obj as k_2
-                val currentVal = animation.animatedValue as Float
-                delegate.d.alpha = currentVal
             }
             4 -> {
                 val activity = this.obj as GrowthAppActivity
@@ -78,10 +60,10 @@ class AnimatorUpdateHandler(
             }
             6 -> {
                 val progressbar = this.obj as ThemeProgressbar
-                val start = progressbar.fromProgress.toFloat()
+                val start = progressbar.lastProgress.toFloat()
                 // Interpolates between the two ends: from 20, to 60 and value 0.25 give 30.
                 val current = (animation.animatedValue as Float) *
-                    (progressbar.toProgress - progressbar.fromProgress) + start
+                    (progressbar.progress - progressbar.lastProgress) + start
                 val height = progressbar.height
                 val width = progressbar.width
                 val rect = progressbar.progressRect
@@ -90,22 +72,22 @@ class AnimatorUpdateHandler(
                 if (height > width) {
                     // With both ends at 0 the bar is drawn empty, and the minimum length is not
                     // applied.
-                    if (progressbar.toProgress == 0L && progressbar.fromProgress == 0L) {
+                    if (progressbar.progress == 0L && progressbar.lastProgress == 0L) {
                         rect.top = progressbar.height.toFloat()
                     } else {
                         val barHeight = progressbar.height.toFloat()
                         val scale = progressbar.height.toFloat()
                         // For example, 30 of maxProgress 100 on a 200 px bar gives 60 px filled.
-                        val filled = current / progressbar.maxProgress * scale
+                        val filled = current / progressbar.max * scale
                         // the bar never gets shorter than its width
                         val minSize = progressbar.width.toFloat()
                         rect.top = barHeight - (if (filled < minSize) minSize else filled)
                     }
-                } else if (progressbar.toProgress == 0L && progressbar.fromProgress == 0L) {
+                } else if (progressbar.progress == 0L && progressbar.lastProgress == 0L) {
                     rect.right = 0.0f
                 } else {
                     val scale = progressbar.width.toFloat()
-                    val filled = current / progressbar.maxProgress * scale
+                    val filled = current / progressbar.max * scale
                     // the bar never gets narrower than its height
                     val minSize = progressbar.height.toFloat()
                     rect.right = if (filled < minSize) minSize else filled
@@ -113,11 +95,12 @@ class AnimatorUpdateHandler(
                 progressbar.invalidate()
             }
             else -> {
-                // Every type above 6 lands here.
+                // Every type above 6 lands here. The value runs 1 to 0, from the tab shown to the
+                // tab picked.
                 val layout = this.obj as HomeTabGrayLayout
-                val targetIndex = layout.targetIndex
-                val currentIndex = layout.currentIndex
-                layout.updateIndicator(animation.animatedValue as Float, targetIndex, currentIndex)
+                val targetIndex = layout.currentIndex
+                val currentIndex = layout.previousIndex
+                layout.updateTabTransition(animation.animatedValue as Float, targetIndex, currentIndex)
             }
         }
     }

@@ -2,8 +2,8 @@ package com.caldazo.baymax;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.O_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.listener.MiscActionHandler;
 import app.theme3.ThemeManager;
@@ -35,8 +35,8 @@ public final class HomeActivity extends ThemeActivity {
         super.onCreate(bundle);
         // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while this window is visible.
         getWindow().addFlags(128);
-        O_2 fragmentManager = m();
-        a_2 transaction = new a_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         Bundle args = new Bundle();
         // The launching intent's action becomes "home_index". It is null when the intent carries
@@ -44,9 +44,9 @@ public final class HomeActivity extends ThemeActivity {
         args.putString("home_index", getIntent().getAction());
 
         HomeFragment homeFragment = new HomeFragment();
-        homeFragment.N(args);
-        transaction.g(containerId, homeFragment, null);
-        transaction.d(false);
+        homeFragment.setArguments(args);
+        transaction.replace(containerId, homeFragment, null);
+        transaction.commit();
         observe(Config.languageFlow, new MiscActionHandler(0));
         observe(Config.worldFlow, new MiscActionHandler(1));
     }

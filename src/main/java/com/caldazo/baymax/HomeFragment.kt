@@ -18,8 +18,8 @@ import com.caldazo.disney.R
 import com.caldazo.walkr.sheet.SheetTabClickListener
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.view.tab.HomeTabGrayLayout
-import com.caldazo.baymax.HomeAdapter.HomeTabs
-import kotlin.sequences.i_2
+import app.listener.HomePagerAdapter.HomeTabs
+import util.AppPrefs
 
 class HomeFragment : Fragment() {
     private lateinit var viewPager: ViewPager
@@ -36,7 +36,7 @@ class HomeFragment : Fragment() {
         this.viewPager.adapter = homePagerAdapter
         // A limit equal to the tab count keeps every page retained while switching tabs.
         this.viewPager.offscreenPageLimit = HomeTabs.entries.size
-        val currentTab = i_2.a?.getString("KEY_CURRENT_TAB", "TAB_CLOCK") ?: "TAB_CLOCK"
+        val currentTab = AppPrefs.sp?.getString("KEY_CURRENT_TAB", "TAB_CLOCK") ?: "TAB_CLOCK"
         // Stored names differ from tab names: "TAB_TIMER" means FOCUS and "TAB_STOPWATCH" means
         // TIMER. This must stay the inverse of onPause. Missing or unknown values fall back to
         // CLOCK.
@@ -54,9 +54,9 @@ class HomeFragment : Fragment() {
         // Tabs index HomeTabs.entries, so the adapter count must not exceed the number of entries.
         for (i2 in 0 until homePagerAdapter.count) {
             val view2 = LayoutInflater.from(tabContainer.context).inflate(R.layout.meta_tab, tabContainer, false)
-            view2.findViewById<ThemeIcon>(R.id.tab_icon).imageResId = HomeTabs.entries[i2].iconId
-            view2.findViewById<ThemeIcon>(R.id.tab_icon_bg).imageResId = HomeTabs.entries[i2].iconId
-            view2.findViewById<TextView>(R.id.tab_title).text = when (HomeTabs.entries[i2]) {
+            view2.findViewById<ThemeIcon>(R.id.tab_item_icon_on).imageResId = HomeTabs.entries[i2].iconId
+            view2.findViewById<ThemeIcon>(R.id.tab_item_icon_off).imageResId = HomeTabs.entries[i2].iconId
+            view2.findViewById<TextView>(R.id.tab_item_text).text = when (HomeTabs.entries[i2]) {
                 HomeTabs.CLOCK -> TimeFormatter.appContext().getString(R.string.clock_title)
                 HomeTabs.TIMER -> TimeFormatter.appContext().getString(R.string.title_stopwatch)
                 HomeTabs.FOCUS -> TimeFormatter.appContext().getString(R.string.focus_title)
@@ -104,8 +104,8 @@ class HomeFragment : Fragment() {
                 }
             }
         }
-        // This is saved before super.onPause(). When i_2.a is null, nothing is stored.
-        i_2.a?.edit()?.putString("KEY_CURRENT_TAB", value)?.apply()
+        // This is saved before super.onPause(). When AppPrefs.sp is null, nothing is stored.
+        AppPrefs.sp?.edit()?.putString("KEY_CURRENT_TAB", value)?.apply()
         super.onPause()
     }
 }

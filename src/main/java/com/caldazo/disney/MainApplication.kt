@@ -15,22 +15,21 @@ import com.caldazo.noise.SoundCatalog
 import com.caldazo.noise.SoundManager
 
 import display.SystemTheme
-import entity.WorldClock
-import shared.AppUtils
+import com.caldazo.disney.model.WorldClock
 import app.theme3.ThemeManager
 import themeconfig.ThemeConfig
 
 import java.util.ArrayList
 import java.util.Locale
 
-import kotlin.sequences.i_2
+import util.AppPrefs
 
 class MainApplication : Application() {
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
         // The preference store is set before anything else, so later reads in onCreate and in
         // Config can see it. Every read below falls back to a default when it is null.
-        i_2.a = base.getSharedPreferences("com.caldazo.disney", 0)
+        AppPrefs.sp = base.getSharedPreferences("com.caldazo.disney", 0)
         MultiDex.install(this)
         instance = this
     }
@@ -40,25 +39,25 @@ class MainApplication : Application() {
         // init db
         Config.dbHelper = ClockDatabase(this)
         // 初始化计时器
-        TimerRegistry.timers = ArrayList()
+        TimerRegistry.pending = ArrayList()
         val handler = Handler()
         TimerRegistry.handler = handler
         // The timer list and handler are assigned to the registry before the first tick is posted.
         // Handler() binds to this thread's looper, which is the main thread here.
-        handler.post(TimerRegistry.tick)
+        handler.post(TimerRegistry.worker)
         // 加载音效
         SoundManager.sounds = SoundCatalog.sounds
 
         // 默认世界时钟
-        val ctx = AppUtils.getApplication()
+        val ctx = this
         // A missing flag and a null store both count as not yet built. The three default zones are
         // then inserted, and the flag is set so this runs once.
-        if (i_2.a?.getBoolean("KEY_WORLD_BUILD", false) != true) {
+        if (AppPrefs.sp?.getBoolean("KEY_WORLD_BUILD", false) != true) {
             ClockManager.saveWorldClocks(ctx)
             Config.dbHelper.insertClock(Config.dbHelper.findWorldClockByZone("America/New_York"))
             Config.dbHelper.insertClock(Config.dbHelper.findWorldClockByZone("Europe/London"))
             Config.dbHelper.insertClock(Config.dbHelper.findWorldClockByZone("Asia/Shanghai"))
-            val prefs = i_2.a
+            val prefs = AppPrefs.sp
             if (prefs != null) {
                 val editor = prefs.edit()
                 editor.putBoolean("KEY_WORLD_BUILD", true)
@@ -67,18 +66,18 @@ class MainApplication : Application() {
         }
 
         // 语言变化刷新世界时钟名字
-        val ctx2 = AppUtils.getApplication()
+        val ctx2 = this
         // Only the language code is compared, so a region change alone (en-US to en-GB) does not
         // trigger a rename.
         val sysLang = Locale.getDefault().language
-        val lastLang = i_2.a?.getString("KEY_WORLD_LANGUAGE", "en") ?: "en"
+        val lastLang = AppPrefs.sp?.getString("KEY_WORLD_LANGUAGE", "en") ?: "en"
         if (!sysLang.equals(lastLang)) {
             ClockManager.saveWorldClocks(ctx2)
             val dbHelper = Config.dbHelper
             // Clocks are read into memory first, because the table is cleared before the renamed
             // rows are written back.
             val worldClocks = dbHelper.loadWorldClocks()
-            val database = dbHelper.database
+            val database = dbHelper.writableDatabase
             database.delete("table_clock", null, null)
             val renamedClocks = ArrayList<WorldClock>()
             for (worldClock in worldClocks) {
@@ -103,11 +102,13 @@ class MainApplication : Application() {
 
         // 主题管理
         ThemeManager.config = ThemeConfig(8)
-        ThemeManager.context = this
+        ThemeManager.app = this
         ThemeManager.themeName = "theme_red"
         ThemeManager.systemTheme = SystemTheme.detect()
         ThemeManager.savedTheme = ThemeManager.config.readTheme()
-        ThemeManager.applyTheme(ThemeManager.systemTheme, ThemeManager.themeName)
+        ThemeManager.setTheme(ThemeManager.systemTheme, ThemeManager.themeName)
+        // Later changes of the system's night mode reach the theme through SystemTheme.
+        registerComponentCallbacks(SystemTheme)
     }
 
     companion object {

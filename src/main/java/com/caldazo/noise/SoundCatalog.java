@@ -1,8 +1,7 @@
 package com.caldazo.noise;
 
 import java.util.ArrayList;
-
-import kotlin.collections.ArrayAsCollection;
+import java.util.Arrays;
 
 public abstract class SoundCatalog {
     public static final ArrayList<SoundBean> sounds;
@@ -33,6 +32,6 @@ public abstract class SoundCatalog {
         };
         // The result is a mutable ArrayList held in a static field, so any change to it is seen by
         // every reader of sounds.
-        sounds = new ArrayList<>(new ArrayAsCollection(beans, true));
+        sounds = new ArrayList<>(Arrays.asList(beans));
     }
 }

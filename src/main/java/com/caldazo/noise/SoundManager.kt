@@ -19,6 +19,7 @@ object SoundManager {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     val playState = MutableSharedFlow<String>()
+    @JvmField
     var sounds = ArrayList<SoundBean>()
     var currentId = ""
 
@@ -39,7 +40,7 @@ object SoundManager {
                 break
             }
         }
-        AppSettings.appScope.launch { playState.emit("state_playing") }
+        AppSettings.scope.launch { playState.emit("state_playing") }
     }
     
     fun stopSound() {
@@ -55,7 +56,7 @@ object SoundManager {
         secondaryPlayer?.stop()
         secondaryPlayer?.release()
         secondaryPlayer = null
-        AppSettings.appScope.launch { playState.emit("state_pausing") }
+        AppSettings.scope.launch { playState.emit("state_pausing") }
     }
 
     /**

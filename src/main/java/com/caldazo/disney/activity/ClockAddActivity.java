@@ -2,8 +2,8 @@ package com.caldazo.disney.activity;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.O_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.theme3.ThemeManager;
 import com.caldazo.disney.fragment.ClockAddFragment;
@@ -32,11 +32,11 @@ public final class ClockAddActivity extends ThemeActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        O_2 fragmentManager = m();
-        a_2 transaction = new a_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // A new fragment is built on every onCreate, whether or not a saved bundle was passed.
         ClockAddFragment clockAddFragment = new ClockAddFragment();
-        transaction.g(containerId, clockAddFragment, null);
-        transaction.d(false);
+        transaction.replace(containerId, clockAddFragment, null);
+        transaction.commit();
     }
 }

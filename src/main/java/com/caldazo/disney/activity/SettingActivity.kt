@@ -13,20 +13,20 @@ import util.CheckedListener
 import java.util.ArrayList
 
 class SettingActivity : SwipeActivity() {
-    override fun initItems() {
+    override fun onContentReady() {
         val listAdapter = PresenterListAdapter(0)
-        listView.adapter = listAdapter
+        recyclerView.adapter = listAdapter
         // Rows are fixed in this order: header, the 24-hour switch, a group, then the footer.
         listAdapter.setData(ArrayList<Model>().also { data ->
             data.add(Model(ViewTypes.SETTING_HEADER, SettingItemBean()))
             // The switch starts from the stored 24-hour value, which reads false when no
             // preference store exists.
             data.add(Model(ViewTypes.SETTING_SWITCH, SettingItemBean(
-                iconRes = R.drawable.ic_time,
+                icon = R.drawable.ic_time,
                 title = getString(R.string.setting_time),
-                desc = getString(R.string.setting_time_desc),
-                isChecked = Config.is24Hour(),
-                listener = CheckedListener(0)
+                content = getString(R.string.setting_time_desc),
+                isChecked = Config.is24Hour,
+                check = CheckedListener(0)
             )))
             data.add(Model(ViewTypes.SETTING_GROUP, SettingItemBean()))
             data.add(Model(ViewTypes.SETTING_FOOTER, SettingItemBean()))

@@ -27,7 +27,7 @@ class SoundActivity : BaseListActivity() {
 
     override fun createAdapter() = PresenterListAdapter(0)
 
-    override fun setupLayoutManager() {
+    override fun onViewsReady() {
         findViewById<View>(R.id.app_header_back).setOnClickListener(ClickHandler(1, this))
         recyclerView.layoutManager = MixedLayoutManager(
             recyclerView,
@@ -35,7 +35,7 @@ class SoundActivity : BaseListActivity() {
         )
     }
 
-    override fun loadSounds() {
+    override fun onSetupComplete() {
         val data = ArrayList<Model>()
         // There is one row per entry, in catalog order. SoundManager.sounds is filled in the
         // application's onCreate, which runs before any activity. An empty catalog gives an empty

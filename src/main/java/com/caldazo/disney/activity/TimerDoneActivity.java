@@ -10,7 +10,7 @@ import com.caldazo.walkr.base.ThemeActivity;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import kotlin.sequences.i_2;
+import util.AppPrefs;
 
 public final class TimerDoneActivity extends ThemeActivity {
     public final MediaPlayer player = new MediaPlayer();
@@ -32,10 +32,10 @@ public final class TimerDoneActivity extends ThemeActivity {
         super.onCreate(bundle);
         setContentView(2131492901);
 
-        i_2.d("KEY_TIMER_STATE", "TIMER_STATE_INIT");
-        i_2.c("KEY_TIMER_TOTAL", 0L);
-        i_2.c("KEY_TIMER_CURSOR", 0L);
-        i_2.c("KEY_TIMER_PROGRESS", 0L);
+        AppPrefs.putString("KEY_TIMER_STATE", "TIMER_STATE_INIT");
+        AppPrefs.putLong("KEY_TIMER_TOTAL", 0L);
+        AppPrefs.putLong("KEY_TIMER_CURSOR", 0L);
+        AppPrefs.putLong("KEY_TIMER_PROGRESS", 0L);
 
         findViewById(2131296422).setOnClickListener(new ActionClickListener(0, this));
     }

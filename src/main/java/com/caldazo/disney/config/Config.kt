@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-import kotlin.sequences.i_2
+import util.AppPrefs
 
 object Config {
     lateinit var dbHelper: ClockDatabase
@@ -23,25 +23,24 @@ object Config {
      * The initial value is read when Config is first touched, so the preference store must already
      * be set or the value starts as false.
      */
-    val is24HourFlow = MutableStateFlow(is24Hour())
+    val is24HourFlow = MutableStateFlow(is24Hour)
     val clockListFlow = MutableSharedFlow<Any>()
     val timerFlow = MutableSharedFlow<Any>()
     val soundFlow = MutableSharedFlow<Any>()
     val themeFlow = MutableSharedFlow<Any>()
-    val languageFlow = MutableSharedFlow<Any>()
-    val worldFlow = MutableSharedFlow<Any>()
+    @JvmField val languageFlow = MutableSharedFlow<Any>()
+    @JvmField val worldFlow = MutableSharedFlow<Any>()
     val alarmFlow = MutableSharedFlow<Any>()
 
-    fun is24Hour(): Boolean {
-        return i_2.a?.getBoolean("KEY_24_HOUR", false) ?: false
-    }
+    val is24Hour: Boolean
+        get() = AppPrefs.sp?.getBoolean("KEY_24_HOUR", false) ?: false
 
     /**
      * The preference is written asynchronously via apply, then the value is emitted. A StateFlow
      * ignores an emit equal to its current value.
      */
     fun set24Hour(is24Hour: Boolean) {
-        val prefs = i_2.a
+        val prefs = AppPrefs.sp
         if (prefs != null) {
             val editor = prefs.edit()
             editor.putBoolean("KEY_24_HOUR", is24Hour)
@@ -51,4 +50,7 @@ object Config {
             is24HourFlow.emit(is24Hour)
         }
     }
+
+    /** Stand-in for the store's purchase state: no billing service is built in, so it answers unpaid. */
+    fun isPremium(): Boolean = false
 }

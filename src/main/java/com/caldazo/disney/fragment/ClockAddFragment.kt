@@ -13,7 +13,7 @@ import com.caldazo.disney.R
 import com.caldazo.disney.config.Config
 import com.caldazo.disney.manager.ClockManager
 
-import entity.WorldClock
+import com.caldazo.disney.model.WorldClock
 import listing.ItemType
 import model.Model
 import shared.ViewTypes
@@ -41,24 +41,24 @@ class ClockAddFragment : DisneyListFragment() {
         showClocks(Config.dbHelper.loadWorldClockList())
     }
 
-    override fun C() {
-        super.C()
+    override fun onResume() {
+        super.onResume()
         val newController = SearchController()
         clockPresenter = newController
         // The callback is held weakly, so the controller does not keep it alive.
-        newController.listeners.add(WeakReference(presenterCallback))
+        newController.resultListeners.add(WeakReference(presenterCallback))
         val controller = clockPresenter!!
         val editText = searchEdit
         // The guard keeps repeated calls from queuing a second delayed message while a search is
         // already running.
-        if (!controller.isSearching) {
-            controller.isSearching = true
-            controller.editText = editText
-            val handler = controller.handler
+        if (!controller.active) {
+            controller.active = true
+            controller.searchInput = editText
+            val handler = controller.queryHandler
             val message = handler.obtainMessage()
             message.what = 1000
             handler.sendMessageDelayed(message, 500L)
-            val iterator = controller.listeners.iterator()
+            val iterator = controller.resultListeners.iterator()
             while (iterator.hasNext()) {
                 val reference = iterator.next()
                 // 仅确认监听者仍然存在
@@ -69,11 +69,11 @@ class ClockAddFragment : DisneyListFragment() {
         }
     }
 
-    override fun B() {
-        super.B()
+    override fun onPause() {
+        super.onPause()
         // The controller is assumed to exist already; the !! throws if C has not run.
         val presenter = clockPresenter!!
-        val iterator = presenter.listeners.iterator()
+        val iterator = presenter.resultListeners.iterator()
         while (iterator.hasNext()) {
             // Only the first reference to this fragment's callback is removed.
             if (iterator.next().get() === presenterCallback) {
@@ -82,11 +82,11 @@ class ClockAddFragment : DisneyListFragment() {
             }
         }
         val controller = clockPresenter!!
-        controller.lastText = null
-        controller.isSearching = false
+        controller.lastQuery = null
+        controller.active = false
         // Pending delayed messages are dropped so nothing fires after the search stops.
-        controller.handler.removeCallbacksAndMessages(null)
-        val listenerIterator = controller.listeners.iterator()
+        controller.queryHandler.removeCallbacksAndMessages(null)
+        val listenerIterator = controller.resultListeners.iterator()
         // This fragment's own callback was removed above, so only the other live listeners are
         // refreshed here.
         while (listenerIterator.hasNext()) {
@@ -99,15 +99,15 @@ class ClockAddFragment : DisneyListFragment() {
 
     /**
      * Clocks already added move to the top and keep their relative order. With A, B*, C, D*
-     * (starred = added), the result is B, D, A, C. A null entry throws at the !!.
+     * (starred = added), the result is B, D, A, C.
      */
-    fun showClocks(worldClockList: ArrayList<WorldClock?>) {
+    fun showClocks(worldClockList: ArrayList<WorldClock>) {
         val data = ArrayList<Model>()
         val addedClockList = ArrayList<Model>()
         for (worldClock in worldClockList) {
             val clockAddModel = Model(ItemType.CLOCK_ADD)
             clockAddModel.data = worldClock
-            if (ClockManager.hasClock(worldClock!!.stamp)) {
+            if (ClockManager.hasClock(worldClock.stamp)) {
                 addedClockList.add(clockAddModel)
             } else {
                 data.add(clockAddModel)

@@ -4,9 +4,9 @@ import app.listener.ClickHandler
 
 import android.view.View
 
-import callback.ClockFlowCollector
+import app.clock.WorldClockCallback
 
-import clockpage.ClockPagePresenter
+import app.clock2.DigitalClockPresenter
 
 import com.caldazo.disney.R
 import com.caldazo.disney.config.Config
@@ -35,14 +35,14 @@ class ClockFragment : DisneyListFragment() {
         floatView.setOnClickListener(floatClickListener)
         val presenter = PresenterHolder(requireView())
         floatPresenter = presenter
-        presenter.add(ClockPagePresenter())
+        presenter.add(DigitalClockPresenter())
         // The page presenter is added first, then bound with no data.
         floatPresenter!!.bind(null)
 
         // The clock-list and timer events each get their own collector; the second argument tells
         // them apart.
-        collectFlow(Config.clockListFlow, ClockFlowCollector(this, 0))
-        collectFlow(Config.timerFlow, ClockFlowCollector(this, 1))
+        collectFlow(Config.clockListFlow, WorldClockCallback(this, 0))
+        collectFlow(Config.timerFlow, WorldClockCallback(this, 1))
     }
 
     override fun refreshData() {
@@ -66,8 +66,8 @@ class ClockFragment : DisneyListFragment() {
         adapter.setData(list)
     }
 
-    override fun x() {
-        super.x()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // This unbinds the presenter bound in initViews; the !! throws if initViews never ran.
         floatPresenter!!.unbind()
     }

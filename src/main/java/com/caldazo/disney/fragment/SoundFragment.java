@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import model.Model;
 
-import util.DisplayUtils;
+import util.DisplayUtil;
 
 public class SoundFragment extends BaseListFragment {
     @Override
@@ -26,14 +26,14 @@ public class SoundFragment extends BaseListFragment {
     }
 
     @Override
-    public final void initView() {
+    public final void initViews() {
         // The same converted value of 16 is passed for both spacing arguments of the layout
         // manager.
-        getRecyclerView().setLayoutManager(new MixedLayoutManager(getRecyclerView(), DisplayUtils.toPixels(1, (float) 16), DisplayUtils.toPixels(1, (float) 16)));
+        getRecyclerView().setLayoutManager(new MixedLayoutManager(getRecyclerView(), DisplayUtil.toPixel(1, (float) 16), DisplayUtil.toPixel(1, (float) 16)));
     }
 
     @Override
-    public final void loadData() {
+    public final void refreshData() {
         // One Model is built per sound, in SoundManager.sounds order. An empty sound list gives
         // the adapter an empty list.
         ArrayList arrayList = new ArrayList();

@@ -6,14 +6,13 @@ import com.caldazo.walkr.presenter.PresenterHolder;
 
 public final class StopwatchFragment extends DisneyListFragment {
     /**
-     * This stays null until initView runs, so B and C check it before use.
+     * This stays null until initViews runs, so onPause and onResume check it before use.
      */
     public PresenterHolder presenter;
 
     @Override
-    public final void B() {
-        // marks the lifecycle callback as handled
-        E = true;
+    public final void onPause() {
+        super.onPause();
         // The field is copied to a local so the null check and the call use the same holder.
         PresenterHolder presenterHolder = presenter;
         if (presenterHolder != null) {
@@ -22,9 +21,8 @@ public final class StopwatchFragment extends DisneyListFragment {
     }
 
     @Override
-    public final void C() {
-        // marks the lifecycle callback as handled
-        E = true;
+    public final void onResume() {
+        super.onResume();
         PresenterHolder presenterHolder = presenter;
         if (presenterHolder != null) {
             // The holder is rebound with null as its data.
@@ -38,9 +36,9 @@ public final class StopwatchFragment extends DisneyListFragment {
     }
 
     @Override
-    public final void initView() {
-        // The holder is stored in the field before the presenter is added, so B and C reach the
-        // same holder.
+    public final void initViews() {
+        // The holder is stored in the field before the presenter is added, so onPause and onResume
+        // reach the same holder.
         PresenterHolder presenterHolder = presenter = new PresenterHolder(getRootView());
         StopwatchPresenter stopwatchPresenter = new StopwatchPresenter();
         // The click listener keeps a reference to the presenter it is attached to.

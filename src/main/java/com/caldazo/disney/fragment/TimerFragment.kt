@@ -22,17 +22,17 @@ class TimerFragment : Fragment() {
     }
 
     /**
-     * TimerManager runs only between C and B: C starts it and B pauses it, so each call is matched
-     * by the other.
+     * The countdown's state is saved when the tab pauses and reloaded when it resumes, so the
+     * presenters' restore from preferences sees it.
      */
-    override fun B() {
-        super.B()
-        TimerManager.pause()
+    override fun onPause() {
+        super.onPause()
+        TimerManager.saveState()
     }
 
-    override fun C() {
-        super.C()
-        TimerManager.start()
+    override fun onResume() {
+        super.onResume()
+        TimerManager.restoreState()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -4,18 +4,18 @@ import android.content.ContentValues
 import com.caldazo.disney.MainApplication
 import com.caldazo.disney.R
 import com.caldazo.disney.config.Config
-import model.WorldClock
-import kotlin.sequences.i_2
+import com.caldazo.disney.model.WorldClock
+import util.AppPrefs
 import kotlinx.coroutines.launch
 import java.util.Locale
 
 object ClockManager {
 
     /**
-     * Loaded from the database once, when the object is first used; later changes go through
-     * addClock and removeClock.
+     * Loaded from the database once, when first read (after MainApplication's default and renamed
+     * clocks are written); later changes go through addClock and removeClock.
      */
-    val clocks = ArrayList(Config.dbHelper.loadWorldClocks())
+    val clocks by lazy { ArrayList(Config.dbHelper.loadWorldClocks()) }
 
     fun saveWorldClocks(application: MainApplication) {
         val db = Config.dbHelper.writableDb
@@ -37,7 +37,7 @@ object ClockManager {
         cities.recycle()
         val language = Locale.getDefault().language
         // Stores the current language only when the prefs object is available.
-        val prefs = i_2.a
+        val prefs = AppPrefs.sp
         if (prefs != null) {
             val editor = prefs.edit()
             editor.putString("KEY_WORLD_LANGUAGE", language)

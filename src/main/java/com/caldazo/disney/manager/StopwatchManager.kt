@@ -1,12 +1,12 @@
 package com.caldazo.disney.manager
 
-import util.TimeFormatter
+import app.util.TimeFormatter
 import android.animation.ValueAnimator
 import android.content.ContentValues
 import android.widget.TextView
 import com.caldazo.disney.config.Config
-import model.StopwatchEntry
-import kotlin.sequences.i_2
+import com.caldazo.disney.model.StopwatchEntry
+import util.AppPrefs
 import kotlinx.coroutines.launch
 
 object StopwatchManager {
@@ -26,7 +26,9 @@ object StopwatchManager {
         addUpdateListener(StopwatchAnimatorListener())
     }
     var points = arrayListOf<StopwatchEntry>()
-    var state = WatchManager.State.INIT
+    var state = State.INIT
+
+    enum class State { INIT, RUNNING, PAUSING }
 
     fun updateTime() {
         val currentTime = System.currentTimeMillis()
@@ -41,15 +43,15 @@ object StopwatchManager {
     }
 
     fun pause() {
-        if (state != WatchManager.State.RUNNING) {
+        if (state != State.RUNNING) {
             return
         }
         animator.cancel()
-        state = WatchManager.State.PAUSING
+        state = State.PAUSING
     }
 
     fun recordLap() {
-        if (state != WatchManager.State.RUNNING) {
+        if (state != State.RUNNING) {
             return
         }
         val newPoint = StopwatchEntry().apply {
@@ -64,6 +66,13 @@ object StopwatchManager {
         Config.scope.launch { savePoint(newPoint) }
     }
 
+    /**
+     * Sends the lap on themeFlow, where the open list adds its row; save() writes it to the table.
+     */
+    suspend fun savePoint(point: StopwatchEntry) {
+        Config.themeFlow.emit(point)
+    }
+
     fun reset() {
         elapsedTime = 0
         lapBase = 0
@@ -72,34 +81,34 @@ object StopwatchManager {
         animator.cancel()
         timeText?.text = TimeFormatter.format(elapsedTime)
         lapText?.text = TimeFormatter.format(elapsedTime)
-        state = WatchManager.State.INIT
+        state = State.INIT
     }
 
     fun restore() {
         points = ArrayList(Config.dbHelper.loadStopwatches())
-        when (i_2.a?.getString("KEY_STOPWATCH_STATE", "STOPWATCH_STATE_INIT") ?: "STOPWATCH_STATE_INIT") {
+        when (AppPrefs.sp?.getString("KEY_STOPWATCH_STATE", "STOPWATCH_STATE_INIT") ?: "STOPWATCH_STATE_INIT") {
             "STOPWATCH_STATE_INIT" -> {
                 timeText?.text = TimeFormatter.format(0)
                 lapText?.text = TimeFormatter.format(0)
-                state = WatchManager.State.INIT
+                state = State.INIT
             }
             "STOPWATCH_STATE_PAUSING" -> {
-                elapsedTime = i_2.a?.getLong("KEY_STOPWATCH_TIME", 0L) ?: 0L
+                elapsedTime = AppPrefs.sp?.getLong("KEY_STOPWATCH_TIME", 0L) ?: 0L
                 // lapBase is rebuilt from the saved lap duration, e.g. time 90000 and duration
                 // 15000 give lapBase 75000.
                 lapBase = elapsedTime -
-                        (i_2.a?.getLong("KEY_STOPWATCH_DURATION", 0L) ?: 0L)
-                startTime = i_2.a?.getLong("KEY_STOPWATCH_START", System.currentTimeMillis())
+                        (AppPrefs.sp?.getLong("KEY_STOPWATCH_DURATION", 0L) ?: 0L)
+                startTime = AppPrefs.sp?.getLong("KEY_STOPWATCH_START", System.currentTimeMillis())
                     ?: System.currentTimeMillis()
-                state = WatchManager.State.PAUSING
+                state = State.PAUSING
                 timeText?.text = TimeFormatter.format(elapsedTime)
                 lapText?.text = TimeFormatter.format(elapsedTime - lapBase)
             }
             "STOPWATCH_STATE_RUNNING" -> {
-                elapsedTime = i_2.a?.getLong("KEY_STOPWATCH_TIME", 0L) ?: 0L
+                elapsedTime = AppPrefs.sp?.getLong("KEY_STOPWATCH_TIME", 0L) ?: 0L
                 lapBase = elapsedTime -
-                        (i_2.a?.getLong("KEY_STOPWATCH_DURATION", 0L) ?: 0L)
-                startTime = i_2.a?.getLong("KEY_STOPWATCH_START", System.currentTimeMillis())
+                        (AppPrefs.sp?.getLong("KEY_STOPWATCH_DURATION", 0L) ?: 0L)
+                startTime = AppPrefs.sp?.getLong("KEY_STOPWATCH_START", System.currentTimeMillis())
                     ?: System.currentTimeMillis()
                 // Adds the time since the saved startTime, so time while closed counts. start then
                 // resets startTime.
@@ -107,10 +116,10 @@ object StopwatchManager {
                 start()
             }
             else -> {
-                elapsedTime = i_2.a?.getLong("KEY_STOPWATCH_TIME", 0L) ?: 0L
+                elapsedTime = AppPrefs.sp?.getLong("KEY_STOPWATCH_TIME", 0L) ?: 0L
                 lapBase = elapsedTime -
-                        (i_2.a?.getLong("KEY_STOPWATCH_DURATION", 0L) ?: 0L)
-                startTime = i_2.a?.getLong("KEY_STOPWATCH_START", System.currentTimeMillis())
+                        (AppPrefs.sp?.getLong("KEY_STOPWATCH_DURATION", 0L) ?: 0L)
+                startTime = AppPrefs.sp?.getLong("KEY_STOPWATCH_START", System.currentTimeMillis())
                     ?: System.currentTimeMillis()
             }
         }
@@ -127,34 +136,34 @@ object StopwatchManager {
             cv.put("stopwatch_duration", it.duration)
             db.insert("table_stopwatch", null, cv)
         }
-        if (state == WatchManager.State.INIT) {
-            i_2.d("KEY_STOPWATCH_STATE", "STOPWATCH_STATE_INIT")
-            i_2.c("KEY_STOPWATCH_TIME", 0)
-            i_2.c("KEY_STOPWATCH_DURATION",0)
-            i_2.c("KEY_STOPWATCH_START", 0)
-        } else if (state == WatchManager.State.RUNNING) {
+        if (state == State.INIT) {
+            AppPrefs.putString("KEY_STOPWATCH_STATE", "STOPWATCH_STATE_INIT")
+            AppPrefs.putLong("KEY_STOPWATCH_TIME", 0)
+            AppPrefs.putLong("KEY_STOPWATCH_DURATION",0)
+            AppPrefs.putLong("KEY_STOPWATCH_START", 0)
+        } else if (state == State.RUNNING) {
             // Brings elapsedTime up to now, so the saved time and start match.
             updateTime()
-            i_2.d("KEY_STOPWATCH_STATE", "STOPWATCH_STATE_RUNNING")
-            i_2.c("KEY_STOPWATCH_TIME", elapsedTime)
-            i_2.c("KEY_STOPWATCH_DURATION", elapsedTime - lapBase)
-            i_2.c("KEY_STOPWATCH_START", startTime)
+            AppPrefs.putString("KEY_STOPWATCH_STATE", "STOPWATCH_STATE_RUNNING")
+            AppPrefs.putLong("KEY_STOPWATCH_TIME", elapsedTime)
+            AppPrefs.putLong("KEY_STOPWATCH_DURATION", elapsedTime - lapBase)
+            AppPrefs.putLong("KEY_STOPWATCH_START", startTime)
         } else {
-            i_2.d("KEY_STOPWATCH_STATE", "STOPWATCH_STATE_PAUSING")
-            i_2.c("KEY_STOPWATCH_TIME", elapsedTime)
-            i_2.c("KEY_STOPWATCH_DURATION", elapsedTime - lapBase)
-            i_2.c("KEY_STOPWATCH_START", startTime)
+            AppPrefs.putString("KEY_STOPWATCH_STATE", "STOPWATCH_STATE_PAUSING")
+            AppPrefs.putLong("KEY_STOPWATCH_TIME", elapsedTime)
+            AppPrefs.putLong("KEY_STOPWATCH_DURATION", elapsedTime - lapBase)
+            AppPrefs.putLong("KEY_STOPWATCH_START", startTime)
         }
     }
 
     fun start() {
-        if (state == WatchManager.State.RUNNING) {
+        if (state == State.RUNNING) {
             return
         }
         // Time spent paused is not counted, because updateTime measures from here.
         startTime = System.currentTimeMillis()
         animator.start()
-        state = WatchManager.State.RUNNING
+        state = State.RUNNING
     }
 
 }

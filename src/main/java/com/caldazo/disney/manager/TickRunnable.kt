@@ -51,7 +51,7 @@ class TickRunnable(val mode: Int) : Runnable {
                     TimerRegistry.selectedIndex = mins
                     for (pending in TimerRegistry.pending!!) {
                         if (pending.get() != null) {
-                            pending.get()!!.onMinuteTick()
+                            pending.get()!!.tick()
                         }
                     }
                 }
@@ -59,7 +59,7 @@ class TickRunnable(val mode: Int) : Runnable {
                     TimerRegistry.cursorIndex = hour
                     for (pending in TimerRegistry.pending!!) {
                         if (pending.get() != null) {
-                            pending.get()!!.onHourTick()
+                            pending.get()!!.updateAmPm()
                         }
                     }
                 }
@@ -69,4 +69,13 @@ class TickRunnable(val mode: Int) : Runnable {
         }
     }
 
+    // The countdown's remaining time goes out on alarmFlow, its end as "TIMER_DONE" on
+    // languageFlow.
+    private suspend fun tickUpdate() {
+        Config.alarmFlow.emit(TimerManager.totalTime - TimerManager.progressTime)
+    }
+
+    private suspend fun notifyNearEnd() {
+        Config.languageFlow.emit("TIMER_DONE")
+    }
 }

@@ -4,11 +4,13 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import kotlin.sequences.i_2;
+import util.AppPrefs;
 
 public abstract class TimerManager {
 
-    public static TimerManager$State state = TimerManager$State.INIT;
+    public enum State { INIT, RUNNING, PAUSING }
+
+    public static State state = State.INIT;
     public static long totalTime;
     /**
      * This is wall-clock milliseconds at the last start or accumulate. A value of 0 means there is
@@ -24,15 +26,15 @@ public abstract class TimerManager {
      * RUNNING.
      */
     public static final void pause() {
-        if (state != TimerManager$State.RUNNING) {
+        if (state != State.RUNNING) {
             return;
         }
         accumulate();
-        state = TimerManager$State.PAUSING;
+        state = State.PAUSING;
     }
 
     public static void reset() {
-        state = TimerManager$State.INIT;
+        state = State.INIT;
         // Zeroing cursorTime keeps accumulate a no-op until start sets the cursor again.
         cursorTime = 0;
         progressTime = 0;
@@ -40,7 +42,7 @@ public abstract class TimerManager {
     }
 
     public static final void restoreState() {
-        SharedPreferences preferences = i_2.a;
+        SharedPreferences preferences = AppPrefs.sp;
         String string;
         // If the preferences or the stored value are missing, the INIT string is used instead.
         if (preferences == null || (string = preferences.getString("KEY_TIMER_STATE", "TIMER_STATE_INIT")) == null) {
@@ -49,28 +51,28 @@ public abstract class TimerManager {
         // an unknown stored value keeps the current state
         switch (string) {
             case "TIMER_STATE_PAUSING":
-                state = TimerManager$State.PAUSING;
+                state = State.PAUSING;
                 break;
             case "TIMER_STATE_INIT":
-                state = TimerManager$State.INIT;
+                state = State.INIT;
                 break;
             case "TIMER_STATE_RUNNING":
-                state = TimerManager$State.RUNNING;
+                state = State.RUNNING;
                 break;
         }
         // PAUSING and RUNNING reload the same three values. Only RUNNING restarts ticking.
-        if (state == TimerManager$State.INIT) {
+        if (state == State.INIT) {
             totalTime = 0L;
             cursorTime = 0L;
             progressTime = 0L;
-        } else if (state == TimerManager$State.PAUSING) {
-            totalTime = i_2.b("KEY_TIMER_TOTAL");
-            cursorTime = i_2.b("KEY_TIMER_CURSOR");
-            progressTime = i_2.b("KEY_TIMER_PROGRESS");
-        } else if (state == TimerManager$State.RUNNING) {
-            totalTime = i_2.b("KEY_TIMER_TOTAL");
-            cursorTime = i_2.b("KEY_TIMER_CURSOR");
-            progressTime = i_2.b("KEY_TIMER_PROGRESS");
+        } else if (state == State.PAUSING) {
+            totalTime = AppPrefs.getLong("KEY_TIMER_TOTAL");
+            cursorTime = AppPrefs.getLong("KEY_TIMER_CURSOR");
+            progressTime = AppPrefs.getLong("KEY_TIMER_PROGRESS");
+        } else if (state == State.RUNNING) {
+            totalTime = AppPrefs.getLong("KEY_TIMER_TOTAL");
+            cursorTime = AppPrefs.getLong("KEY_TIMER_CURSOR");
+            progressTime = AppPrefs.getLong("KEY_TIMER_PROGRESS");
             // Everything queued on the handler is removed before posting, so a restore leaves
             // exactly one ticker queued.
             handler.removeCallbacksAndMessages(null);
@@ -79,30 +81,30 @@ public abstract class TimerManager {
     }
 
     public static final void saveState() {
-        if (state == TimerManager$State.INIT) {
-            i_2.d("KEY_TIMER_STATE", "TIMER_STATE_INIT");
-            i_2.c("KEY_TIMER_TOTAL", 0L);
-            i_2.c("KEY_TIMER_CURSOR", 0L);
-            i_2.c("KEY_TIMER_PROGRESS", 0L);
-        } else if (state == TimerManager$State.RUNNING) {
+        if (state == State.INIT) {
+            AppPrefs.putString("KEY_TIMER_STATE", "TIMER_STATE_INIT");
+            AppPrefs.putLong("KEY_TIMER_TOTAL", 0L);
+            AppPrefs.putLong("KEY_TIMER_CURSOR", 0L);
+            AppPrefs.putLong("KEY_TIMER_PROGRESS", 0L);
+        } else if (state == State.RUNNING) {
             // A running timer accumulates first so the saved progress includes the time up to the
             // save. This also moves the saved cursor to now.
             accumulate();
-            i_2.d("KEY_TIMER_STATE", "TIMER_STATE_RUNNING");
-            i_2.c("KEY_TIMER_TOTAL", totalTime);
-            i_2.c("KEY_TIMER_CURSOR", cursorTime);
-            i_2.c("KEY_TIMER_PROGRESS", progressTime);
-        } else if (state == TimerManager$State.PAUSING) {
-            i_2.d("KEY_TIMER_STATE", "TIMER_STATE_PAUSING");
-            i_2.c("KEY_TIMER_TOTAL", totalTime);
-            i_2.c("KEY_TIMER_CURSOR", cursorTime);
-            i_2.c("KEY_TIMER_PROGRESS", progressTime);
+            AppPrefs.putString("KEY_TIMER_STATE", "TIMER_STATE_RUNNING");
+            AppPrefs.putLong("KEY_TIMER_TOTAL", totalTime);
+            AppPrefs.putLong("KEY_TIMER_CURSOR", cursorTime);
+            AppPrefs.putLong("KEY_TIMER_PROGRESS", progressTime);
+        } else if (state == State.PAUSING) {
+            AppPrefs.putString("KEY_TIMER_STATE", "TIMER_STATE_PAUSING");
+            AppPrefs.putLong("KEY_TIMER_TOTAL", totalTime);
+            AppPrefs.putLong("KEY_TIMER_CURSOR", cursorTime);
+            AppPrefs.putLong("KEY_TIMER_PROGRESS", progressTime);
         }
     }
 
     public static final void start() {
-        TimerManager$State current = state;
-        TimerManager$State running = TimerManager$State.RUNNING;
+        State current = state;
+        State running = State.RUNNING;
         // Start needs a nonzero total and a state other than RUNNING. Otherwise nothing changes.
         if (current != running && totalTime != 0L) {
             cursorTime = System.currentTimeMillis();
@@ -110,6 +112,10 @@ public abstract class TimerManager {
             // The first tick comes one second after starting.
             handler.postDelayed(ticker, 1000L);
         }
+    }
+
+    public static void setTotal(long total) {
+        totalTime = total;
     }
 
     // adds the time passed since the cursor to the progress and moves the cursor to now

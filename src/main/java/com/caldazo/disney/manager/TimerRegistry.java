@@ -2,10 +2,11 @@ package com.caldazo.disney.manager;
 
 import android.os.Handler;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 public abstract class TimerRegistry {
-    public static ArrayList pending;
+    public static ArrayList<WeakReference<TickListener>> pending;
     /**
      * All three indices start at -1, which is outside any list position.
      */

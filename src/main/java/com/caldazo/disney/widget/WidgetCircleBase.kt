@@ -13,7 +13,7 @@ import android.graphics.RectF
 import android.util.TypedValue
 import android.widget.RemoteViews
 import com.caldazo.disney.R
-import util.DimensionUtils
+import util.DisplayUtil
 
 /**
  * The ring is a 160dp disc under a 140dp disc, leaving a 10dp colored band. Text and pill colors
@@ -31,14 +31,14 @@ abstract class WidgetCircleBase : AppWidgetProvider() {
             val views = RemoteViews(context.packageName, R.layout.widget_ui_circle)
 
             // ring
-            views.setImageViewBitmap(R.id.widget_ui_accent, createCircleBitmap(DimensionUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 160), getRingColor(context)))
+            views.setImageViewBitmap(R.id.widget_ui_accent, createCircleBitmap(DisplayUtil.toPixel(TypedValue.COMPLEX_UNIT_DIP, 160f), getRingColor(context)))
             // background
-            views.setImageViewBitmap(R.id.widget_ui_foreground, createCircleBitmap(DimensionUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 140), getBackgroundColor(context)))
+            views.setImageViewBitmap(R.id.widget_ui_foreground, createCircleBitmap(DisplayUtil.toPixel(TypedValue.COMPLEX_UNIT_DIP, 140f), getBackgroundColor(context)))
             // battery bg, icon
-            val width = DimensionUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 100)
+            val width = DisplayUtil.toPixel(TypedValue.COMPLEX_UNIT_DIP, 100f)
             // Half the height as corner radius gives fully round ends: a 100×40dp pill with 20dp
             // radius.
-            val height = DimensionUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 40)
+            val height = DisplayUtil.toPixel(TypedValue.COMPLEX_UNIT_DIP, 40f)
             val cornerRadius = height.toFloat() / 2f
             val output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(output)

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.ScrollVisibilityListener
 import app.ui.ToggleAnimatorListener
 import com.caldazo.baymax.R
-import ui.clock.list.ClockListAdapter
+import app.adapter.PresenterListAdapter
 
 abstract class BaseListActivity: ThemeActivity() {
 
@@ -14,16 +14,16 @@ abstract class BaseListActivity: ThemeActivity() {
 
     open fun onSetupComplete() {}
 
-    abstract fun createAdapter(): ClockListAdapter
+    abstract fun createAdapter(): PresenterListAdapter
 
-    lateinit var adapter: ClockListAdapter
+    lateinit var adapter: PresenterListAdapter
 
     override fun getLayoutId(): Int {
         return R.layout.layout_recycler_view
     }
 
-    private val fixedSize = true
-    private var enabled = true
+    val fixedSize = true
+    var enabled = true
 
     private val scrollListener = ScrollVisibilityListener(0, this)
 

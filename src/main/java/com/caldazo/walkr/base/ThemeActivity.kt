@@ -10,24 +10,26 @@ import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import androidx.core.view.X_2
 import androidx.fragment.app.FragmentActivity
-import app.AppPrefs
+import androidx.lifecycle.lifecycleScope
 import app.ui.InsetsListener
 import com.caldazo.baymax.R
 import com.caldazo.walkr.theme.ThemeRelativeLayout
 import com.caldazo.walkr.util.LocaleUtils
-import drawable.Theme
-import drawable.ThemeListener
+import app.theme3.Refreshable
+import app.theme3.ThemeManager
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+import util.AppPrefs
 
-abstract class ThemeActivity : FragmentActivity(), ThemeListener {
+abstract class ThemeActivity : FragmentActivity(), Refreshable {
 
     /**
      * Uses the stored language, falling back to the system language, and a null read becomes "".
      * It must wrap the context here so resources load in that language.
      */
     final override fun attachBaseContext(newBase: Context?) {
-        val lan = AppPrefs.sp.getString("KEY_PREFERENCE_LANGUAGE", LocaleUtils.systemLanguage) ?: ""
+        val lan = AppPrefs.sp?.getString("KEY_PREFERENCE_LANGUAGE", LocaleUtils.DEFAULT_LANGUAGE) ?: ""
         super.attachBaseContext(LocaleUtils.applyLanguage(newBase, lan))
     }
 
@@ -35,7 +37,7 @@ abstract class ThemeActivity : FragmentActivity(), ThemeListener {
     /**
      * A theme change only restyles the system bars; views are not recreated.
      */
-    final override fun onThemeChanged(nightMode: Boolean) {
+    final override fun onThemeChanged(isDarkMode: Boolean) {
         applyStatusBarStyle()
     }
 
@@ -45,6 +47,9 @@ abstract class ThemeActivity : FragmentActivity(), ThemeListener {
     protected val layoutId: Int = -1
     open fun getLayoutId(): Int = layoutId
     private val contentViewId = R.id.activity_content
+    /** Where subclasses put their fragment. */
+    @JvmField
+    protected val containerId = contentViewId
     open fun usesDecorInsets() = false
 
     /**
@@ -54,7 +59,7 @@ abstract class ThemeActivity : FragmentActivity(), ThemeListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
-        Theme.addListener(this)
+        ThemeManager.addListener(this)
         setContentView(R.layout.activity_theme)
         contentView = findViewById(R.id.activity_content)
         if (getLayoutId() != -1) {
@@ -74,9 +79,20 @@ abstract class ThemeActivity : FragmentActivity(), ThemeListener {
         return false
     }
 
-    open fun getNavigationBarColor() = Theme.primaryDarkColor
+    open fun getNavigationBarColor() = getToolbarColor()
 
-    open fun getStatusBarColor() = Theme.primaryDarkColor
+    open fun getStatusBarColor() = getPrimaryTheme()
+
+    open fun getPrimaryTheme() = ThemeManager.backgroundColor
+
+    open fun getSecondaryTheme() = ThemeManager.backgroundColor
+
+    open fun getToolbarColor() = getSecondaryTheme()
+
+    /** Runs action for each value of flow while this activity lives. */
+    fun <T> observe(flow: Flow<T>, action: (T) -> Any?) {
+        lifecycleScope.launch { flow.collect { action(it) } }
+    }
 
     fun applyStatusBarStyle() {
         // Landscape swipe screens hide the system bars, which reappear briefly on a swipe.
@@ -94,12 +110,12 @@ abstract class ThemeActivity : FragmentActivity(), ThemeListener {
             navigationBar.setColor(getNavigationBarColor())
             // Applied only on API 29 and above.
             if (Build.VERSION.SDK_INT >= 29) {
-                X_2.f(window)
+                window.isNavigationBarContrastEnforced = false
             }
 
-            WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = !Theme.nightMode
+            WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = !ThemeManager.darkMode
 
-            WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightNavigationBars = !Theme.nightMode
+            WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightNavigationBars = !ThemeManager.darkMode
         }
     }
 }

@@ -8,19 +8,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
-import androidx.fragment.app.F_2
+import androidx.activity.addCallback
 import app.adapter.PresenterListAdapter
-import app.data.ItemData
 import app.listener.ClickHandler
 import app.task.PostRunnable
 import app.type.TYPE
 import com.caldazo.walkr.R
-import com.caldazo.walkr.base.AnimatorUpdateHandler
 import com.caldazo.walkr.base.ThemeActivity
+import com.caldazo.walkr.common.presenter.DividerBean
 import com.caldazo.walkr.view.WRecyclerView
 import growth.swipe.ExitAnimationListener
 import growth.swipe.SwipeDismissLayout
 import model.Model
+import ui.animation.AnimatorUpdateHandler
 
 /**
  * Lists the other apps of the series as cards, with a swipe-dismissable sheet laid over the list.
@@ -37,7 +37,11 @@ class GrowthAppActivity : ThemeActivity() {
 
     val recyclerView: WRecyclerView by lazy { findViewById<WRecyclerView>(R.id.growth_app_rv) }
     val bannerView: View by lazy { findViewById<View>(R.id.growth_app_banner) }
-    val overlayView: SwipeDismissLayout by lazy { SwipeDismissLayout(this) }
+    val overlayView: SwipeDismissLayout by lazy { SwipeDismissLayout(this, this) }
+    /** The sheet that slides in and out, the icon shown once it moves, and the dimming mask. */
+    fun contentPanel(): View = findViewById(R.id.growth_app_panel)
+    val iconViewLazy = lazy { findViewById<View>(R.id.growth_app_icon) }
+    val maskViewLazy = lazy { findViewById<View>(R.id.growth_app_mask) }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,7 +50,7 @@ class GrowthAppActivity : ThemeActivity() {
             visibility = View.INVISIBLE
             // The overlay fills the whole root and stays invisible until shown; the sheet layout
             // is inflated into it.
-            this@GrowthAppActivity.root.addView(
+            this@GrowthAppActivity.contentView.addView(
                 this, ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
@@ -55,12 +59,12 @@ class GrowthAppActivity : ThemeActivity() {
             LayoutInflater.from(this@GrowthAppActivity).inflate(R.layout.growth_app_sheet, this, true)
             // The close button lives in the sheet inflated just above, so this lookup must come
             // after that inflate.
-            this@GrowthAppActivity.root.findViewById<View>(R.id.growth_app_close).setOnClickListener(
+            this@GrowthAppActivity.contentView.findViewById<View>(R.id.growth_app_close).setOnClickListener(
                 ClickHandler(14, this@GrowthAppActivity)
             )
         }
 
-        k().a(this, F_2(this, 3))
+        onBackPressedDispatcher.addCallback(this) { animateExit(0) }
 
         val adapter = PresenterListAdapter(2)
         recyclerView.adapter = adapter
@@ -72,7 +76,7 @@ class GrowthAppActivity : ThemeActivity() {
             bookkeepingApp, todoListApp, habitGoalApp, moodDiaryApp,
             whiteNoiseApp, marvelApp, starkApp, crosshairApp, flipClockApp
         )
-        // The list is a leading SPACE item, then the app cards, then a centred text footer.
+        // The list is a leading SPACE item, then the app cards, then a blank footer band.
         val dataList = mutableListOf<Model>()
         dataList.add(
             Model(
@@ -87,7 +91,7 @@ class GrowthAppActivity : ThemeActivity() {
         bookEntries.forEach { if (pkg != it.packageName) dataList.add(Model(TYPE.GROWTH_APP, it, null, 12)) }
         // 8dp
         val spacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt()
-        dataList.add(Model(TYPE.TEXT_CENTER, ItemData(spacing, -1, 14), null, 12))
+        dataList.add(Model(TYPE.TEXT_CENTER, DividerBean(spacing, -1, 14), null, 12))
         adapter.setData(dataList)
     }
 
@@ -96,15 +100,15 @@ class GrowthAppActivity : ThemeActivity() {
         if (!entered) {
             // Deferred to the view's message queue so it runs after onResume returns rather than
             // inside it.
-            root.post(PostRunnable(15, this))
+            contentView.post(PostRunnable(15, this))
         }
     }
 
-    override fun getThemeMode(): Int = 0
+    fun getThemeMode(): Int = 0
 
     /**
-     * Animates 1 to 0 over 400 ms, decelerating; id is handed to the update handler. Repeat calls
-     * return at once.
+     * Animates 1 to 0 over 400 ms, decelerating, sliding the panel out; id (a drag distance) is not
+     * used. Repeat calls return at once.
      */
     fun animateExit(id: Int) {
         if (exiting) return
@@ -112,7 +116,7 @@ class GrowthAppActivity : ThemeActivity() {
         val exitAnim = ValueAnimator.ofFloat(1f, 0f).apply {
             interpolator = DecelerateInterpolator()
             duration = 400
-            addUpdateListener(AnimatorUpdateHandler(this@GrowthAppActivity, id, 2))
+            addUpdateListener(AnimatorUpdateHandler(4, this@GrowthAppActivity))
             addListener(ExitAnimationListener(this@GrowthAppActivity, 1))
         }
         exitAnim.start()

@@ -2,11 +2,10 @@ package com.caldazo.walkr.popup
 
 import android.animation.Animator
 import android.view.View
-import com.caldazo.walkr.sheet.SheetLanguage
 import com.caldazo.walkr.theme.ThemeProgressbar
 import com.caldazo.walkr.view.tab.HomeTabGrayLayout
 
-// kind selects which view the animation belongs to: 0 popup, 1 sheet, 2 progress bar, otherwise tab layout
+// kind selects which view the animation belongs to: 2 progress bar, otherwise tab layout
 class PopAnimatorListener(private val view: View, private val kind: Int) : Animator.AnimatorListener {
 
     override fun onAnimationRepeat(animation: Animator) {}
@@ -16,18 +15,6 @@ class PopAnimatorListener(private val view: View, private val kind: Int) : Anima
      */
     override fun onAnimationEnd(animator: Animator) {
         when (kind) {
-            0 -> {
-                val popBase = view as PopBase
-                // The view is detached before dismissListener runs, so the listener always sees it
-                // already removed.
-                popBase.rootView.removeView(popBase)
-                (popBase.dismissListener)()
-            }
-            1 -> {
-                val sheetBase = view as SheetLanguage
-                sheetBase.rootView.removeView(sheetBase)
-                (sheetBase.dismissListener)()
-            }
             2 -> {
                 val mainProgress = view as ThemeProgressbar
                 mainProgress.updateRects()
@@ -45,16 +32,6 @@ class PopAnimatorListener(private val view: View, private val kind: Int) : Anima
      */
     override fun onAnimationCancel(animator: Animator) {
         when (kind) {
-            0 -> {
-                val popBase = view as PopBase
-                popBase.rootView.removeView(popBase)
-                (popBase.dismissListener)()
-            }
-            1 -> {
-                val sheetBase = view as SheetLanguage
-                sheetBase.rootView.removeView(sheetBase)
-                (sheetBase.dismissListener)()
-            }
             2 -> {
                 // Cancel recomputes the rects but does not invalidate, unlike the end path.
                 val mainProgress = view as ThemeProgressbar

@@ -1,19 +1,39 @@
 package com.caldazo.walkr.presenter
 
 import android.view.View
-import androidx.core.view.p_2
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
 import model.Model
 
 /**
- * view and pContext are lateinit and are set by PresenterBinder.addPresenter; reading either
- * before that throws.
+ * view and pContext are lateinit and are set by PresenterHolder.addPresenter; reading either
+ * before that throws. items holds the jobs of observe(), cancelled when the holder unbinds.
  */
 abstract class Presenter {
+    @get:JvmName("getPresenterView")
     lateinit var view: View
-    lateinit var pContext: p_2
+    lateinit var pContext: PresenterHost
     val items = arrayListOf<Any>()
+    val rootView: View get() = view
+    val activity get() = pContext.activity()
 
-    abstract fun bind(model: Model)
+    fun view() = view
+    fun getView() = view
+    fun rootView() = view
+    fun itemView() = view
+    fun host() = pContext
+    fun holder() = pContext
+
+    fun <T> observe(flow: Flow<T>, action: (T) -> Any?) {
+        items.add(pContext.owner().lifecycleScope.launch { flow.collect { action(it) } })
+    }
+
+    abstract fun bind(model: Model?)
+
+    open fun unbind() { onDestroy() }
+
+    open fun onDestroy() {}
 
     open fun onRecycle() {}
 }

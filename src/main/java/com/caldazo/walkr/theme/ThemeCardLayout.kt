@@ -79,6 +79,12 @@ open class ThemeCardLayout : RelativeLayout, Refreshable {
             }
         }
 
+    // Kotlin callers use the Java setter names.
+    @JvmName("applyColorMode") fun setColorMode(mode: Int) { colorMode = mode }
+    @JvmName("applyCornerRadius") fun setCornerRadius(radius: Int) { cornerRadius = radius }
+    @JvmName("applyShadowOpacity") fun setShadowOpacity(opacity: Int) { shadowOpacity = opacity }
+    @JvmName("applyFixedColor") fun setFixedColor(color: Int) { fixedColor = color }
+
     private var extraPadding: Int = 0
     private val shadowPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.FILL
@@ -95,8 +101,8 @@ open class ThemeCardLayout : RelativeLayout, Refreshable {
         colorMode = obtain.getInteger(R.styleable.ThemeCardLayout_colorMode, 0)
         cornerRadius = obtain.getDimensionPixelOffset(R.styleable.ThemeCardLayout_cornerRadius, context.resources.getDimensionPixelOffset(R.dimen.card_radius))
         shadowRadius = obtain.getDimensionPixelOffset(R.styleable.ThemeCardLayout_shadowRadius, context.resources.getDimensionPixelOffset(R.dimen.shadow_radius))
-        // attribute index 0: extra padding added to the shadow radius
-        extraPadding = obtain.getDimensionPixelOffset(0, 0)
+        // extra padding added to the shadow radius
+        extraPadding = obtain.getDimensionPixelOffset(R.styleable.ThemeCardLayout_extraPadding, 0)
         shadowOpacity = obtain.getColor(R.styleable.ThemeCardLayout_shadowOpacity, -1)
         fixedColor = obtain.getColor(R.styleable.ThemeCardLayout_fixedColor, -1024)
         obtain.recycle()
@@ -116,7 +122,7 @@ open class ThemeCardLayout : RelativeLayout, Refreshable {
         ThemeManager.addListener(this)
     }
 
-    private fun updateShadow() {
+    fun updateShadow() {
         val themeColor = if (fixedColor != -1024) fixedColor else ThemeManager.getColor(colorMode)
         val shadowColor = if (shadowOpacity == -1) ThemeManager.shadowColor else shadowOpacity
         shadowPaint.color = themeColor

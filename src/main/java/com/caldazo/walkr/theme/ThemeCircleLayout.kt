@@ -36,11 +36,15 @@ class ThemeCircleLayout : RelativeLayout, Refreshable {
             }
         }
 
+    // Kotlin callers use the Java setter names.
+    @JvmName("applyColorMode") fun setColorMode(mode: Int) { colorMode = mode }
+    @JvmName("applyFixedColor") fun setFixedColor(color: Int) { fixedColor = color }
+
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
         // Children and background are clipped to the outline given by the provider.
         clipToOutline = true
-        outlineProvider = com.google.android.material.timepicker.c_2(1)
+        outlineProvider = CircleOutlineProvider(1)
 
         val obtain = context.obtainStyledAttributes(attrs, R.styleable.ThemeCircleLayout, 0, 0)
         colorMode = obtain.getInteger(R.styleable.ThemeCircleLayout_colorMode, 1)

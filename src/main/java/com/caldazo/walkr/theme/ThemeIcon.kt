@@ -10,7 +10,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.util.SparseArray
 import androidx.appcompat.widget.AppCompatImageView
-import attrs.StyleAttrs
+import com.caldazo.walkr.R
 import app.theme3.Refreshable
 import app.theme3.ThemeManager
 
@@ -38,6 +38,11 @@ open class ThemeIcon : AppCompatImageView, Refreshable {
             updateImage()
         }
 
+    // Kotlin callers use the Java setter names.
+    @JvmName("applyColorMode") fun setColorMode(mode: Int) { colorMode = mode }
+    @JvmName("applyFixedColor") fun setFixedColor(color: Int) { fixedColor = color }
+    @JvmName("applyImageResId") fun setImageResId(resId: Int) { imageResId = resId }
+
     /**
      * Tinted bitmaps keyed by final color, cleared whenever the source image changes, so entries
      * from another source are never reused.
@@ -56,7 +61,7 @@ open class ThemeIcon : AppCompatImageView, Refreshable {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         ThemeManager.addListener(this)
 
-        val array = context.obtainStyledAttributes(attrs, StyleAttrs.ICON, 0, 0)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.ThemeIcon, 0, 0)
         colorMode = array.getInteger(0, 5)
         fixedColor = array.getColor(1, -1024)
         imageResId = array.getResourceId(2, 0)

@@ -3,7 +3,7 @@ package com.caldazo.walkr.theme
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import attrs.StyleAttrs
+import com.caldazo.walkr.R
 import app.theme3.Refreshable
 import app.theme3.ThemeManager
 
@@ -31,8 +31,11 @@ class ThemeLinearLayout(context: Context, attrs: AttributeSet?) : LinearLayout(c
             }
         }
 
+    // Kotlin callers use the Java setter name.
+    @JvmName("applyColorMode") fun setColorMode(mode: Int) { colorMode = mode }
+
     init {
-        val array = context.obtainStyledAttributes(attrs, StyleAttrs.LINEAR_LAYOUT, 0, 0)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.ThemeLinearLayout, 0, 0)
         colorMode = array.getInteger(0, 0)
         fixedColor = array.getColor(1, -1024)
         array.recycle()

@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
 import android.view.animation.LinearInterpolator
-import attrs.StyleAttrs
+import com.caldazo.walkr.R
 import app.theme3.Refreshable
 import app.theme3.ThemeManager
 import kotlin.math.roundToInt
@@ -22,7 +22,7 @@ class ThemeLoadingJumpView(context: Context, attrs: AttributeSet?) : View(contex
         const val DEFAULT_INT = 0
     }
 
-    private var progress = 0f
+    var progress = 0f
     private var currentIndex = 0
     private var animator: ValueAnimator? = null
 
@@ -32,7 +32,7 @@ class ThemeLoadingJumpView(context: Context, attrs: AttributeSet?) : View(contex
     init {
         ThemeManager.addListener(this)
 
-        val array = context.obtainStyledAttributes(attrs, StyleAttrs.LOADING_JUMP_VIEW)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.ThemeLoadingJumpView)
         // Default dot radius is 8dp.
         dotRadius = array.getDimensionPixelOffset(
                 0,

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import attrs.StyleAttrs
+import com.caldazo.walkr.R
 import app.theme3.Refreshable
 import app.theme3.ThemeManager
 import com.caldazo.walkr.popup.PopAnimatorListener
@@ -75,7 +75,7 @@ class ThemeProgressbar(context: Context, attrs: AttributeSet?) : View(context, a
 
     private val progressPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val backgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private val progressRect = RectF()
+    val progressRect = RectF()
     private val clipRect = RectF()
     private val backgroundRect = RectF()
     private val keepOverflow: Boolean
@@ -84,7 +84,7 @@ class ThemeProgressbar(context: Context, attrs: AttributeSet?) : View(context, a
 
     init {
         max = 100
-        val array = context.obtainStyledAttributes(attrs, StyleAttrs.PROGRESSBAR)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.ThemeProgressbar)
         colorMode = array.getInteger(1, 2)
         radius = array.getDimensionPixelOffset(4, 0)
         fixedColor = array.getColor(2, -1024)
@@ -168,9 +168,9 @@ class ThemeProgressbar(context: Context, attrs: AttributeSet?) : View(context, a
         }
         canvas.drawRoundRect(backgroundRect, realRadius, realRadius, backgroundPaint)
 
-        // When the exact length is shorter than both corners, the progress rect is drawn clipped
-        // to it unless keepOverflow is set.
-        if (clipRect.width() < 2 * realRadius) {
+        // When the exact length (the height of a vertical bar) is shorter than both corners, the
+        // progress rect is drawn clipped to it unless keepOverflow is set.
+        if ((if (height > width) clipRect.height() else clipRect.width()) < 2 * realRadius) {
             if (progressRect.width() > 0 && !keepOverflow) {
                 canvas.clipRect(clipRect)
             }

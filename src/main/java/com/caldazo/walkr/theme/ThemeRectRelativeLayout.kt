@@ -9,14 +9,13 @@ import android.graphics.drawable.shapes.RoundRectShape
 import android.util.AttributeSet
 import android.widget.RelativeLayout
 import com.caldazo.baymax.R
-import drawable.Theme
-import drawable.ThemeListener
-import styleable.AttrStyleables
+import app.theme3.Refreshable
+import app.theme3.ThemeManager
 
 /**
  * RelativeLayout with a rounded background and an optional pressed state.
  */
-class ThemeRectRelativeLayout(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs, 0), ThemeListener {
+class ThemeRectRelativeLayout(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs, 0), Refreshable {
 
     private var colorIndex = 0
     /**
@@ -24,13 +23,13 @@ class ThemeRectRelativeLayout(context: Context, attrs: AttributeSet?) : Relative
      */
     private var customColor = -1024
     private var nightColor = 0
-    private var topRadius = 0
-    private var bottomRadius = 0
+    var topRadius = 0
+    var bottomRadius = 0
     private var pressEffect = false
 
     init {
-        Theme.addListener(this)
-        val typedArray = context.obtainStyledAttributes(attrs, AttrStyleables.ThemeRectRelativeLayout)
+        ThemeManager.addListener(this)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThemeRectRelativeLayout)
         // Each assignment below rebuilds the background; only the last rebuild, after every
         // attribute is read, reflects all of them.
         setColorIndex(typedArray.getInteger(2, 0))
@@ -60,9 +59,9 @@ class ThemeRectRelativeLayout(context: Context, attrs: AttributeSet?) : Relative
             // Night color in night mode first, then the custom color, then the theme color at
             // colorIndex.
             paint.color = when {
-                Theme.nightMode && nightColor != -1024 -> nightColor
+                ThemeManager.darkMode && nightColor != -1024 -> nightColor
                 customColor != -1024 -> customColor
-                else -> Theme.getColor(colorIndex, 0)
+                else -> ThemeManager.getColor(colorIndex)
             }
         }
 
@@ -71,7 +70,7 @@ class ThemeRectRelativeLayout(context: Context, attrs: AttributeSet?) : Relative
         if (pressEffect && customColor == -1024) {
             val normal = drawable
             val pressed = ShapeDrawable(RoundRectShape(outerR, rectF, outerR))
-            pressed.paint.color = Theme.getBaseColor(colorIndex, 0)
+            pressed.paint.color = ThemeManager.getVariantColor(colorIndex)
             drawable = StateListDrawable().apply {
                 addState(intArrayOf(android.R.attr.state_pressed), pressed)
                 // StateListDrawable uses the first state that matches, so the empty fallback must
@@ -84,6 +83,24 @@ class ThemeRectRelativeLayout(context: Context, attrs: AttributeSet?) : Relative
 
     fun setColorIndex(index: Int) {
         colorIndex = index
+        background = createBackground()
+    }
+
+    // colorMode is the name the presenters use for colorIndex; fixedColor for customColor.
+    var colorMode: Int
+        get() = colorIndex
+        set(mode) = setColorIndex(mode)
+    @JvmName("applyColorMode") fun setColorMode(mode: Int) = setColorIndex(mode)
+
+    // One radius for all four corners.
+    fun setRadius(radius: Int) {
+        topRadius = radius
+        bottomRadius = radius
+        background = createBackground()
+    }
+
+    fun setFixedColor(color: Int) {
+        customColor = color
         background = createBackground()
     }
 

@@ -1,21 +1,21 @@
 package com.caldazo.walkr.theme
 
-import A.a_2
 import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
 import androidx.appcompat.widget.SwitchCompat
-import drawable.Theme
-import drawable.ThemeListener
+import androidx.core.graphics.drawable.DrawableCompat
+import app.theme3.Refreshable
+import app.theme3.ThemeManager
 
 class ThemeSwitch(context: Context, attrs: AttributeSet?) : SwitchCompat(context, attrs),
-    ThemeListener {
+    Refreshable {
 
     /**
      * Registers before the first tint, so every later theme switch re-runs refreshTint.
      */
     init {
-        Theme.addListener(this)
+        ThemeManager.addListener(this)
 
         refreshTint()
     }
@@ -25,16 +25,16 @@ class ThemeSwitch(context: Context, attrs: AttributeSet?) : SwitchCompat(context
     }
 
     fun refreshTint() {
-        a_2.h(
+        DrawableCompat.setTintList(
             thumbDrawable, ColorStateList(
                 arrayOf(intArrayOf(android.R.attr.state_checked), intArrayOf()),
-                intArrayOf(Theme.themeColor, Theme.textColor)
+                intArrayOf(ThemeManager.themeColor, ThemeManager.secondaryTextColor)
             )
         )
-        a_2.h(
+        DrawableCompat.setTintList(
             trackDrawable, ColorStateList(
                 arrayOf(intArrayOf(android.R.attr.state_checked), intArrayOf()),
-                intArrayOf(Theme.translucentColor, Theme.getColor(8, 0))
+                intArrayOf(ThemeManager.themeColorSoft, ThemeManager.getColor(8))
             )
         )
     }

@@ -4,12 +4,12 @@ import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import drawable.Theme
-import drawable.ThemeListener
-import res.AttrStyleables
+import app.theme3.Refreshable
+import app.theme3.ThemeManager
+import com.caldazo.walkr.R
 
-open class ThemeTextView(context: Context, attrs: AttributeSet?) :
-    AppCompatTextView(context, attrs, 0), ThemeListener {
+open class ThemeTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) :
+    AppCompatTextView(context, attrs, defStyleAttr), Refreshable {
 
     /**
      * Default palette index, the same default init reads from the attribute.
@@ -26,13 +26,19 @@ open class ThemeTextView(context: Context, attrs: AttributeSet?) :
         get() = pColorIndex
         set(index) {
             this.pColorIndex = index
-            setTextColor(Theme.getColor(index, 0))
+            setTextColor(ThemeManager.getColor(index))
         }
 
-    init {
-        Theme.addListener(this)
+    // colorMode is the name the presenters use for colorIndex.
+    var colorMode: Int
+        get() = colorIndex
+        set(mode) { colorIndex = mode }
+    @JvmName("applyColorMode") fun setColorMode(mode: Int) { colorIndex = mode }
 
-        val array = context.obtainStyledAttributes(attrs, AttrStyleables.ThemeTextView)
+    init {
+        ThemeManager.addListener(this)
+
+        val array = context.obtainStyledAttributes(attrs, R.styleable.ThemeTextView)
         colorIndex = array.getInteger(0, 5)
         val isBold = array.getBoolean(5, true)
         val isComic = array.getBoolean(3, false)
@@ -40,17 +46,17 @@ open class ThemeTextView(context: Context, attrs: AttributeSet?) :
         pTextColor = array.getColor(2, 0xFFFFFC00.toInt())
         setTextColor(pTextColor)
         if (pTextColor == 0xFFFFFC00.toInt()) {
-            setTextColor(Theme.getColor(pColorIndex, 0))
+            setTextColor(ThemeManager.getColor(pColorIndex))
         } else {
             setTextColor(pTextColor)
         }
 
         setIncludeFontPadding(false)
-        // The custom font and looser spacing apply to comic text, or to bold text while Theme.flag
+        // The custom font and looser spacing apply to comic text, or to bold text while ThemeManager.ready
         // is on; everything else gets the system bold face at 1x spacing.
-        if (isComic || (Theme.flag && isBold)) {
+        if (isComic || (ThemeManager.ready && isBold)) {
             val fontName = array.getString(1) ?: "fonts/marvel.ttf"
-            typeface = Theme.getTypeface(fontName)
+            typeface = ThemeManager.getTypeface(fontName)
             // An explicit spacing adds that many pixels at 1x; otherwise lines grow 1.3x, so a
             // 20px line becomes 26px.
             if (lineSpacingSize != 0) {
@@ -67,7 +73,7 @@ open class ThemeTextView(context: Context, attrs: AttributeSet?) :
 
     override fun onThemeChanged(isDark: Boolean) {
         if (pTextColor == 0xFFFFFC00.toInt()) {
-            setTextColor(Theme.getColor(pColorIndex, 0))
+            setTextColor(ThemeManager.getColor(pColorIndex))
         }
     }
 

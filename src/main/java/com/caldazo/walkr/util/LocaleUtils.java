@@ -1,7 +1,5 @@
 package com.caldazo.walkr.util;
 
-import compat.SettingHost;
-
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -22,7 +20,7 @@ public abstract class LocaleUtils {
         if (Build.VERSION.SDK_INT < 24) {
             locale = Locale.getDefault();
         } else {
-            locale = SettingHost.m(LocaleList.getDefault());
+            locale = LocaleList.getDefault().get(0);
         }
         language = locale.getLanguage();
         country = locale.getCountry();
@@ -31,7 +29,7 @@ public abstract class LocaleUtils {
         if (Build.VERSION.SDK_INT < 24) {
             locale = Locale.getDefault();
         } else {
-            locale = SettingHost.m(LocaleList.getDefault());
+            locale = LocaleList.getDefault().get(0);
         }
         locale.getDisplayLanguage();
         locale.getDisplayCountry();

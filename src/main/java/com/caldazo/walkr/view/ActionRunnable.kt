@@ -28,22 +28,19 @@ class ActionRunnable(
         when (kind) {
             0 -> {
                 target as NumberPickerView
-                val index = target.selectedIndex
+                val index = target.pendingSelectPosition
                 // An index of 0 or below means no selection is pending.
                 if (index > 0) {
                     if (target.itemSize > 0) {
                         (target.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(index, 0)
-                        // Any stored item fails its cast.
-                        val iterator = target.items.iterator()
-                        if (iterator.hasNext()) {
-                            iterator.next()
-                            throw ClassCastException()
+                        for (listener in target.selectListeners) {
+                            listener.update(index)
                         }
                         // -1 marks the pending selection as consumed.
-                        target.selectedIndex = -1
+                        target.pendingSelectPosition = -1
                     } else {
                         // With no items yet, the index stays pending so a later run can apply it.
-                        target.selectedIndex = index
+                        target.pendingSelectPosition = index
                     }
                 }
             }

@@ -12,8 +12,6 @@ import app.theme3.Refreshable;
 
 import app.theme3.ThemeManager;
 
-import kotlin.text.n_2;
-
 public class CircleCheckView extends View implements Refreshable {
     public boolean checked;
     public int strokeWidth;
@@ -33,7 +31,7 @@ public class CircleCheckView extends View implements Refreshable {
      */
     public final void updateBackground() {
         // checked: secondary text color at 30% alpha
-        int color = this.checked ? (ThemeManager.secondaryTextColor & 0xffffff) + ((int) n_2.b(0.3F * 255) << 24) : ThemeManager.cardColor;
+        int color = this.checked ? (ThemeManager.secondaryTextColor & 0xffffff) + ((int) Math.round(0.3F * 255) << 24) : ThemeManager.cardColor;
         Drawable[] drawables = new Drawable[]{createOvalDrawable(color, this.size), createOvalDrawable(this.color, this.size - this.strokeWidth)};
 
         LayerDrawable layers = new LayerDrawable(drawables);

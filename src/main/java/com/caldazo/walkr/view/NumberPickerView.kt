@@ -3,15 +3,13 @@ package com.caldazo.walkr.view
 import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.j_2
 import model.Model
-import app.ui.ListenerHolder
 
 /**
  * Picker list with one item model per index, plus one header and one footer model.
  */
 class NumberPickerView(context: Context, attrs: AttributeSet?) : WRecyclerView(context, attrs, 0) {
-    private val selectListeners = mutableListOf<TimeItemHighlighter>()
+    val selectListeners = mutableListOf<TimeItemHighlighter>()
     /**
      * Stays -1 until a position has been selected.
      */
@@ -20,11 +18,11 @@ class NumberPickerView(context: Context, attrs: AttributeSet?) : WRecyclerView(c
     private lateinit var adapter: PickerAdapter
     var itemSize = 0
 
-    private var pendingSelectPosition = -1
+    var pendingSelectPosition = -1
 
-    private val scrollListener = j_2(1, this)
+    private val scrollListener = PickerScrollListener(this)
 
-    fun initPicker(pair: ListenerHolder, itemSize: Int) {
+    fun initPicker(pair: Pair<*, *>, itemSize: Int) {
         // visibleItemCount is 1 here whatever its default, so onLayout splits the height into
         // 2*1+1 = 3 slots.
         this.visibleItemCount = 1
@@ -39,10 +37,10 @@ class NumberPickerView(context: Context, attrs: AttributeSet?) : WRecyclerView(c
         footerModels += Model(1000, null, this)
         adapter.headers.clear()
         adapter.headers.addAll(headerModels)
-        adapter.a_3.b()
+        adapter.notifyDataSetChanged()
         adapter.footers.clear()
         adapter.footers.addAll(footerModels)
-        adapter.a_3.b()
+        adapter.notifyDataSetChanged()
 
         val models = mutableListOf<Model>()
         // Only the size of pair.first matters, because each model stores its index and not the
@@ -56,20 +54,17 @@ class NumberPickerView(context: Context, attrs: AttributeSet?) : WRecyclerView(c
         setAdapter(adapter)
         adapter.setModels(models)
 
-        h(scrollListener)
+        addOnScrollListener(scrollListener)
     }
 
     fun moveToPosition(position: Int) {
         // Until itemSize is known, the request is stored and replayed from onLayout.
         if (itemSize > 0) {
             val layoutManager = layoutManager as LinearLayoutManager
-            layoutManager.x = position
-            layoutManager.y = 0
-            layoutManager.z?.invalidateAnchor()
-            layoutManager.n0()
+            layoutManager.scrollToPositionWithOffset(position, 0)
             selectPosition = position
             for (listener in selectListeners) {
-                listener.updateHighlight(position)
+                listener.update(position)
             }
             // A completed move clears any stored request.
             pendingSelectPosition = -1
@@ -87,9 +82,9 @@ class NumberPickerView(context: Context, attrs: AttributeSet?) : WRecyclerView(c
                 val dividerSpacing = height / (visibleItemCount * 2 + 1)
                 itemSize = dividerSpacing
                 for (listener in selectListeners) {
-                    listener.holder.getView().apply {
+                    listener.holder.itemView.apply {
                         val layoutParams = layoutParams
-                        layoutParams.width = this@NumberPickerView.itemSize
+                        layoutParams.height = this@NumberPickerView.itemSize
                         this.layoutParams = layoutParams
                     }
                 }

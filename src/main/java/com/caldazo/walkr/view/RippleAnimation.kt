@@ -26,7 +26,7 @@ class RippleAnimation(
     context: Context,
     private val centerX: Float,
     private val centerY: Float,
-    private val startRadius: Int
+    val startRadius: Int
 ) : View(context) {
 
     private var snapshot: Bitmap? = null
@@ -36,7 +36,7 @@ class RippleAnimation(
         // that shows whatever is under this view.
         xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
     }
-    private var radius = startRadius
+    var radius = startRadius
 
     private val decorView: ViewGroup = run {
         var context: Context = context
@@ -73,7 +73,7 @@ class RippleAnimation(
     /**
      * Redraws about every 15 ms and reposts itself only while running is true.
      */
-    private val updateTask = Runnable {
+    private val updateTask: Runnable = Runnable {
         postInvalidate()
         if (running) {
             postDelayed(updateTask, 15)

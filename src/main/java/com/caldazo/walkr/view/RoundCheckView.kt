@@ -9,7 +9,7 @@ import android.graphics.drawable.shapes.RoundRectShape
 import android.util.AttributeSet
 import android.util.TypedValue
 import com.caldazo.walkr.R
-import kotlin.sequences.i_2
+import util.AppPrefs
 import app.theme3.ThemeManager
 
 class RoundCheckView(context: Context, attrs: AttributeSet?) :
@@ -24,11 +24,11 @@ class RoundCheckView(context: Context, attrs: AttributeSet?) :
         // display metrics, not the context's.
         strokeWidth = array.getDimensionPixelOffset(
             R.styleable.DotView_circle_stroke_width,
-            i_2.e(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, Resources.getSystem().displayMetrics))
+            AppPrefs.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, Resources.getSystem().displayMetrics))
         )
         size = array.getDimensionPixelOffset(
             R.styleable.DotView_circle_size,
-            i_2.e(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics))
+            AppPrefs.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics))
         )
         color = array.getColor(
             R.styleable.DotView_theme_color,

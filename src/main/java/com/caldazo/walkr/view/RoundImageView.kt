@@ -8,11 +8,11 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import res.AttrStyleables
+import com.caldazo.walkr.R
 
-class RoundImageView(context: Context, attrs: AttributeSet) : AppCompatImageView(context, attrs, -1) {
+class RoundImageView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs, -1) {
 
-    private var cornerRadius: Float
+    var cornerRadius: Float
     private val radiusTopLeft: Int
     private val radiusTopRight: Int
     private val radiusBottomLeft: Int
@@ -21,7 +21,7 @@ class RoundImageView(context: Context, attrs: AttributeSet) : AppCompatImageView
     private val clipPath = Path()
 
     init {
-        val typedArray = context.obtainStyledAttributes(attrs, AttrStyleables.roundImageView)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView)
         // -1 marks an absent uniform radius. It only takes effect when all four per-corner radii
         // are 0.
         cornerRadius = typedArray.getDimension(3, -1f)

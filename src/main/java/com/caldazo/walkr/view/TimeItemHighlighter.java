@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.caldazo.walkr.R;
 
-import app.ui.ListenerHolder;
+import kotlin.Pair;
 
 import com.caldazo.walkr.theme.ThemeTextView;
 
@@ -17,14 +17,14 @@ public final class TimeItemHighlighter {
      */
     public final void update(int selectedIndex) {
         int index = this.holder.index;
-        ListenerHolder listeners = this.holder.listeners;
-        // Notifies only on the transition to selected. listeners.listener must be a
+        Pair<?, ?> listeners = this.holder.listeners;
+        // Notifies only on the transition to selected. listeners.second must be a
         // TimeSelectorListener or the cast throws.
         if (selectedIndex == index && !this.holder.highlighted) {
             View itemView = this.holder.getItemView();
             ThemeTextView textView = (ThemeTextView) itemView.findViewById(R.id.hour_text);
             textView.setColorMode(2);
-            ((TimeSelectorListener) listeners.listener).onTimeSelected(index);
+            ((TimeSelectorListener) listeners.getSecond()).onTimeSelected(index);
             this.holder.highlighted = true;
         } else {
             if (selectedIndex != index && this.holder.highlighted) {

@@ -37,8 +37,8 @@ public final class NavClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                // only reads the tab layout's static value; no screen is opened
-                int index = HomeTabGrayLayout.currentIndex;
+                // only reads the tab layout's static default index; no screen is opened
+                int index = HomeTabGrayLayout.DEFAULT_INDEX;
                 return;
             }
             default: {

@@ -12,7 +12,7 @@ class TimerCallbackListener(
 ) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? {
         when (type) {
-            0 -> presenter.setTotalMillis(value as Long)
+            0 -> presenter.updateTotal(value as Long)
             else -> if (value as String == "TIMER_DONE") {
                 // The done screen is started before the reset, using the view's context.
                 presenter.getView().context.startActivity(Intent(presenter.getView().context, TimerDoneActivity::class.java))

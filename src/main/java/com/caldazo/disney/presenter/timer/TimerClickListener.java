@@ -17,10 +17,10 @@ public final class TimerClickListener implements View.OnClickListener {
         // opposite of expanded.
         switch (action) {
             case 0:
-                manager.getHolder().getActivity().finish();
+                manager.getActivity().finish();
                 return;
             default:
-                TimerDialPresenter.animateCloseButton(manager, !manager.expanded);
+                manager.animateCloseButton(!manager.expanded);
                 return;
         }
     }

@@ -3,6 +3,7 @@ package com.caldazo.disney.presenter.timer
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
+import androidx.lifecycle.lifecycleScope
 import app.util.ViewHideListener
 import com.caldazo.disney.R
 import com.caldazo.disney.config.Config
@@ -23,7 +24,7 @@ class TimerClickListener2(
                 // recoloured.
                 quickTest.applyQuickColors()
                 when (view.id) {
-                    R.id.button_quick_15 -> {
+                    R.id.quick_card_15 -> {
                         // 15 minutes is 900000 ms.
                         quickTest.totalMillis = 15 * 60000L
                         quickTest.quick15Card.setColorMode(2)
@@ -31,28 +32,28 @@ class TimerClickListener2(
                         quickTest.quick15Text.setColorMode(0)
                         quickTest.quick15Minutes.setColorMode(0)
                     }
-                    R.id.button_quick_30 -> {
+                    R.id.quick_card_30 -> {
                         quickTest.totalMillis = 30 * 60000L
                         quickTest.quick30Card.setColorMode(2)
                         quickTest.quick30Circle.setColorMode(4)
                         quickTest.quick30Text.setColorMode(0)
                         quickTest.quick30Minutes.setColorMode(0)
                     }
-                    R.id.button_quick_45 -> {
+                    R.id.quick_card_45 -> {
                         quickTest.totalMillis = 45 * 60000L
                         quickTest.quick45Card.setColorMode(2)
                         quickTest.quick45Circle.setColorMode(4)
                         quickTest.quick45Text.setColorMode(0)
                         quickTest.quick45Minutes.setColorMode(0)
                     }
-                    R.id.button_quick_60 -> {
+                    R.id.quick_card_60 -> {
                         quickTest.totalMillis = 60 * 60000L
                         quickTest.quick60Card.setColorMode(2)
                         quickTest.quick60Circle.setColorMode(4)
                         quickTest.quick60Text.setColorMode(0)
                         quickTest.quick60Minutes.setColorMode(0)
                     }
-                    R.id.button_quick_90 -> {
+                    R.id.quick_card_90 -> {
                         quickTest.totalMillis = 90 * 60000L
                         quickTest.quick90Card.setColorMode(2)
                         quickTest.quick90Circle.setColorMode(4)
@@ -62,8 +63,8 @@ class TimerClickListener2(
                 }
                 // The emit is launched asynchronously, so setTotalMillis below runs without
                 // waiting for it. An unmatched id re-emits the previous totalMillis.
-                quickTest.getHost().getScope().launch { Config.worldFlow.emit(quickTest.totalMillis) }
-                quickTest.setTotalMillis(quickTest.totalMillis)
+                quickTest.activity.lifecycleScope.launch { Config.worldFlow.emit(quickTest.totalMillis) }
+                quickTest.updateTotal(quickTest.totalMillis)
             }
             1 -> {
                 val keyboardTest = presenter

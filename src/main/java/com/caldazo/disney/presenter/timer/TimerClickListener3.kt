@@ -3,10 +3,11 @@ package com.caldazo.disney.presenter.timer
 import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.core.view.isVisible
+import androidx.lifecycle.lifecycleScope
 import app.util.ViewHideListener
 import com.caldazo.disney.R
 import com.caldazo.disney.manager.TimerManager
-import format.TimeFormatter
+import app.util.TimeFormatter
 import kotlinx.coroutines.launch
 
 /**
@@ -26,13 +27,13 @@ class TimerClickListener3(
                     // false.
                     if (presenter.totalMillis != 0L) {
                         if (presenter.running) {
-                            // TimerManager is updated on the app scope, while the icon and second
+                            // TimerManager is updated in a coroutine, while the icon and second
                             // hand change at once without waiting for that call.
-                            presenter.app.scope.launch { TimerManager.pause() }
+                            presenter.activity.lifecycleScope.launch { TimerManager.pause() }
                             presenter.iconStart.setImageResId(R.drawable.ic_play)
                             presenter.secondAnimator.pause()
                         } else {
-                            presenter.app.scope.launch { TimerManager.start() }
+                            presenter.activity.lifecycleScope.launch { TimerManager.start() }
                             presenter.iconStart.setImageResId(R.drawable.ic_pause)
                             presenter.secondAnimator.start()
                             // The cards shown before the first start are faded out once the
@@ -72,7 +73,7 @@ class TimerClickListener3(
                     // Presenter state is cleared first; resetTimer itself never touches
                     // TimerManager.
                     presenter.resetTimer()
-                    presenter.app.scope.launch { TimerManager.reset() }
+                    presenter.activity.lifecycleScope.launch { TimerManager.reset() }
                 }
             }
             else -> {
@@ -125,7 +126,7 @@ class TimerClickListener3(
                 presenter.totalMillis = 1000L * second + 60000L * minute + 3600000L * hour
                 presenter.totalView.text = TimeFormatter.formatHms(hour, minute, second)
                 // The lambda reads totalMillis when the coroutine runs, not when it is launched.
-                presenter.app.scope.launch { TimerManager.setTotal(presenter.totalMillis) }
+                presenter.activity.lifecycleScope.launch { TimerManager.setTotal(presenter.totalMillis) }
             }
         }
     }

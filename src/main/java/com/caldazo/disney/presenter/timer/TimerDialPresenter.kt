@@ -6,12 +6,12 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.clock3.ClockPresenter
-import format.TimeFormatter
+import app.util.TimeFormatter
 import com.caldazo.disney.R
 import com.caldazo.disney.config.Config
 import com.caldazo.disney.manager.TimerManager
-import com.caldazo.disney.util.Prefs
 import model.Model
+import util.AppPrefs
 
 class TimerDialPresenter : ClockPresenter() {
 
@@ -19,6 +19,7 @@ class TimerDialPresenter : ClockPresenter() {
     /**
      * This starts true, so a first animateCloseButton(true) does nothing.
      */
+    @JvmField
     var expanded = true
     lateinit var closeButton: View
     /**
@@ -27,7 +28,7 @@ class TimerDialPresenter : ClockPresenter() {
     val handler = Handler(Looper.getMainLooper())
     var animating = false
 
-    override fun bind(data: Model) {
+    override fun bind(data: Model?) {
         super.bind(data)
         totalView = getView().findViewById(R.id.text_total) as TextView
         closeButton = getView().findViewById<View>(R.id.button_close)
@@ -39,7 +40,7 @@ class TimerDialPresenter : ClockPresenter() {
         updateTotalText(TimerManager.totalTime - TimerManager.progressTime)
 
         // 按保存的计时状态恢复秒针与剩余时间
-        val prefs = Prefs.preferences
+        val prefs = AppPrefs.sp
         val total = prefs?.getLong("KEY_TIMER_TOTAL", 0L) ?: 0L
         val progress = prefs?.getLong("KEY_TIMER_PROGRESS", 0L) ?: 0L
         var remain = total - progress
@@ -53,22 +54,22 @@ class TimerDialPresenter : ClockPresenter() {
             // time.
             if (remain <= 0L) {
                 updateTotalText(0L)
-                getSecondAnimator().pause()
-                getClockSecond().setRotation(-90f)
+                secondAnimator.pause()
+                clockSecond.rotation = -90f
             } else {
-                getSecondAnimator().start()
+                secondAnimator.start()
                 // 0.006 degrees per ms is one turn per 60000 ms, and -90 puts progress 0 at the
                 // start angle. Progress 15000 gives rotation 0.
-                getClockSecond().setRotation(progress * 0.006f - 90)
+                clockSecond.rotation = progress * 0.006f - 90
                 updateTotalText(remain)
             }
         } else if (state == "TIMER_STATE_PAUSING") {
-            getSecondAnimator().pause()
-            getClockSecond().setRotation(progress * 0.006f - 90)
+            secondAnimator.pause()
+            clockSecond.rotation = progress * 0.006f - 90
             updateTotalText(remain)
         } else {
-            getSecondAnimator().pause()
-            getClockSecond().setRotation(progress * 0.006f - 90)
+            secondAnimator.pause()
+            clockSecond.rotation = progress * 0.006f - 90
             updateTotalText(remain)
         }
 
@@ -79,7 +80,7 @@ class TimerDialPresenter : ClockPresenter() {
 
     override fun updateSecondHand() {
         TimerManager.accumulate()
-        getClockSecond().setRotation(TimerManager.progressTime * 0.006f - 90)
+        clockSecond.rotation = TimerManager.progressTime * 0.006f - 90
     }
 
     fun updateTotalText(mi: Long) {

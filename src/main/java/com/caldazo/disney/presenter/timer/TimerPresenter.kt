@@ -15,8 +15,9 @@ import com.caldazo.walkr.theme.ThemeCardLayout
 import com.caldazo.walkr.theme.ThemeCircleLayout
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeTextView
-import format.TimeFormatter
+import app.util.TimeFormatter
 import model.Model
+import util.AppPrefs
 
 /**
  * Timer screen. It binds the views, restores the stored timer state in bind, and drives the second
@@ -76,7 +77,7 @@ class TimerPresenter : ClockPresenter() {
     private val quickCardListener = TimerClickListener2(this, 0)
     private val controlListener = TimerClickListener3(this, 0)
 
-    override fun bind(model: Model) {
+    override fun bind(model: Model?) {
         super.bind(model)
         // Every lateinit view is assigned here. Calling resetTimer, updateTotal or the other
         // helpers before bind throws UninitializedPropertyAccessException.
@@ -131,21 +132,21 @@ class TimerPresenter : ClockPresenter() {
         rootView.findViewById<View>(R.id.timer_keypad_0).setOnClickListener(keypadListener)
         rootView.findViewById<View>(R.id.timer_keypad_del).setOnClickListener(keypadListener)
         // Under that package name the settings button is GONE and takes no layout space.
-        if (app.context.packageName == "com.caldazo.baymax") {
+        if (rootView.context.packageName == "com.caldazo.baymax") {
             rootView.findViewById<View>(R.id.bottom_bar_setting).visibility = View.GONE
         }
 
         applyQuickColors()
 
-        // A null i_2.a or a missing key falls back to 0 and TIMER_STATE_INIT, which restores an
-        // idle timer showing zero.
-        val total = kotlin.sequences.i_2.a?.getLong("KEY_TIMER_TOTAL", 0L) ?: 0L
-        val progress = kotlin.sequences.i_2.a?.getLong("KEY_TIMER_PROGRESS", 0L) ?: 0L
+        // A null AppPrefs.sp or a missing key falls back to 0 and TIMER_STATE_INIT, which restores
+        // an idle timer showing zero.
+        val total = AppPrefs.sp?.getLong("KEY_TIMER_TOTAL", 0L) ?: 0L
+        val progress = AppPrefs.sp?.getLong("KEY_TIMER_PROGRESS", 0L) ?: 0L
         // This is the time still left; a total of 600000 and progress of 150000 give 450000 ms.
         var timerProgress = total - progress
-        when (kotlin.sequences.i_2.a?.getString("KEY_TIMER_STATE", "TIMER_STATE_INIT") ?: "TIMER_STATE_INIT") {
+        when (AppPrefs.sp?.getString("KEY_TIMER_STATE", "TIMER_STATE_INIT") ?: "TIMER_STATE_INIT") {
             "TIMER_STATE_RUNNING" -> {
-                val cursor = kotlin.sequences.i_2.a?.getLong("KEY_TIMER_CURSOR", 0L) ?: 0L
+                val cursor = AppPrefs.sp?.getLong("KEY_TIMER_CURSOR", 0L) ?: 0L
                 // Wall-clock time since the stored cursor also counts as spent, so 20000 ms since
                 // then leaves 430000 ms.
                 timerProgress -= System.currentTimeMillis() - cursor
@@ -194,27 +195,9 @@ class TimerPresenter : ClockPresenter() {
 
         updateCardShadows()
 
-        // Each emission rebinds the theme to the root view and registers the root with
-        // ThemeManager again.
-        observe(Config.alarmFlow) {
-            root.modelId = ""
-            rootView.bindTheme(this)
-            ThemeManager.add(root)
-        }
-
-        observe(Config.languageFlow) {
-            root.modelId = ""
-            rootView.bindTheme(this)
-            ThemeManager.add(root)
-
-            // The text is rebuilt from inputDigits with the keypad's HHMMSS split, not from
-            // totalMillis.
-            totalView.text = TimeFormatter.formatHms(
-                ((inputDigits / 10000) % 100).toInt(),
-                ((inputDigits / 100) % 100).toInt(),
-                (inputDigits % 100).toInt()
-            )
-        }
+        // alarmFlow carries the remaining time and languageFlow the TIMER_DONE signal.
+        observe(Config.alarmFlow, TimerCallbackListener(this, 0))
+        observe(Config.languageFlow, TimerCallbackListener(this, 1))
     }
 
     override fun onThemeChanged(isClockChanged: Boolean) {

@@ -14,7 +14,7 @@ class TimerStateListener(
     override fun invoke(value: Any?): Any? {
         when (type) {
             0 -> presenter.updateTotalText(value as Long)
-            else -> if (value as String == "TIMER_DONE") presenter.getHost().getActivity().finish()
+            else -> if (value as String == "TIMER_DONE") presenter.activity.finish()
         }
         // Unit is returned so the class fits the (Any?) -> Any? observer signature.
         return kotlin.Unit

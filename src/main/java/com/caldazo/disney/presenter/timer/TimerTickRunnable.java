@@ -16,11 +16,11 @@ public final class TimerTickRunnable implements Runnable {
         // Both actions do the same thing and animate the close button with false.
         switch (action) {
             case 0: {
-                TimerDialPresenter.animateCloseButton(manager, false);
+                manager.animateCloseButton(false);
                 return;
             }
             default: {
-                TimerDialPresenter.animateCloseButton(manager, false);
+                manager.animateCloseButton(false);
                 return;
             }
         }

@@ -1,6 +1,7 @@
 package com.caldazo.disney.presenter.watch
 
 import android.view.View
+import androidx.lifecycle.lifecycleScope
 import com.caldazo.disney.R
 import com.caldazo.disney.config.Config
 import kotlinx.coroutines.launch
@@ -21,7 +22,7 @@ class StopwatchClickListener(val presenter: StopwatchPresenter) : View.OnClickLi
             }
             R.id.btnReset -> {
                 presenter.running = false
-                presenter.startIcon.setImageResId(R.drawable.stopwatch_start)
+                presenter.startIcon.imageResId = R.drawable.stopwatch_start
                 presenter.activity.lifecycleScope.launch {
                     Config.soundFlow.emit("stopwatch_reset")
                 }
@@ -45,7 +46,7 @@ class StopwatchClickListener(val presenter: StopwatchPresenter) : View.OnClickLi
                     presenter.secondAnimator.start()
                 }
                 presenter.running = !presenter.running
-                presenter.startIcon.setImageResId(if (presenter.running) R.drawable.stopwatch_pause else R.drawable.stopwatch_start)
+                presenter.startIcon.imageResId = if (presenter.running) R.drawable.stopwatch_pause else R.drawable.stopwatch_start
             }
         }
     }

@@ -2,7 +2,7 @@ package com.caldazo.disney.presenter.watch
 
 import app.adapter.SequenceCodes
 import com.caldazo.disney.manager.StopwatchManager
-import com.caldazo.disney.model.StopwatchInfo
+import com.caldazo.disney.model.StopwatchEntry
 import model.Model
 
 /**
@@ -14,7 +14,7 @@ class StopwatchEventHandler(val presenter: StopwatchPresenter, val type: Int) : 
     override fun invoke(event: Any) {
         when (type) {
             0 -> {
-                val entry = event as StopwatchInfo
+                val entry = event as StopwatchEntry
                 val model = Model(SequenceCodes.thirdCode).apply {
                     arg1 = entry
                 }

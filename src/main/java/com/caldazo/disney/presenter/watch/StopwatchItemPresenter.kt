@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.caldazo.disney.R
-import com.caldazo.disney.model.StopwatchInfo
+import com.caldazo.disney.model.StopwatchEntry
 import com.caldazo.disney.presenter.timer.NavClickListener
 import com.caldazo.walkr.common.presenter.DividerBean
 import com.caldazo.walkr.common.presenter.TitleBean
@@ -18,10 +18,10 @@ import com.caldazo.walkr.theme.ThemeRelativeLayout
 import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.view.RoundImageView
 import com.caldazo.walkr.widget.WidgetPreviewBaseActivity
-import display.Dimens
 import app.listener.ClickHandler
 import model.Model
-import util.TimeFormatter
+import util.DisplayUtil
+import app.util.TimeFormatter
 
 /**
  * Binds one list row by viewType, which is fixed per instance; each branch expects model.arg1 of
@@ -33,10 +33,10 @@ class StopwatchItemPresenter(val viewType: Int) : Presenter() {
         when (viewType) {
             0 -> {
                 // Row for one recorded lap: lap number, running total and that lap's own duration.
-                val entry = model?.arg1 as StopwatchInfo
-                view().findViewById<TextView>(R.id.lap_index).text = "${entry.index}"
-                view().findViewById<TextView>(R.id.total_text).text = TimeFormatter.format(entry.totalTime)
-                view().findViewById<TextView>(R.id.lap_time).text = TimeFormatter.format(entry.lapTime)
+                val entry = model?.arg1 as StopwatchEntry
+                view().findViewById<TextView>(R.id.lap_index).text = "${entry.num}"
+                view().findViewById<TextView>(R.id.total_text).text = TimeFormatter.format(entry.time)
+                view().findViewById<TextView>(R.id.lap_time).text = TimeFormatter.format(entry.duration)
             }
             1 -> {
                 val text = model?.arg1 as String
@@ -49,7 +49,7 @@ class StopwatchItemPresenter(val viewType: Int) : Presenter() {
                     // a fixed scaled width is used.
                     view.layoutParams.width = model.arg1 as Int
                 } else {
-                    view.layoutParams.width = Dimens.toScaleDp(1, 20)
+                    view.layoutParams.width = DisplayUtil.toPixel(1, 20f)
                 }
             }
             3 -> {
@@ -87,8 +87,8 @@ class StopwatchItemPresenter(val viewType: Int) : Presenter() {
                 val growth = model?.arg1 as GrowthAppBean
                 view().findViewById<RoundImageView>(R.id.card_cover).setImageResource(growth.cover)
                 view().findViewById<RoundImageView>(R.id.app_icon).setImageResource(growth.icon)
-                view().findViewById<ThemeTextView>(R.id.text_title).text = growth.title
-                view().findViewById<ThemeTextView>(R.id.text_detail).text = growth.content
+                view().findViewById<ThemeTextView>(R.id.text_title).setText(growth.title)
+                view().findViewById<ThemeTextView>(R.id.text_detail).setText(growth.content)
                 view().findViewById<View>(R.id.button_card).setOnClickListener(PopClickListener(1, growth, this))
             }
             6 -> view().setOnClickListener(ClickHandler(15, this))

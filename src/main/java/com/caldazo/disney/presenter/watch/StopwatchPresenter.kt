@@ -9,10 +9,11 @@ import com.caldazo.disney.config.Config
 import com.caldazo.disney.manager.StopwatchManager
 import com.caldazo.walkr.common.presenter.DividerBean
 import com.caldazo.walkr.theme.ThemeIcon
-import com.caldazo.walkr.view.WRecyclerView
-import display.Dimens
+import com.caldazo.walkr.view.BaseRecyclerAdapter
 import model.Model
-import util.TimeFormatter
+import app.util.TimeFormatter
+import util.AppPrefs
+import util.DisplayUtil
 import util.ViewCodes
 
 /**
@@ -23,18 +24,19 @@ class StopwatchPresenter : ClockPresenter() {
 
     var running = false
     lateinit var recyclerView: RecyclerView
-    lateinit var adapter: WRecyclerView.Adapter
+    lateinit var adapter: BaseRecyclerAdapter
     lateinit var startIcon: ThemeIcon
     lateinit var lapButton: View
     lateinit var resetButton: View
 
-    val clickListener = StopwatchClickListener(this)
+    @JvmField
+    var clickListener = StopwatchClickListener(this)
 
     override fun bind(model: Model?) {
         super.bind(model)
 
-        recyclerView = view().findViewById(R.id.history_list)
-        adapter = recyclerView.adapter as WRecyclerView.Adapter
+        recyclerView = view().findViewById(R.id.recycler_view)
+        adapter = recyclerView.adapter as BaseRecyclerAdapter
 
         startIcon = view().findViewById(R.id.btnStartIcon)
         lapButton = view().findViewById(R.id.btnLap)
@@ -55,15 +57,15 @@ class StopwatchPresenter : ClockPresenter() {
             it.restore()
             // Only a saved RUNNING state restarts the hand; INIT, paused or an unknown value leave
             // it stopped with the start icon.
-            val state = kotlin.sequences.i_2.a?.getString("KEY_STOPWATCH_STATE", "STOPWATCH_STATE_INIT")
+            val state = AppPrefs.sp?.getString("KEY_STOPWATCH_STATE", "STOPWATCH_STATE_INIT")
                 ?: "STOPWATCH_STATE_INIT"
             if (state == "STOPWATCH_STATE_RUNNING") {
                 running = true
-                startIcon.setImageResId(R.drawable.stopwatch_pause)
+                startIcon.imageResId = R.drawable.stopwatch_pause
                 secondAnimator.start()
             } else {
                 running = false
-                startIcon.setImageResId(R.drawable.stopwatch_start)
+                startIcon.imageResId = R.drawable.stopwatch_start
                 secondAnimator.pause()
             }
         }
@@ -72,7 +74,7 @@ class StopwatchPresenter : ClockPresenter() {
 
         adapter.setItems(ArrayList<Model>().apply {
             // walk the saved laps from last to first so that inserting at 0 keeps their order
-            val entries = ArrayList(Config.myDbHelper.entries)
+            val entries = ArrayList(Config.dbHelper.loadStopwatches())
             // The entries are copied first, so changes to the stored list during the loop do not
             // affect it.
             for (i in entries.indices.reversed()) {
@@ -85,7 +87,7 @@ class StopwatchPresenter : ClockPresenter() {
             add(
                 Model(
                     ViewCodes.fourthCode,
-                    DividerBean(Dimens.toScaleDp(1, 20))
+                    DividerBean(DisplayUtil.toPixel(1, 20f))
                 )
             )
         })

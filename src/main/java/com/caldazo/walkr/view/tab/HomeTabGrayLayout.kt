@@ -15,7 +15,7 @@ import com.caldazo.walkr.R
 import com.caldazo.walkr.popup.PopAnimatorListener
 import com.caldazo.walkr.theme.ThemeFloatRect
 import kotlin.math.roundToInt
-import util.DimenUtils
+import util.DisplayUtil
 
 /**
  * Home tab bar whose selected tab widens to show its title
@@ -25,20 +25,20 @@ class HomeTabGrayLayout(context: Context, attrs: AttributeSet?) : ThemeFloatRect
     // The margin between the tab
     var tabSpacing = 0
     // Extra width a selected tab gains
-    private val widthNormal = DimenUtils.toPx(1, 64)
+    private val widthNormal = DisplayUtil.toPixel(1, 64f)
     // Fold tab width
-    private val widthSmall = DimenUtils.toPx(1, 48)
-    private val widthBig = widthNormal + widthSmall
+    val widthSmall = DisplayUtil.toPixel(1, 48f)
+    val widthBig = widthNormal + widthSmall
     /**
      * Runs from 1 down to 0 over 400 ms.
      */
-    private val animator = ValueAnimator.ofFloat(1f, 0f)
+    val animator = ValueAnimator.ofFloat(1f, 0f)
 
-    private val tabContainer: RelativeLayout
+    val tabContainer: RelativeLayout
     lateinit var adapter: HomePagerAdapter
 
-    private var indexPrev = -1
-    private var indexNow = -1
+    var previousIndex = -1
+    var currentIndex = -1
 
     init {
         setOnClickListener(NavClickListener(3))
@@ -62,16 +62,16 @@ class HomeTabGrayLayout(context: Context, attrs: AttributeSet?) : ThemeFloatRect
 
         // Selects the tab at the given index and lays the tabs out accordingly
         fun updateTabs(tabView: HomeTabGrayLayout, tabIndex: Int) {
-            // indexPrev changes only on a real switch, so reselecting the same tab keeps the
+            // previousIndex changes only on a real switch, so reselecting the same tab keeps the
             // earlier previous index.
-            if (tabView.indexNow != tabIndex) {
-                tabView.indexPrev = tabView.indexNow
-                tabView.indexNow = tabIndex
+            if (tabView.currentIndex != tabIndex) {
+                tabView.previousIndex = tabView.currentIndex
+                tabView.currentIndex = tabIndex
             }
             // Fails when no adapter has been set yet
             tabView.adapter
-            // tabContainer must hold at least itemCount() children, in tab order.
-            for (index in 0 until HomePagerAdapter.itemCount()) {
+            // tabContainer must hold at least count children, in tab order.
+            for (index in 0 until tabView.adapter.count) {
                 val tabItem = tabView.tabContainer.getChildAt(index)
                 val txtTitle = tabItem.findViewById<TextView>(R.id.tab_item_text)
                 val bg = tabItem.findViewById<View>(R.id.tab_item_bg)

@@ -1,0 +1,10 @@
+package util
+
+import ids.IdSequence
+
+/**
+ * View type of the divider row that ends the stopwatch lap list.
+ */
+object ViewCodes {
+    @JvmField val fourthCode = IdSequence.codeCounter++
+}
