@@ -11,9 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.SwipeExitListener
 import app.ui.SwipeRevealListener
 import com.caldazo.walkr.base.SwipeActivity
-import tasks.DeferredCall
-import compat.ActivityCallbacks
-import compat.ActivityRecreator
 
 /**
  * kind 0 scrolls a NumberPickerView to its pending index. Kind 1 starts the swipe exit of a
@@ -79,79 +76,6 @@ class ActionRunnable(
                 if (SDK_INT >= Build.VERSION_CODES.P) {
                     activity.recreate()
                     return
-                }
-
-                // Only O and O_MR1 relaunch through the reflected method. Other levels below P
-                // call recreate() with the callbacks registered around it.
-                val needsRelaunchCall = SDK_INT == Build.VERSION_CODES.O || SDK_INT == Build.VERSION_CODES.O_MR1
-                val relaunchMethod = ActivityRecreator.relaunchMethod
-                // The reflective path needs a perform-stop method in either variant, plus the
-                // relaunch method on O and O_MR1. Otherwise it drops to the plain recreate()
-                // below.
-                if ((!needsRelaunchCall || relaunchMethod != null) &&
-                    (ActivityRecreator.performStopMethod != null || ActivityRecreator.performStopLegacyMethod != null)
-                ) {
-                    // Any Throwable from the reflective path is swallowed, so the plain recreate()
-                    // below still runs.
-                    try {
-                        // Read the fields needed for the relaunch from the activity.
-                        val transfer: Any? = ActivityRecreator.tokenMap.get(activity)
-                        // The second lookup only happens when the first one found a value.
-                        val activityThread: Any? =
-                            if (transfer != null) ActivityRecreator.recordMap.get(activity) else null
-                        if (transfer != null && activityThread != null) {
-                            // Create and register the lifecycle callbacks.
-                            val callbacks = ActivityCallbacks(activity)
-                            val application = activity.application
-                            // The callbacks are registered before the relaunch so they observe the
-                            // recreated activity.
-                            application.registerActivityLifecycleCallbacks(callbacks)
-
-                            // Post to the main thread message queue.
-                            ActivityRecreator.mainHandler.post(
-                                DeferredCall(11, callbacks, transfer)
-                            )
-
-                            if (needsRelaunchCall) {
-                                // Request the relaunch of the activity.
-                                try {
-                                    // The arguments must match the reflected signature exactly. A
-                                    // mismatch throws, the callbacks are still unregistered, and
-                                    // the outer catch falls back to recreate().
-                                    relaunchMethod!!.invoke(
-                                        activityThread,
-                                        transfer,
-                                        null,
-                                        null,
-                                        0,
-                                        false,
-                                        null,
-                                        null,
-                                        false,
-                                        false
-                                    )
-                                } finally {
-                                    // Unregister the lifecycle callbacks anyway.
-                                    ActivityRecreator.mainHandler.post(
-                                        DeferredCall(12, application, callbacks)
-                                    )
-                                }
-                            } else {
-                                try {
-                                    activity.recreate()
-                                } finally {
-                                    // Unregister the lifecycle callbacks anyway.
-                                    ActivityRecreator.mainHandler.post(
-                                        DeferredCall(12, application, callbacks)
-                                    )
-                                }
-                            }
-                            // Returning here skips the fallback, so the activity isn't recreated
-                            // twice.
-                            return
-                        }
-                    } catch (ignored: Throwable) {
-                    }
                 }
 
                 // Fall back to the conventional relaunch.
