@@ -28,9 +28,13 @@ public final class TimerDoneActivity extends ThemeActivity {
     }
 
     @Override
+    public final int getLayoutId() {
+        return 2131492901;
+    }
+
+    @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131492901);
 
         AppPrefs.putString("KEY_TIMER_STATE", "TIMER_STATE_INIT");
         AppPrefs.putLong("KEY_TIMER_TOTAL", 0L);

@@ -16,12 +16,12 @@ import app.theme3.ThemeManager
  */
 class TimerFocusActivity : ThemeActivity() {
     var presenter: PresenterHolder? = null
+    override fun getLayoutId() = R.layout.activity_timer_focus
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The flag belongs to this window only, so the screen can sleep again once this activity
         // is gone.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        setContentView(R.layout.activity_timer_focus)
         val rootView = findViewById<View>(R.id.root_layout)
         val holder = PresenterHolder(rootView)
         presenter = holder

@@ -62,7 +62,7 @@ public abstract class TimerManager {
         }
         // PAUSING and RUNNING reload the same three values. Only RUNNING restarts ticking.
         if (state == State.INIT) {
-            totalTime = 0L;
+            // totalTime keeps the duration chosen before start; INIT saves none
             cursorTime = 0L;
             progressTime = 0L;
         } else if (state == State.PAUSING) {

@@ -80,9 +80,9 @@ abstract class WidgetBase : AppWidgetProvider() {
             views.setTextColor(R.id.widget_ui_battery, getTextColor(context))
 
             // Same request code and action for every id, so all instances share one PendingIntent.
-            // FLAG_CANCEL_CURRENT replaces the previous one, and Android 12+ requires a mutability
-            // flag.
-            val intent = PendingIntent.getActivity(context, 0, Intent("open_clock"), PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)!!
+            // FLAG_UPDATE_CURRENT keeps it valid for those already placed, and Android 12+ requires
+            // a mutability flag.
+            val intent = PendingIntent.getActivity(context, 0, Intent("open_clock"), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)!!
             views.setOnClickPendingIntent(R.id.widget_ui_accent, intent)
 
             // Errors are swallowed so one failing id does not stop the rest from updating.

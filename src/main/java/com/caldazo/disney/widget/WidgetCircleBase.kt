@@ -55,9 +55,9 @@ abstract class WidgetCircleBase : AppWidgetProvider() {
             // battery text
             views.setTextColor(R.id.widget_ui_battery, getTextColor(context))
 
-            // One shared PendingIntent for all instances; FLAG_IMMUTABLE is required on Android
-            // 12+.
-            val intent = PendingIntent.getActivity(context, 0, Intent("open_clock"), PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)!!
+            // One shared PendingIntent for all instances (FLAG_UPDATE_CURRENT keeps it valid for
+            // those already placed); FLAG_IMMUTABLE is required on Android 12+.
+            val intent = PendingIntent.getActivity(context, 0, Intent("open_clock"), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)!!
             views.setOnClickPendingIntent(R.id.widget_ui_accent, intent)
             // Errors are swallowed so the remaining ids still update.
             try {
