@@ -8,7 +8,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,8 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The host side of a start: resolves the launcher activity from the manifest, launches it as the system
  * does (optionally with a launch action, -Dstart.action=open_timer, and in night mode, -Dstart.night=true),
  * lets it run for a few seconds, then takes the steps given in -Dstart.taps, in order: a text taps the view
- * showing it, id:name taps the view with that id, type:text types into the field shown, restart closes the
- * app and starts it again. A screen a step starts is opened as the system does, through the manifest. It
+ * showing it, id:name taps the view with that id, type:text types into the field shown, wait:N lets N
+ * seconds pass, restart closes the app and starts it again. A screen a step starts is opened as the system does, through the manifest. It
  * writes a PNG of the screen to target/screen.png and prints the texts shown. It creates none of the program's classes. As the device's
  * media player, it describes each raw sound of the app as a 30-second clip.
  */
@@ -57,6 +59,9 @@ public class StartProgram {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName()
                     + "/" + raw.getInt(null)), new ShadowMediaPlayer.MediaInfo(30000, 0));
         }
+        Uri alarm = Uri.parse("content://media/internal/audio/media/1"); // the device's alarm sound
+        Settings.System.putString(context.getContentResolver(), Settings.System.ALARM_ALERT, alarm.toString());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, alarm), new ShadowMediaPlayer.MediaInfo(3000, 0));
         String action = System.getProperty("start.action", "");
         Intent intent = new Intent(action.isEmpty() ? Intent.ACTION_MAIN : action)
                 .setComponent(launcher(context));
@@ -71,6 +76,12 @@ public class StartProgram {
             if (step.equals("restart")) {
                 while (!screens.isEmpty()) screens.pop().pause().stop().destroy();
                 screens.push(launch(new Intent(Intent.ACTION_MAIN).setComponent(launcher(context))));
+                done = true;
+            } else if (step.startsWith("wait:")) {
+                for (int i = Integer.parseInt(step.substring(5)); i > 0; i--) {
+                    Thread.sleep(1000);
+                    idle(1000);
+                }
                 done = true;
             } else if (step.startsWith("type:")) {
                 EditText edit = find(root, EditText.class, null, 0);
