@@ -99,6 +99,17 @@ public class TimerTabTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /** Taps the focus button and opens the screen it starts, one tick later. */
+    private Activity openFocus(Activity a) {
+        click(a, R.id.timer_focus);
+        Intent focusIntent = next();
+        assertEquals(TimerFocusActivity.class.getName(), focusIntent.getComponent().getClassName());
+        started.get(0).pause();
+        Activity focus = start(TimerFocusActivity.class, focusIntent);
+        idle(950); // to the next tick
+        return focus;
+    }
+
     @Test
     public void presetStartsCountdownAndResetClears() {
         Activity a = home();
@@ -110,12 +121,7 @@ public class TimerTabTest {
         idle(3000);
         assertEquals("00:14:57", shown(a, R.id.clock_display));
         // The focus screen shows the dial with the remaining time; close finishes it.
-        click(a, R.id.timer_focus);
-        Intent focusIntent = next();
-        assertEquals(TimerFocusActivity.class.getName(), focusIntent.getComponent().getClassName());
-        started.get(0).pause();
-        Activity focus = start(TimerFocusActivity.class, focusIntent);
-        idle(950); // to the next tick
+        Activity focus = openFocus(a);
         assertEquals("14:56.00", shown(focus, R.id.text_total));
         switchDayNight();
         click(focus, R.id.button_close);
@@ -182,12 +188,7 @@ public class TimerTabTest {
         click(a, R.id.timer_keypad_3);
         click(a, R.id.control_start);
         // The focus screen shows the dial's remaining time and closes itself at zero.
-        click(a, R.id.timer_focus);
-        Intent focusIntent = next();
-        assertEquals(TimerFocusActivity.class.getName(), focusIntent.getComponent().getClassName());
-        started.get(0).pause();
-        Activity focus = start(TimerFocusActivity.class, focusIntent);
-        idle(950); // to the next tick
+        Activity focus = openFocus(a);
         assertEquals("00:02.00", shown(focus, R.id.text_total));
         idle(1000);
         assertNull(next());
