@@ -1,5 +1,6 @@
 package host;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -24,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -42,14 +45,21 @@ import static org.robolectric.Shadows.shadowOf;
  * showing it, id:name taps the view with that id, type:text types into the field shown, wait:N lets N
  * seconds pass, restart closes the app and starts it again. A screen a step starts is opened as the system does, through the manifest. It
  * writes a PNG of the screen to target/screen.png and prints the texts shown. It creates none of the program's classes. As the device's
- * media player, it describes each raw sound of the app as a 30-second clip.
+ * media player, it describes each raw sound of the app as a 30-second clip. It repeats animators as a device does.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = StartProgram.RepeatingValueAnimator.class)
 public class StartProgram {
+    /** Lets an animator repeat as often as it asks, as a device does: no shadowed setRepeatCount caps INFINITE.
+     *  The frames come as the clock passes (the choreographer paused), so that idling ends. */
+    @Implements(ValueAnimator.class)
+    public static class RepeatingValueAnimator {
+    }
+
     @Test
     public void start() throws Exception {
+        ShadowChoreographer.setPaused(true);
         Context context = RuntimeEnvironment.getApplication();
         if (Boolean.getBoolean("start.night")) { // the system switches to night mode, and tells the app
             RuntimeEnvironment.setQualifiers("+night");
