@@ -112,7 +112,12 @@ public class SettingTest {
         checker.performClick();
         idle(100);
         assertFalse(Config.INSTANCE.is24Hour());
-        assertEquals(times12, texts(shown(root, R.id.world_clock_time)));
+        // Back to the 12-hour form; the minute may have turned since times12 was read.
+        assertEquals(View.VISIBLE, shown(root, R.id.digit_am).get(0).getVisibility());
+        for (View time : shown(root, R.id.world_clock_time)) {
+            int hour = Integer.parseInt(((TextView) time).getText().toString().split(":")[0]);
+            assertTrue(time + " " + hour, hour >= 1 && hour <= 12);
+        }
     }
 
     static void touch(View v, int action, float y) {

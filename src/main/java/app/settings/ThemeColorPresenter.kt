@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.listener.ClickHandler
 import app.theme3.ThemeManager
+import com.caldazo.baymax.R
 import com.caldazo.walkr.presenter.Presenter
 import com.caldazo.walkr.view.CircleCheckView
 import model.Model

@@ -1,15 +1,15 @@
 package app.ui2;
 
-import androidx.appcompat.app.x_2;
+import androidx.activity.OnBackPressedCallback;
 
 import com.caldazo.walkr.common.MixedLayoutManager;
 
-public final class BackPressedCallback extends x_2 {
+public final class BackPressedCallback extends OnBackPressedCallback {
 
     public final MixedLayoutManager layoutManager;
 
     public BackPressedCallback(MixedLayoutManager layoutManager) {
-        super();
+        super(true);
 
         this.layoutManager = layoutManager;
     }
@@ -18,7 +18,7 @@ public final class BackPressedCallback extends x_2 {
      * The only effect is getClass(), which throws NullPointerException when layoutManager is null.
      */
     @Override
-    public final void j() {
+    public final void handleOnBackPressed() {
         layoutManager.getClass();
     }
 }

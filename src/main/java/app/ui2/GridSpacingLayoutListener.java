@@ -26,7 +26,7 @@ public final class GridSpacingLayoutListener implements ViewTreeObserver.OnGloba
         recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         // The decoration gets the content width. For example, width 1080 with 24 px padding on
         // each side gives 1032.
-        recyclerView.g(new ItemSpacingDecoration(this.columns, this.spacing, this.edgeSpacing,
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(this.columns, this.spacing, this.edgeSpacing,
                 recyclerView.getWidth() - recyclerView.getPaddingLeft() - recyclerView.getPaddingRight()));
     }
 }

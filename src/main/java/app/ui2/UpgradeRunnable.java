@@ -15,14 +15,14 @@ public final class UpgradeRunnable implements Runnable {
     @Override
     public final void run() {
         UpgradeActivity activity = this.activity;
-        // Every mode value, 0 or anything else, ends up calling autoScroll(). Mode does not change
+        // Every mode value, 0 or anything else, ends up calling scrollToNext(). Mode does not change
         // the outcome.
         switch (mode) {
             case 0:
-                activity.autoScroll();
+                activity.scrollToNext();
                 break;
             default:
-                activity.autoScroll();
+                activity.scrollToNext();
                 break;
         }
     }

@@ -7,6 +7,6 @@ class RefreshAnimatorListener : ValueAnimator.AnimatorUpdateListener {
      * Redraws the stopwatch on every animation frame.
      */
     override fun onAnimationUpdate(animation: ValueAnimator) {
-        StopwatchManager.refreshDisplay()
+        StopwatchManager.updateTime()
     }
 }

@@ -1,6 +1,6 @@
 package com.caldazo.disney.manager;
 
-import com.caldazo.disney.helper.EventMsg$Type;
+import com.caldazo.disney.helper.EventMsg;
 
 public abstract class StopwatchEventMap {
     public static final int[] $SwitchMap$com$caldazo$disney$helper$EventMsg$Type;
@@ -8,18 +8,18 @@ public abstract class StopwatchEventMap {
     static {
         // Indexed by enum ordinal, and unlisted types stay 0. Each try skips a constant missing
         // from the enum at run time.
-        int[] map = new int[EventMsg$Type.values().length];
+        int[] map = new int[EventMsg.Type.values().length];
         try {
-            map[EventMsg$Type.STOPWATCH_START.ordinal()] = 1;
+            map[EventMsg.Type.STOPWATCH_START.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            map[EventMsg$Type.STOPWATCH_PAUSE.ordinal()] = 2;
+            map[EventMsg.Type.STOPWATCH_PAUSE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            map[EventMsg$Type.STOPWATCH_POINT.ordinal()] = 3;
+            map[EventMsg.Type.STOPWATCH_POINT.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            map[EventMsg$Type.STOPWATCH_RESET.ordinal()] = 4;
+            map[EventMsg.Type.STOPWATCH_RESET.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$caldazo$disney$helper$EventMsg$Type = map;
     }

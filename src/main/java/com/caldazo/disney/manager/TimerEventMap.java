@@ -1,6 +1,6 @@
 package com.caldazo.disney.manager;
 
-import com.caldazo.disney.helper.EventMsg$Type;
+import com.caldazo.disney.helper.EventMsg;
 
 public abstract class TimerEventMap {
     public static final int[] $SwitchMap$com$caldazo$disney$helper$EventMsg$Type;
@@ -8,18 +8,18 @@ public abstract class TimerEventMap {
     static {
         // Indexed by enum ordinal, and unlisted types stay 0. Each try skips a constant missing
         // from the enum at run time.
-        int[] map = new int[EventMsg$Type.values().length];
+        int[] map = new int[EventMsg.Type.values().length];
         try {
-            map[EventMsg$Type.TIMER_START.ordinal()] = 1;
+            map[EventMsg.Type.TIMER_START.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            map[EventMsg$Type.TIMER_PAUSE.ordinal()] = 2;
+            map[EventMsg.Type.TIMER_PAUSE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            map[EventMsg$Type.TIMER_RESET.ordinal()] = 3;
+            map[EventMsg.Type.TIMER_RESET.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            map[EventMsg$Type.TIMER_CHANGE.ordinal()] = 4;
+            map[EventMsg.Type.TIMER_CHANGE.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$caldazo$disney$helper$EventMsg$Type = map;
     }

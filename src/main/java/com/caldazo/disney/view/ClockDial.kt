@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
-import res.Styleable
+import res.R
 import app.theme3.Refreshable
 import app.theme3.ThemeManager
 import kotlin.math.cos
@@ -33,7 +33,7 @@ class ClockDial(context: Context, attrs: AttributeSet?) : View(context, attrs), 
         ThemeManager.addListener(this)
         // Attribute indices: 0 theme, 1 hour tick length, 2 stroke width, 3 minute tick length, 4
         // show minute ticks.
-        val typedArray = context.obtainStyledAttributes(attrs, Styleable.ClockDial)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ClockDial)
         theme = typedArray.getInteger(0, 0)
         // Defaults are dp converted with system metrics and rounded, e.g. 16dp at density 2.0
         // gives 32px.
@@ -81,7 +81,7 @@ class ClockDial(context: Context, attrs: AttributeSet?) : View(context, attrs), 
         }
     }
 
-    override fun refresh(darkMode: Boolean) {
+    override fun onThemeChanged(darkMode: Boolean) {
         hourTickPaint.color = ThemeManager.getColor(theme)
         minuteTickPaint.color = ThemeManager.getColor(theme)
         

@@ -24,7 +24,7 @@ import com.caldazo.walkr.theme.ThemeCircleLayout
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.view.RoundImageView
 
-import kotlin.reflect.v_2
+import util.AppPrefs
 
 class UpgradeActivity : SwipeActivity() {
     companion object {
@@ -59,7 +59,7 @@ class UpgradeActivity : SwipeActivity() {
             val view = ThemeRectRelativeLayout(this, null)
             // The card has 24dp corners and the image sits 6dp inside it with 18dp corners, so the
             // image's curve follows the card's inner edge (24 − 6 = 18).
-            val radius = v_2.u(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, Resources.getSystem().displayMetrics))
+            val radius = AppPrefs.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, Resources.getSystem().displayMetrics))
             view.topRadius = radius
             view.bottomRadius = radius
             view.setColorIndex(1)
@@ -70,7 +70,7 @@ class UpgradeActivity : SwipeActivity() {
             // Each screenshot entry is a drawable resource id.
             image.setImageResource(screen.toInt())
             var lp: ViewGroup.MarginLayoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
-            val margin = v_2.u(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, Resources.getSystem().displayMetrics))
+            val margin = AppPrefs.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, Resources.getSystem().displayMetrics))
             lp.setMargins(margin, margin, margin, margin)
             view.addView(image, lp)
             viewList.add(view)
@@ -78,10 +78,10 @@ class UpgradeActivity : SwipeActivity() {
             // One 10dp indicator dot per screenshot, with a 3dp margin on each side.
             val circle = ThemeCircleLayout(this, null)
             circleList.add(circle)
-            lp = LinearLayout.LayoutParams(v_2.u(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics)),
-                    v_2.u(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics)))
-            lp.leftMargin = v_2.u(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, Resources.getSystem().displayMetrics))
-            lp.rightMargin = v_2.u(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, Resources.getSystem().displayMetrics))
+            lp = LinearLayout.LayoutParams(AppPrefs.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics)),
+                    AppPrefs.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics)))
+            lp.leftMargin = AppPrefs.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, Resources.getSystem().displayMetrics))
+            lp.rightMargin = AppPrefs.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, Resources.getSystem().displayMetrics))
             indicator.addView(circle, lp)
         }
 
@@ -99,7 +99,7 @@ class UpgradeActivity : SwipeActivity() {
         }
 
         viewPager = findViewById(R.id.view_pager)
-        val margin = v_2.u(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics))
+        val margin = AppPrefs.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics))
         viewPager.setPageMargin(margin)
         val adapter = ViewListPagerAdapter(viewList)
         viewPager.adapter = adapter

@@ -65,7 +65,7 @@ class MathFanProgressView @JvmOverloads constructor(context: Context, attrs: Att
         }
     }
 
-    override fun refresh(dark: Boolean) {
+    override fun onThemeChanged(dark: Boolean) {
         refreshColors()
     }
 

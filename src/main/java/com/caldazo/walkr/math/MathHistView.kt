@@ -4,17 +4,17 @@ import android.content.Context
 import android.graphics.Canvas
 import android.view.View
 
-import drawable.Theme
-import drawable.ThemeListener
+import app.theme3.ThemeManager
+import app.theme3.Refreshable
 
-class MathHistView(context: Context) : View(context), ThemeListener {
+class MathHistView(context: Context) : View(context), Refreshable {
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         throw NullPointerException()
     }
 
     override fun onThemeChanged(nightMode: Boolean) {
-        Theme.listeners
+        ThemeManager.listeners
         throw NullPointerException()
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context
 import android.graphics.Canvas
 import android.view.View
 
-import drawable.ThemeListener
+import app.theme3.Refreshable
 
-class MathItemView(context: Context) : View(context), ThemeListener {
+class MathItemView(context: Context) : View(context), Refreshable {
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val width = width

@@ -5,9 +5,9 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.view.View
 
-import drawable.ThemeListener
+import app.theme3.Refreshable
 
-class MathPieChartView(context: Context) : View(context), ThemeListener {
+class MathPieChartView(context: Context) : View(context), Refreshable {
     private lateinit var backgroundPaint: Paint
 
     override fun onDraw(canvas: Canvas) {

@@ -2,12 +2,12 @@ package com.caldazo.walkr.math;
 
 import android.widget.LinearLayout;
 
-import drawable.ThemeListener;
+import app.theme3.Refreshable;
 
 /**
- * LinearLayout that takes part in theme updates through ThemeListener.
+ * LinearLayout that takes part in theme updates through Refreshable.
  */
-public final class MathPieHintView extends LinearLayout implements ThemeListener {
+public final class MathPieHintView extends LinearLayout implements Refreshable {
     @Override
     public final void onThemeChanged(boolean z) {
         throw null;

@@ -5,9 +5,9 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.view.View
 
-import drawable.ThemeListener
+import app.theme3.Refreshable
 
-class MathTrendView(context: Context) : View(context), ThemeListener {
+class MathTrendView(context: Context) : View(context), Refreshable {
     private lateinit var linePaint: Paint
 
     override fun onDraw(canvas: Canvas) {

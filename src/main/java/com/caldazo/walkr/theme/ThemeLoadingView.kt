@@ -3,12 +3,12 @@ package com.caldazo.walkr.theme
 import android.content.Context
 import android.graphics.Canvas
 import android.view.View
-import drawable.ThemeListener
+import app.theme3.Refreshable
 
 /**
  * As a Runnable the view can be handed to post or postDelayed; onThemeChanged does nothing.
  */
-class ThemeLoadingView(context: Context) : View(context), ThemeListener, Runnable {
+class ThemeLoadingView(context: Context) : View(context), Refreshable, Runnable {
 
     private lateinit var mColors: IntArray
 

@@ -2,9 +2,9 @@ package com.caldazo.walkr.theme
 
 import android.graphics.Canvas
 import android.widget.LinearLayout
-import drawable.ThemeListener
+import app.theme3.Refreshable
 
-class ThemeTabLayout protected constructor() : LinearLayout(null), ThemeListener {
+class ThemeTabLayout protected constructor() : LinearLayout(null), Refreshable {
     /**
      * Theme changes are ignored; nothing drawn here takes theme colors.
      */

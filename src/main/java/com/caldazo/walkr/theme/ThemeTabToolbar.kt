@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import com.caldazo.baymax.R
-import drawable.Theme
-import drawable.ThemeListener
+import app.theme3.ThemeManager
+import app.theme3.Refreshable
 
 class ThemeTabToolbar(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs),
-    ThemeListener {
+    Refreshable {
     private val pAnimatorRegistry =
         SparseArray<Any?>()
     private val pAnimatorSet = AnimatorSet()
@@ -21,7 +21,7 @@ class ThemeTabToolbar(context: Context, attrs: AttributeSet?) : RelativeLayout(c
         val rightLayout = FrameLayout(context)
         val leftLayout = FrameLayout(context)
 
-        Theme.addListener(this)
+        ThemeManager.addListener(this)
 
         // The right container is pinned to the parent's right edge, centered vertically and inset
         // by margin_normal.

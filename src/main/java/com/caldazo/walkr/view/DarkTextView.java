@@ -25,7 +25,7 @@ public final class DarkTextView extends ThemeTextView {
      */
     public final void setDisableDark(boolean disableDark) {
         this.disableDark = disableDark;
-        if (ThemeManager.darkMode && !disableDark) {
+        if (ThemeManager.INSTANCE.getDarkMode() && !disableDark) {
             this.setColorMode(0);
         } else {
             this.setColorMode(5);

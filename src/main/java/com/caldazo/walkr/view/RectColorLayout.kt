@@ -7,7 +7,6 @@ import android.graphics.drawable.shapes.RoundRectShape
 import android.util.AttributeSet
 import android.widget.RelativeLayout
 import com.caldazo.baymax.R
-import res.AttrStyleables
 
 class RectColorLayout(context: Context, attrs: AttributeSet?) :
     RelativeLayout(context, attrs, 0) {
@@ -17,7 +16,7 @@ class RectColorLayout(context: Context, attrs: AttributeSet?) :
     val bottomRadius: Int
 
     init {
-        val array = context.obtainStyledAttributes(attrs, AttrStyleables.RectColorLayout)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.RectColorLayout)
         // Falls back to theme_green and card_corner_normal when attributes are absent; index 2
         // sets the top corners, index 1 the bottom.
         backgroundColor = array.getColor(0, resources.getColor(R.color.theme_green))
