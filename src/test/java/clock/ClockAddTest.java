@@ -42,15 +42,17 @@ public class ClockAddTest {
     private static final int CHOSEN = R.drawable.ic_check_circle_black_24dp;
     private static final int NOT_CHOSEN = R.drawable.ic_check_circle_white_24dp;
 
+    private static ActivityController<ClockAddActivity> addScreen;
+
     /** Opens the add screen as "+" on the clock tab does; returns its fragment. */
     private static ClockAddFragment openAdd(ClockFragment tab) {
         Application app = RuntimeEnvironment.getApplication();
         tab.requireView().findViewById(R.id.float_btn).performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ClockAddActivity.class.getName(), started.resolveActivity(app.getPackageManager()).getClassName());
-        ActivityController<ClockAddActivity> add = Activities.track(Robolectric.buildActivity(ClockAddActivity.class, started).setup());
+        addScreen = Activities.track(Robolectric.buildActivity(ClockAddActivity.class, started).setup());
         idle(100);
-        return find(add.get().getSupportFragmentManager(), ClockAddFragment.class);
+        return find(addScreen.get().getSupportFragmentManager(), ClockAddFragment.class);
     }
 
     /** Types into the search field and waits out the search delay (query thread, then the list). */
@@ -119,6 +121,14 @@ public class ClockAddTest {
         assertEquals(NOT_CHOSEN, icon(rows.get(1)));
         assertEquals(0, search(add, "xyz").size());
         assertEquals(36, search(add, "").size());
+
+        // A rotation recreates the screen: the restored page keeps the typed text, with no new page over it.
+        search(add, "tok");
+        addScreen.recreate();
+        idle(100);
+        add = find(addScreen.get().getSupportFragmentManager(), ClockAddFragment.class);
+        assertEquals("tok", ((EditText) add.requireView().findViewById(R.id.search_edit)).getText().toString());
+        assertEquals(Arrays.asList("Tokyo"), names(search(add, "tok")));
     }
 
     /** Removing a default clock and adding it back: database, tab and list agree, never twice; they hold after reopening. */

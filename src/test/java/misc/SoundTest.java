@@ -132,6 +132,16 @@ public class SoundTest {
         idle(100);
         assertNull(SoundManager.INSTANCE.getPrimaryPlayer());
         assertMarked(tiles, -1);
+
+        // Off and on again quickly, during the fade-in: the released players are left alone, as a device needs.
+        tiles.get(1).performClick();
+        step(1000);
+        shadowOf(SoundManager.INSTANCE.getPrimaryPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        tiles.get(1).performClick();
+        tiles.get(1).performClick();
+        step(1000);
+        assertTrue(SoundManager.INSTANCE.getPrimaryPlayer().isPlaying());
+        assertMarked(tiles, 1);
     }
 
     @Test

@@ -2,6 +2,7 @@ package stopwatch;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -68,6 +69,18 @@ public class NavScreensTest {
         // the close button and back slide the sheet out, then finish
         GrowthAppActivity second = Robolectric.buildActivity(GrowthAppActivity.class, intent).setup().get();
         idle(600);
+        // With the list scrolled, a drag on the sheet's title moves the sheet by the drag.
+        RecyclerView scrolled = second.findViewById(R.id.growth_app_rv);
+        scrolled.scrollBy(0, 300);
+        assertTrue(scrolled.canScrollVertically(-1));
+        View title = second.getBannerView();
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 20}, {MotionEvent.ACTION_MOVE, 40}}) {
+            MotionEvent e = MotionEvent.obtain(0, 0, step[0], at[0] + 10, at[1] + title.getHeight() / 2f + step[1], 0);
+            second.getWindow().getDecorView().dispatchTouchEvent(e);
+        }
+        assertEquals(40f, scrolled.getTranslationY(), 0f);
         second.findViewById(R.id.growth_app_close).performClick();
         idle(600);
         assertTrue(second.isFinishing());

@@ -1,7 +1,6 @@
 package timer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Message;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -93,6 +94,14 @@ public class TimerTabTest {
             RuntimeEnvironment.setQualifiers(mode);
             app.onConfigurationChanged(app.getResources().getConfiguration());
         }
+    }
+
+    /** The countdown's ticks waiting in the main thread's queue. */
+    private static int queuedTicks() {
+        int n = 0;
+        for (Object m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next"))
+            if (((Message) m).getCallback() == TimerManager.ticker) n++;
+        return n;
     }
 
     private Intent next() {
@@ -167,6 +176,9 @@ public class TimerTabTest {
         click(a, R.id.control_start);
         idle(10000);
         click(a, R.id.control_start);
+        click(a, R.id.control_start); // paused and on again within the second: still one tick a second
+        assertEquals(1, queuedTicks());
+        click(a, R.id.control_start);
         idle(60000);
         assertEquals("00:29:50", shown(a, R.id.clock_display));
         // Leaving and coming back (the tab saves and reloads the state) keeps the remainder too.
@@ -208,7 +220,7 @@ public class TimerTabTest {
         click(d, R.id.button_close);
         assertTrue(d.isFinishing());
         started.remove(started.size() - 1).pause().stop().destroy();
-        assertFalse(player.getState() == ShadowMediaPlayer.State.STARTED);
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
         // Back home: the countdown is reset and rings no more.
         started.get(0).resume();
         idle(5000);

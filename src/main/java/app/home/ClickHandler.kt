@@ -55,7 +55,7 @@ class ClickHandler(
      */
     override fun onClick(v: View?) {
         when (kind) {
-            0 -> (target as SettingHost).startActivity(Intent(v!!.context, SettingActivity::class.java))
+            0 -> (target as HomeFragment).startActivity(Intent(v!!.context, SettingActivity::class.java))
             1 -> (target as SoundActivity).finish()
             2 -> (target as ClockAddFragment).requireActivity().finish()
             3 -> with(target as ClockFragment) {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
 import app.insets.DialogCallback
+import com.caldazo.walkr.R
 import com.caldazo.walkr.common.UpgradeActivity
 import com.caldazo.walkr.common.UpgradeModel
 import com.caldazo.walkr.dialog.DialogMessage

@@ -30,7 +30,7 @@ class StopwatchFragment : SecondHandPresenter() {
     lateinit var resetButton: View
     lateinit var recyclerView: RecyclerView
     lateinit var adapter: ClockListAdapter
-    var clickListener: ClickDispatcher? = null
+    var clickListener: ClickDispatcher? = ClickDispatcher(8, this)
 
     override fun bind(data: Model) {
         super.bind(data)

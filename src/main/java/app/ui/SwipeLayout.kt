@@ -50,13 +50,18 @@ class SwipeLayout(val activity: SwipeActivity, context: SwipeActivity) : FrameLa
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        if (isDismissing) return false
+        // Disable dismiss animation in landscape
+        if (isDismissing || resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) return false
 
         return when (event.action) {
+            MotionEvent.ACTION_DOWN -> {
+                lastDownEvent = MotionEvent.obtain(event)
+                true
+            }
             MotionEvent.ACTION_MOVE -> {
                 val container = activity.container
                 val containerHeight = container.height
-                // The !! relies on an earlier ACTION_DOWN having been seen in
+                // The !! relies on the gesture's ACTION_DOWN having been seen here or in
                 // onInterceptTouchEvent.
                 val delta = event.rawY - lastDownEvent!!.rawY
                 // The translation is clamped to [0, containerHeight], so an upward drag never

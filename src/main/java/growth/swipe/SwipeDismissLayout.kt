@@ -58,9 +58,12 @@ class SwipeDismissLayout(
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (animating) return false
         when (event.action) {
+            // A gesture that no child takes comes here from its down, which onInterceptTouchEvent
+            // skips while the list can scroll up.
+            MotionEvent.ACTION_DOWN -> downEvent = MotionEvent.obtain(event)
             MotionEvent.ACTION_MOVE -> {
                 val listHeight = activity.recyclerView.height
-                // Uses the down position recorded by onInterceptTouchEvent.
+                // Uses the down position of this gesture.
                 val delta = event.rawY - downEvent!!.rawY
                 // Clamped to 0..list height. With a height of 1000, a delta of 1200 gives 1000 and
                 // a delta of -50 gives 0.

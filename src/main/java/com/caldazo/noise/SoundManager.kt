@@ -76,8 +76,9 @@ object SoundManager {
                     var tmpProgress = 0
                     duration = soundBean.fadeDuration
                     addUpdateListener { va ->
-                        // only set volume if the current id matched, otherwise drop calls
-                        if (currentId == soundBean.key) {
+                        // only set volume if the current id matched and this player is still one of
+                        // the current pair, otherwise drop calls
+                        if (currentId == soundBean.key && (player === primaryPlayer || player === secondaryPlayer)) {
                             (va.animatedValue as Float * 100).toInt().let {
                                 // Volume changes only when the whole percent changes, so a fade
                                 // makes at most 101 setVolume calls.
@@ -97,7 +98,7 @@ object SoundManager {
                         var tmpProgress = 0
                         duration = soundBean.fadeDuration
                         addUpdateListener { va ->
-                            if (currentId == soundBean.key) {
+                            if (currentId == soundBean.key && (player === primaryPlayer || player === secondaryPlayer)) {
                                 (va.animatedValue as Float * 100).toInt().let {
                                     if (tmpProgress != it) {
                                         tmpProgress = it

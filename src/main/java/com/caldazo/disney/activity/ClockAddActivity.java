@@ -32,11 +32,13 @@ public final class ClockAddActivity extends ThemeActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // A new fragment is built on every onCreate, whether or not a saved bundle was passed.
-        ClockAddFragment clockAddFragment = new ClockAddFragment();
-        transaction.replace(containerId, clockAddFragment, null);
-        transaction.commit();
+        // A saved bundle means the fragment manager has restored the fragment with its state.
+        if (bundle == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            ClockAddFragment clockAddFragment = new ClockAddFragment();
+            transaction.replace(containerId, clockAddFragment, null);
+            transaction.commit();
+        }
     }
 }

@@ -73,4 +73,10 @@ public final class TimerDoneActivity extends ThemeActivity {
             e.printStackTrace();
         }
     }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        this.player.release();
+    }
 }

@@ -109,7 +109,9 @@ public abstract class TimerManager {
         if (current != running && totalTime != 0L) {
             cursorTime = System.currentTimeMillis();
             state = running;
-            // The first tick comes one second after starting.
+            // The first tick comes one second after starting; a tick still queued from before a
+            // pause or reset is dropped, so only one loop runs.
+            handler.removeCallbacks(ticker);
             handler.postDelayed(ticker, 1000L);
         }
     }

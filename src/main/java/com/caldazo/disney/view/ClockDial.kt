@@ -84,7 +84,7 @@ class ClockDial(context: Context, attrs: AttributeSet?) : View(context, attrs), 
     override fun onThemeChanged(darkMode: Boolean) {
         hourTickPaint.color = ThemeManager.getColor(theme)
         minuteTickPaint.color = ThemeManager.getColor(theme)
-        
+        minuteTickPaint.alpha = 220
         invalidate()
     }
 
