@@ -85,6 +85,13 @@ public class AlarmShakeActivity extends AlarmActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The drain loop reposts itself, so it is removed when the page goes.
+        handler.removeCallbacks(progressRunnable);
+    }
+
+    @Override
     protected int getLayoutRes() {
         return LayoutIds.activity_alarm_shake;
     }
@@ -97,6 +104,8 @@ public class AlarmShakeActivity extends AlarmActivity {
         progressBar.setEnabled(false);
 
         // 用队列每隔0.3秒执行一次属性减小逻辑
+        // A new alarm intent first drops the loop the earlier one started.
+        if (handler != null) handler.removeCallbacks(progressRunnable);
         handler = new Handler();
         handler.postDelayed(progressRunnable, 300L); // 每300毫秒检查一次
 

@@ -16,6 +16,8 @@ import com.caldazo.disney.helper.TickScheduler;
  */
 public abstract class AlertActivity extends FragmentActivity {
 
+    private final Handler dismissHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,13 +55,22 @@ public abstract class AlertActivity extends FragmentActivity {
      * 自动消除页面（超过五分钟则自动消除）
      */
     private void scheduleAutoDismiss() {
-        // 300000 ms is five minutes. After that the ringing stops, but the page stays open.
-        new Handler().postDelayed(new Runnable() {
+        // 300000 ms is five minutes. After that the ringing stops, but the page stays open. A
+        // countdown still pending from an earlier alarm is dropped first.
+        dismissHandler.removeCallbacksAndMessages(null);
+        dismissHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismissAlert();
             }
         }, 300000L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown left after the page closes would stop the next alarm's ringing.
+        dismissHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -70,8 +81,7 @@ public abstract class AlertActivity extends FragmentActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         // A new alarm that arrives while this page is up repeats the same steps with the new
-        // intent. It also starts another five-minute countdown; earlier countdowns are not
-        // cancelled.
+        // intent. Its five-minute countdown replaces the earlier one.
         super.onNewIntent(intent);
 
         // alarm intent process

@@ -690,8 +690,8 @@ public class AlarmHelper {
             // Index 1 is TITLE because of the projection order above; changing the projection
             // requires changing this index.
             ringtoneTitle = cursor.getString(1);
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         return ringtoneTitle;
     }
 }

@@ -57,6 +57,8 @@ public class BaymaxTimerManager {
 		if (this.state != State.RUNNING && this.totalMillis != 0) {
 			this.cursorTime = System.currentTimeMillis();
 			this.state = State.RUNNING;
+			// A tick still queued from before a pause or reset is dropped, so only one loop runs.
+			this.handler.removeCallbacks(this.tickRunnable);
 			this.handler.postDelayed(this.tickRunnable, 1000);
 
 			// Uses context, which only bindViews sets, so the views must be bound before the first
@@ -101,6 +103,14 @@ public class BaymaxTimerManager {
 	}
 
 	private void cancelAlarm() {
+		// After a restore no intent is held here; the same action and request code find the one
+		// scheduled before. With none scheduled there is nothing to cancel.
+		if (this.pendingIntent == null) {
+			Intent intent = new Intent(this.context, BaymaxReceiver.class);
+			intent.setAction("timer_action");
+			this.pendingIntent = PendingIntent.getBroadcast(this.context, 2000, intent, PendingIntent.FLAG_NO_CREATE);
+			if (this.pendingIntent == null) return;
+		}
 		AlarmScheduler.cancel(this.context, this.pendingIntent);
 	}
 

@@ -12,10 +12,12 @@ class TimerManager2 {
     fun onEventMainThread(message: EventMessage) {
         when (message.type) {
             // Start is ignored while running or with no duration set. The cursor marks when
-            // counting resumes.
+            // counting resumes. A tick still queued from before a pause or stop is dropped, so
+            // only one loop runs.
             EventMsg.Type.TIMER_START -> if (state != State.RUNNING && timerTotal != 0L) {
                 timerCursor = System.currentTimeMillis()
                 state = State.RUNNING
+                handler.removeCallbacks(tickRunnable)
                 handler.postDelayed(tickRunnable, 1000)
             }
             EventMsg.Type.TIMER_PAUSE -> if (state == State.RUNNING) {

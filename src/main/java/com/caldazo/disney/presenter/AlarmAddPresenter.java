@@ -130,7 +130,7 @@ public class AlarmAddPresenter extends BaymaxPresenter {
     @Override
     protected void bind(BaymaxModel item) {
         // 绑定数据
-        alarmInfo = (BaymaxModel.AlarmInfo) item.object;
+        alarmInfo = (BaymaxModel.AlarmInfo) item.extraData;
 
         clockPicker = (ClockPicker) aQuery.find(R.id.clock_picker_container).getView();
         clockPicker.setH(alarmInfo.H);

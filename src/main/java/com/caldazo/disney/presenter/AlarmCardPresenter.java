@@ -31,7 +31,7 @@ public class AlarmCardPresenter extends BaymaxPresenter {
 
     @Override
     protected void bind(BaymaxModel model) {
-        alarmInfo = (BaymaxModel.AlarmInfo) model.object;
+        alarmInfo = (BaymaxModel.AlarmInfo) model.extraData;
         // The minute hand turns 6 degrees per minute, e.g. 30 min gives 180.
         float rotateM = (alarmInfo.M * 6);
         ImageView clockMinute = (ImageView) aQuery.find(R.id.clock_minute).getView();

@@ -41,7 +41,9 @@ public class AlarmClockPresenter extends BaymaxPresenter {
         clockMinute = (ImageView) aQuery.find(R.id.clock_minute).getView();
         clockSecond = (ImageView) aQuery.find(R.id.clock_second).getView();
         timeAMPM.setVisibility(is24Hour ? View.INVISIBLE : View.VISIBLE);
-        // The Handler is tied to the binding thread's Looper, so updates run on that thread.
+        // The Handler is tied to the binding thread's Looper, so updates run on that thread. A
+        // rebind first drops the tick the earlier binding left queued.
+        if (handler != null) handler.removeCallbacks(updateClock);
         handler = new Handler();
         handler.post(updateClock);
     }
@@ -73,6 +75,8 @@ public class AlarmClockPresenter extends BaymaxPresenter {
                 M = currentM;
                 float rotateM = (M * 6);
                 ViewHelper.setRotation(clockMinute, rotateM);
+                // The hour hand moves half a degree a minute, so it turns with the minute hand.
+                ViewHelper.setRotation(clockHour, currentH * 30 + M * 30f / 60);
             }
 
             if (currentH != H) {
@@ -86,5 +90,10 @@ public class AlarmClockPresenter extends BaymaxPresenter {
             handler.postDelayed(updateClock, UPDATE_DURATION);
         }
     };
+
+    @Override
+    protected void unBind() {
+        handler.removeCallbacks(updateClock);
+    }
 
 }

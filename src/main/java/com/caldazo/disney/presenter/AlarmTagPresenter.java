@@ -29,8 +29,8 @@ public class AlarmTagPresenter extends BaymaxPresenter {
 
     @Override
     protected void bind(BaymaxModel model) {
-        // The model's object must be an AlarmInfo; any other type throws ClassCastException here.
-        alarmInfo = (BaymaxModel.AlarmInfo) model.object;
+        // The model's extraData must be an AlarmInfo; any other type throws ClassCastException here.
+        alarmInfo = (BaymaxModel.AlarmInfo) model.extraData;
         aQuery.find(R.id.tag_value).clicked(clickListener);
     }
 

@@ -9,7 +9,7 @@ public class StopWatchPresenter extends BaymaxPresenter {
     @Override
     protected void bind(BaymaxModel dataModel) {
         // Expects a StopwatchInfo; both time and duration are shown through convert2SS.
-        BaymaxModel.StopwatchInfo info = (BaymaxModel.StopwatchInfo) dataModel.object;
+        BaymaxModel.StopwatchInfo info = (BaymaxModel.StopwatchInfo) dataModel.extraData;
 
         aQuery.find(R.id.number).text(String.valueOf(info.number));
         aQuery.find(R.id.timer).text(ConvertHelper.convert2SS(info.time));

@@ -30,8 +30,11 @@ public class BaymaxReceiver extends BroadcastReceiver {
             Intent intentCall;
             Model.Alarm alarm = MainApplication.getInstance().getAlarms().getAlarm(stamp);
             // closeMethod holds the enum ordinal, so reordering AlarmCloseMethod changes which
-            // screen a saved alarm opens. Unknown values fall back to the default screen.
-            if (alarm.closeMethod == Model.AlarmCloseMethod.METHOD_QR_CODE.ordinal()) {
+            // screen a saved alarm opens. Unknown values, and an alarm_close for an alarm no longer
+            // stored, fall back to the default screen.
+            if (alarm == null) {
+                intentCall = new Intent(context, AlarmDefaultActivity.class);
+            } else if (alarm.closeMethod == Model.AlarmCloseMethod.METHOD_QR_CODE.ordinal()) {
                 intentCall = new Intent(context, AlarmQRcodeActivity.class);
             } else if (alarm.closeMethod == Model.AlarmCloseMethod.METHOD_CALC.ordinal()) {
                 intentCall = new Intent(context, AlarmCalcActivity.class);

@@ -66,6 +66,14 @@ public class BaymaxService extends Service {
         registerReceiver(timeReceiver, filter);
     }
 
+    @Override
+    public void onDestroy() {
+        // The receiver and the self-queuing tick loop would otherwise outlive the service.
+        unregisterReceiver(timeReceiver);
+        messageHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Shows the next alarm as a foreground notification. With no alarm, or the setting off, the
      * service leaves the foreground and the notification is removed.
