@@ -6,10 +6,11 @@ import app.widget.config.SelectionSaveCallback
 import app.ui.PopupDialogHolder
 
 class PopDarkMode(context: Context, type: Int, listener: SelectionSaveCallback) : PopMenu(context) {
-    override val menuAction: MenuAction
-        get() = PopMenu.MenuAction.SELECT_SINGLE
+    override fun getMenuAction() = PopMenu.MenuAction.SELECT_SINGLE
 
-    override val listener: PopMenuCallback = PopupDialogHolder(type, 2, listener)
+    private val listener: PopMenuCallback = PopupDialogHolder(type, 2, listener)
+
+    override fun getListener(): PopMenuCallback = listener
 
     /**
      * Item ids 0 (always dark) and 1 (follow system) identify the choice. SELECT_SINGLE allows

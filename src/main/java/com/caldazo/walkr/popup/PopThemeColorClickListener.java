@@ -27,7 +27,7 @@ public final class PopThemeColorClickListener implements View.OnClickListener {
                     int stable = PopThemeColor.STABLE;
                     popup.getThemePurple().setCheck(true);
                     Integer themeIndex = 4;
-                    popup.listener.invoke(themeIndex);
+                    popup.getListener().invoke(themeIndex);
                     popup.dismissDelayed();
                     return;
                 }
@@ -36,7 +36,7 @@ public final class PopThemeColorClickListener implements View.OnClickListener {
                     int stable = PopThemeColor.STABLE;
                     popup.getThemeRed().setCheck(true);
                     Integer themeIndex = 5;
-                    popup.listener.invoke(themeIndex);
+                    popup.getListener().invoke(themeIndex);
                     popup.dismissDelayed();
                     return;
                 }
@@ -45,7 +45,7 @@ public final class PopThemeColorClickListener implements View.OnClickListener {
                     int stable = PopThemeColor.STABLE;
                     popup.getThemeGreen().setCheck(true);
                     Integer themeIndex = 0;
-                    popup.listener.invoke(themeIndex);
+                    popup.getListener().invoke(themeIndex);
                     popup.dismissDelayed();
                     return;
                 }
@@ -54,7 +54,7 @@ public final class PopThemeColorClickListener implements View.OnClickListener {
                     int stable = PopThemeColor.STABLE;
                     popup.getThemeBlue().setCheck(true);
                     Integer themeIndex = 1;
-                    popup.listener.invoke(themeIndex);
+                    popup.getListener().invoke(themeIndex);
                     popup.dismissDelayed();
                     return;
                 }
@@ -63,7 +63,7 @@ public final class PopThemeColorClickListener implements View.OnClickListener {
                     int stable = PopThemeColor.STABLE;
                     popup.getThemeYellow().setCheck(true);
                     Integer themeIndex = 2;
-                    popup.listener.invoke(themeIndex);
+                    popup.getListener().invoke(themeIndex);
                     popup.dismissDelayed();
                     return;
                 }
@@ -72,7 +72,7 @@ public final class PopThemeColorClickListener implements View.OnClickListener {
                     int stable = PopThemeColor.STABLE;
                     popup.getThemeOrange().setCheck(true);
                     Integer themeIndex = 3;
-                    popup.listener.invoke(themeIndex);
+                    popup.getListener().invoke(themeIndex);
                     popup.dismissDelayed();
                     return;
                 }

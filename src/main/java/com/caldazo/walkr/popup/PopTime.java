@@ -1,5 +1,7 @@
 package com.caldazo.walkr.popup;
 
+import android.content.Context;
+
 import util.Dimens;
 
 /**
@@ -18,7 +20,7 @@ public final class PopTime extends PopBase {
 
     @Override public int getLayoutId() { return 2131493034; }
 
-    protected PopTime() {
-        super(null);
+    public PopTime(Context context) {
+        super(context);
     }
 }

@@ -1,5 +1,6 @@
 package com.caldazo.walkr.popup;
 
+import android.content.Context;
 import android.os.Build;
 
 import compat.ViewUtils;
@@ -37,8 +38,8 @@ public final class PopValue extends PopBase {
         progressBar.setOnSeekBarChangeListener(new PopValueSeekListener(this));
     }
 
-    protected PopValue() {
-        super(null);
+    public PopValue(Context context) {
+        super(context);
     }
 
     public final int getMin() {

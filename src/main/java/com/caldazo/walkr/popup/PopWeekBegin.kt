@@ -5,7 +5,7 @@ import com.caldazo.walkr.R
 import java.util.ArrayList
 import java.util.Calendar
 
-class PopWeekBegin protected constructor() : PopMenu(null as Context) {
+class PopWeekBegin(context: Context) : PopMenu(context) {
 
     override fun getMenuAction() = MenuAction.SELECT_SINGLE
 

@@ -4,7 +4,7 @@ import android.content.Context
 import com.caldazo.walkr.R
 import java.util.ArrayList
 
-class PopYes protected constructor() : PopMenu(null as Context) {
+class PopYes(context: Context) : PopMenu(context) {
 
     override fun getMenuAction() = MenuAction.SELECT_SINGLE
 

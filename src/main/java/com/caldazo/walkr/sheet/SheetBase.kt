@@ -36,6 +36,11 @@ abstract class SheetBase(context: Context) : RelativeLayout(context, null) {
         pending.clear()
     }
 
+    /**
+     * @return The layout resource id for this sheet
+     */
+    abstract fun getLayoutId(): Int
+
     companion object {
         const val defaultState = 0
     }

@@ -1,11 +1,12 @@
 package com.caldazo.walkr.sheet
 
 import android.annotation.SuppressLint
+import android.content.Context
 import com.caldazo.walkr.R
 import com.caldazo.walkr.base.ThemeActivity
 
 @SuppressLint("ViewConstructor")
-class SheetCalendar protected constructor() : SheetBase(null) {
+class SheetCalendar(context: Context) : SheetBase(context) {
 
     /**
      * Always returns null, so callers must handle a missing ThemeActivity.

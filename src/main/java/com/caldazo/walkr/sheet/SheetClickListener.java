@@ -20,20 +20,20 @@ public final class SheetClickListener implements View.OnClickListener {
             case 0:
                 {
                     // reading the static field makes sure its class is initialized
-                    int stable = SheetBase.STABLE;
-                    sheet.dismiss();
+                    int stable = SheetBase.defaultState;
+                    sheet.hide();
                     return;
                 }
             case 1:
                 {
                     sheet.onSelect.invoke(sheet.language);
-                    sheet.dismiss();
+                    sheet.hide();
                     return;
                 }
             default:
                 {
                     int defaultIndex = SheetLanguage.DEFAULT_INDEX;
-                    sheet.dismiss();
+                    sheet.hide();
                     return;
                 }
         }

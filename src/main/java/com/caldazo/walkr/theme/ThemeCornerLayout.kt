@@ -125,8 +125,6 @@ class ThemeCornerLayout(context: Context, attrs: AttributeSet?)
             setBackgroundColor(Color.TRANSPARENT)
             background = backgroundDrawable
         }
-
-        ThemeManager.addListener(this)
     }
 
     private fun updateBackground() {
@@ -154,6 +152,13 @@ class ThemeCornerLayout(context: Context, attrs: AttributeSet?)
     }
 
     override fun onThemeChanged(isDarkMode: Boolean) {
+        updateBackground()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Follows the theme while attached, and takes up a change made while detached.
+        ThemeManager.addListener(this)
         updateBackground()
     }
 

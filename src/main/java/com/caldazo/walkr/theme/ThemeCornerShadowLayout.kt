@@ -1,8 +1,10 @@
 package com.caldazo.walkr.theme
 
+import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Path
+import android.util.AttributeSet
 import android.widget.RelativeLayout
 import app.theme3.Refreshable
 import app.theme3.ThemeManager
@@ -14,7 +16,7 @@ import app.theme3.ThemeManager
  * The color of the background will change automatically whenever theme changed.
  *
  */
-class ThemeCornerShadowLayout protected constructor() : RelativeLayout(null), Refreshable {
+class ThemeCornerShadowLayout(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs, 0), Refreshable {
 
     var colorMode = 0
         set(value) {
@@ -81,6 +83,11 @@ class ThemeCornerShadowLayout protected constructor() : RelativeLayout(null), Re
     }
     private val shadowPath = Path()
 
+    init {
+        // RelativeLayout skips onDraw by default, and the shape is painted in onDraw.
+        setWillNotDraw(false)
+    }
+
     /**
      * Without a shadowOpacity override, a bottom-rounded layout in dark mode gets a higher-alpha
      * default shadow color.
@@ -101,6 +108,14 @@ class ThemeCornerShadowLayout protected constructor() : RelativeLayout(null), Re
     }
 
     override fun onThemeChanged(isDarkMode: Boolean) {
+        updateColor()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Follows the theme while attached. The setters skip values equal to their defaults, and
+        // the theme may have changed while detached, so the paint is set up here.
+        ThemeManager.addListener(this)
         updateColor()
     }
 

@@ -26,7 +26,10 @@ class ThemeDotLine(context: Context) : View(context), ThemeListener {
         // dotWidth must be non-zero, since integer division by zero throws.
         val count = width / dotWidth
         for (i in 0 until count) {
-            val rectF = RectF(0f, 0f, 0f, l.toFloat())
+            // Each dot starts its own dotWidth-wide slot and is as wide as the line is high, e.g.
+            // dotWidth 12 and height 4 put dots at 0, 12, 24, ... each 4 wide.
+            val left = i * dotWidth.toFloat()
+            val rectF = RectF(left, 0f, left + l, l.toFloat())
             // A corner radius of half the height gives fully rounded ends.
             canvas.drawRoundRect(rectF, l / 2f, l / 2f, paint!!)
         }

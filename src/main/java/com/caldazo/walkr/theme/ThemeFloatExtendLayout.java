@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
@@ -15,6 +16,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.graphics.drawable.shapes.Shape;
 import android.os.Build;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -171,8 +173,8 @@ public class ThemeFloatExtendLayout extends RelativeLayout implements ThemeManag
     applyBackground();
   }
 
-  protected ThemeFloatExtendLayout() {
-    super(null);
+  public ThemeFloatExtendLayout(Context context, AttributeSet attrs) {
+    super(context, attrs);
   }
 
   private class BoundsShapeDrawable extends ShapeDrawable {

@@ -1,5 +1,8 @@
 package com.caldazo.walkr.theme;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import androidx.appcompat.widget.AppCompatImageButton;
 
 /**
@@ -38,7 +41,7 @@ public class ThemeFloatRectButton extends AppCompatImageButton implements ThemeM
     setMeasuredDimension(computeWidth(), computeHeight());
   }
 
-  protected ThemeFloatRectButton() {
-    super(null, null);
+  public ThemeFloatRectButton(Context context, AttributeSet attrs) {
+    super(context, attrs);
   }
 }

@@ -37,7 +37,7 @@ class ThemeLoadingCircleView(context: Context) : View(context) {
             val size = View.MeasureSpec.getSize(measureSpec);
             return when {
                 mode == View.MeasureSpec.EXACTLY ||
-                        (mode == View.MeasureSpec.AT_MOST || mode == View.MeasureSpec.UNSPECIFIED) && desired > size -> size
+                        mode == View.MeasureSpec.AT_MOST && desired > size -> size
                 else -> desired
             }
         }

@@ -83,6 +83,18 @@ class ThemeLoadingJumpView(context: Context, attrs: AttributeSet?) : View(contex
     override fun onThemeChanged(darkMode: Boolean) {
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Carries on an animation that detaching paused.
+        animator?.resume()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // The animator repeats forever; paused, it stops its frames and lets go of the view.
+        animator?.pause()
+    }
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Each dot takes a slot four radii wide, e.g. width 330 with radius 22 gives 3 dots. With

@@ -1,13 +1,19 @@
 package com.caldazo.walkr.theme;
 
+import android.content.Context;
 import android.graphics.RectF;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
+import android.util.AttributeSet;
 import android.view.View;
 
-import drawable.ThemeListener;
+import app.theme3.Refreshable;
 
-public final class ThemeRectColorView extends View implements ThemeListener {
+public final class ThemeRectColorView extends View implements Refreshable {
+    public ThemeRectColorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     @Override
     public final void onThemeChanged(boolean z) {
         // Eight zero radii give square corners on both the outer and inner outlines.

@@ -51,7 +51,6 @@ open class ThemeRectLinearLayout(context: Context, attrs: AttributeSet?) : Linea
         // Needed because the setters skip equal values: default colorMode 0 and fixedColor -1024
         // trigger no background update.
         updateBackground()
-        ThemeManager.addListener(this)
     }
 
     fun updateBackground() {
@@ -66,10 +65,16 @@ open class ThemeRectLinearLayout(context: Context, attrs: AttributeSet?) : Linea
         updateBackground()
     }
 
+    final override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Follows the theme while attached, and takes up a change made while detached.
+        ThemeManager.addListener(this)
+        updateBackground()
+    }
+
     final override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Stops theme callbacks once detached; the listener is added only in init, so a reattached
-        // view no longer follows theme changes.
+        // Stops theme callbacks once detached; onAttachedToWindow adds the listener again.
         ThemeManager.removeListener(this)
     }
 

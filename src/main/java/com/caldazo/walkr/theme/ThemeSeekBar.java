@@ -1,6 +1,8 @@
 package com.caldazo.walkr.theme;
 
+import android.content.Context;
 import android.graphics.PorterDuff;
+import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
@@ -10,13 +12,11 @@ import drawable.ThemeListener;
 public final class ThemeSeekBar extends AppCompatSeekBar implements ThemeListener {
     @Override
     public final void onThemeChanged(boolean z) {
-        Theme.getColor(0, 0);
-        // The progress track is re-tinted on every theme change; MULTIPLY with color 0 yields full
-        // transparency.
-        getProgressDrawable().setColorFilter(0, PorterDuff.Mode.MULTIPLY);
+        // The progress track is re-tinted with the theme color on every theme change.
+        getProgressDrawable().setColorFilter(Theme.getColor(0, 0), PorterDuff.Mode.MULTIPLY);
     }
 
-    protected ThemeSeekBar() {
-        super(null, null);
+    public ThemeSeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

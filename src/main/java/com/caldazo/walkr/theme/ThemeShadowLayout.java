@@ -1,5 +1,7 @@
 package com.caldazo.walkr.theme;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import drawable.ShadowDrawable;
@@ -21,7 +23,7 @@ public final class ThemeShadowLayout extends RelativeLayout implements ThemeList
         setPadding(0, 0, 0, 0);
     }
 
-    protected ThemeShadowLayout() {
-        super(null);
+    public ThemeShadowLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -1,10 +1,12 @@
 package com.caldazo.walkr.theme
 
+import android.content.Context
 import android.graphics.Canvas
+import android.util.AttributeSet
 import android.widget.LinearLayout
 import app.theme3.Refreshable
 
-class ThemeTabLayout protected constructor() : LinearLayout(null), Refreshable {
+class ThemeTabLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs), Refreshable {
     /**
      * Theme changes are ignored; nothing drawn here takes theme colors.
      */

@@ -1,10 +1,13 @@
 package com.caldazo.walkr.theme;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 /**
  * Tab switch built on ThemeRectLinearLayout, adding no behaviour of its own.
  */
 public final class ThemeTabSwitch extends ThemeRectLinearLayout {
-    protected ThemeTabSwitch() {
-        super(null, null);
+    public ThemeTabSwitch(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -1,5 +1,8 @@
 package com.caldazo.walkr.theme;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import androidx.appcompat.widget.AppCompatButton;
 
 /**
@@ -7,7 +10,7 @@ import androidx.appcompat.widget.AppCompatButton;
  */
 public class ThemeTextButton extends AppCompatButton implements ThemeManager.ThemeListener {
 
-  protected ThemeTextButton() {
-    super(null, null);
+  public ThemeTextButton(Context context, AttributeSet attrs) {
+    super(context, attrs);
   }
 }
