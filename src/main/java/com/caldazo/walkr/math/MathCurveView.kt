@@ -138,6 +138,9 @@ constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs
     // 格点过密时只画偶数列的格点
     private var compactDots = false
 
+    // Radius of a grid dot; each arm of a plus sign is twice as long.
+    private val dotRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, Resources.getSystem().displayMetrics)
+
     private val curveRect: RectF
         get() {
             val left = paddingLeft
@@ -207,7 +210,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs
             step = 1f
         }
         xStep = step
-        compactDots = step > 0f && 0f * 6 > step
+        compactDots = step > 0f && dotRadius * 6 > step
     }
 
     // Bounds fixed by setMaxPoint or setMinPoint are kept; the rest are rebuilt from the visible
@@ -262,9 +265,10 @@ constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs
             } else {
                 val maxPAbs = maxP.abs()
                 // Exponent of the leading digit. For 347, precision 3 and scale 0 give 10^2; 347
-                // floors to 3, is not exact, so becomes 4, giving 400. 300 stays 300.
+                // floors to 3, is not exact, so becomes 4, giving 400. 300 stays 300, and 0.347
+                // gives 10^-1 and 0.4.
                 val precision = maxPAbs.precision() - maxPAbs.scale() - 1
-                val scale = BigDecimal.TEN.pow(precision)
+                val scale = BigDecimal.ONE.scaleByPowerOfTen(precision)
                 val divided = maxPAbs.divide(scale, 0, RoundingMode.FLOOR)
                 val isIntervalStart = maxPAbs.compareTo(divided.multiply(scale)) == 0
                 val scaled = if (maxP.compareTo(BigDecimal.ZERO) >= 0 && !isIntervalStart) {
@@ -283,7 +287,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs
             } else {
                 val minPAbs = minP.abs()
                 val precision = minPAbs.precision() - minPAbs.scale() - 1
-                val scale = BigDecimal.TEN.pow(precision)
+                val scale = BigDecimal.ONE.scaleByPowerOfTen(precision)
                 val divided = minPAbs.divide(scale, 0, RoundingMode.FLOOR)
                 // The minimum widens away from zero: -347 becomes -400, 347 becomes 300.
                 val scaled = if (minP.compareTo(BigDecimal.ZERO) < 0) {
@@ -320,11 +324,11 @@ constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs
                         canvas.drawCircle(
                                 curveRect.left + j * xStep,
                                 curveRect.top + i * interval,
-                                0f,
+                                dotRadius,
                                 paint)
                     } else {
                         // 显示 + 符号
-                        val size = 0f * 2
+                        val size = dotRadius * 2
                         val x1 = curveRect.left + j * xStep
                         val y1 = curveRect.top + i * interval
                         // 横向 -

@@ -14,7 +14,7 @@ import app.theme3.ThemeManager
  */
 class MathFanProgressView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null)
     : View(context, attrs), Refreshable {
-    private val fanPaint = Paint()
+    private val fanPaint = Paint().apply { style = Paint.Style.STROKE }
 
     private val arcRect = RectF()
 
@@ -79,12 +79,12 @@ class MathFanProgressView @JvmOverloads constructor(context: Context, attrs: Att
         super.onSizeChanged(w, h, oldw, oldh)
         val pw = fanPaint.strokeWidth
         arcRect.run {
-            // Left and top are inset by half the stroke so the stroke is not clipped. arcRect is
+            // Each side is inset by half the stroke so the stroke is not clipped. arcRect is
             // rebuilt only here, so set ringWidth before layout.
             left = pw * 0.5F
-            right = w - pw
+            right = w - pw * 0.5F
             top = pw * 0.5F
-            bottom = h - pw
+            bottom = h - pw * 0.5F
         }
     }
 }

@@ -1,13 +1,16 @@
 package com.caldazo.walkr.view
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapShader
 import android.graphics.Canvas
 import android.graphics.ColorMatrix
 import android.graphics.ColorMatrixColorFilter
 import android.graphics.Matrix
+import android.graphics.Paint
 import android.graphics.Shader
 import android.graphics.drawable.Drawable
+import android.util.AttributeSet
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 
@@ -15,10 +18,11 @@ import androidx.appcompat.widget.AppCompatImageView
  * Image view that crops its drawable to a centred square and draws it at the smaller side of the
  * view (circleSize).
  */
-class CircleImageView protected constructor() : AppCompatImageView(null, null, 0) {
+class CircleImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AppCompatImageView(context, attrs, 0) {
     private var sourceBitmap: Bitmap? = null
     private var circleSize: Int = 0
     private var lastDrawable: Drawable? = null
+    private val paint = Paint().apply { isAntiAlias = true }
 
     override fun setImageResource(resId: Int) {
         super.setImageResource(resId)
@@ -73,7 +77,7 @@ class CircleImageView protected constructor() : AppCompatImageView(null, null, 0
         // on both axes.
         matrix.setScale(circleSize.toFloat() / bitmap.width, circleSize.toFloat() / bitmap.height)
         shader.setLocalMatrix(matrix)
-        throw NullPointerException()
+        paint.shader = shader
     }
 
     /**
@@ -127,7 +131,7 @@ class CircleImageView protected constructor() : AppCompatImageView(null, null, 0
         }
         // Integer halving: a circleSize of 101 gives a radius of 50.
         val radius = (circleSize / 2).toFloat()
-        canvas.drawCircle(radius, radius, radius, null)
+        canvas.drawCircle(radius, radius, radius, paint)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

@@ -1,5 +1,6 @@
 package com.caldazo.walkr.view
 
+import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
@@ -7,7 +8,7 @@ import android.view.ViewGroup
 /**
  * Places children left to right and starts a new row when the next one would pass the right edge.
  */
-class FlowLayout protected constructor() : ViewGroup(null) {
+class FlowLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ViewGroup(context, attrs) {
 
     /**
      * Children must carry MarginLayoutParams; the casts in onLayout and onMeasure rely on it.
@@ -92,8 +93,9 @@ class FlowLayout protected constructor() : ViewGroup(null) {
                 childView.measuredWidth + lp.leftMargin + lp.rightMargin
             val childContentHeight =
                 childView.measuredHeight + lp.topMargin + lp.bottomMargin
-            // Under UNSPECIFIED there is no limit, so all children stay on one row.
-            if (curWidth + childContentWidth > maxWidth && mode != MeasureSpec.UNSPECIFIED) {
+            // Rows wrap within the padding, as in onLayout. Under UNSPECIFIED there is no limit, so
+            // all children stay on one row.
+            if (curWidth + childContentWidth > maxWidth - paddingLeft - paddingRight && mode != MeasureSpec.UNSPECIFIED) {
                 if (contentWidth < curWidth) contentWidth = curWidth
                 contentHeight += curHeight
                 curWidth = childContentWidth
@@ -105,11 +107,12 @@ class FlowLayout protected constructor() : ViewGroup(null) {
         }
         // Closes the last row, which the loop never adds. Widths 120, 120, 120 with maxWidth 300
         // give rows of 240 and 120, so contentWidth is 240; no visible children measure 0 by 0.
+        // The padding is added around the content.
         contentHeight += curHeight
         if (contentWidth < curWidth) contentWidth = curWidth
         setMeasuredDimension(
-            View.resolveSizeAndState(contentWidth, widthMeasureSpec, 0),
-            View.resolveSizeAndState(contentHeight, heightMeasureSpec, 0)
+            View.resolveSizeAndState(contentWidth + paddingLeft + paddingRight, widthMeasureSpec, 0),
+            View.resolveSizeAndState(contentHeight + paddingTop + paddingBottom, heightMeasureSpec, 0)
         )
     }
 }

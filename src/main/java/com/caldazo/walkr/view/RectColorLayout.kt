@@ -1,7 +1,6 @@
 package com.caldazo.walkr.view
 
 import android.content.Context
-import android.graphics.RectF
 import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.RoundRectShape
 import android.util.AttributeSet
@@ -28,8 +27,7 @@ class RectColorLayout(context: Context, attrs: AttributeSet?) :
         // corners, the last four the bottom ones.
         val radius = floatArrayOf(topRadius.toFloat(), topRadius.toFloat(), topRadius.toFloat(), topRadius.toFloat(),
             bottomRadius.toFloat(), bottomRadius.toFloat(), bottomRadius.toFloat(), bottomRadius.toFloat())
-        val r = RectF(0f, 0f, width.toFloat(), height.toFloat())
-        val shape = RoundRectShape(radius, r, radius)
+        val shape = RoundRectShape(radius, null, null)
         val backgroundDrawable = ShapeDrawable(shape)
         backgroundDrawable.paint.color = backgroundColor
         background = backgroundDrawable

@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * RelativeLayout subclass adding no behaviour beyond its constructor.
+ * RelativeLayout holding the values of its hour and minute wheels and the time they select.
  */
 public final class TimeSelectorView extends RelativeLayout {
     // The values of the hour and minute wheels, and the time they select.

@@ -7,11 +7,13 @@ import drawable.Theme
 import drawable.ThemeListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class WaveView(context: Context) : View(context), ThemeListener {
+    private var job: Job? = null
 
     init {
         Theme.addListener(this)
@@ -32,9 +34,19 @@ class WaveView(context: Context) : View(context), ThemeListener {
         canvas.drawPath(null, null)
     }
 
+    // The loop stops when the view is detached and starts again when it is attached.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (job?.isActive != true) start()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        job?.cancel()
+    }
+
     private fun start() {
-        // GlobalScope ties the loop to no lifecycle, so detaching the view doesn't cancel it.
-        GlobalScope.launch(Dispatchers.Main) {
+        job = GlobalScope.launch(Dispatchers.Main) {
             schedule()
         }
     }

@@ -88,6 +88,31 @@ public abstract class WelcomeBaseActivity extends FragmentActivity {
 
     viewPager = (ViewPager) findViewById(R.id.view_pager);
     viewPager.setAdapter(new PageAdapter(getSupportFragmentManager()));
+    viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+      private boolean dragged;
+
+      @Override
+      public void onPageScrollStateChanged(int state) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) dragged = true;
+        if (state == ViewPager.SCROLL_STATE_IDLE) dragged = false;
+      }
+
+      @Override
+      public void onPageSelected(int position) {
+        // A user's swipe past a page with an item not yet granted goes back to that page, as
+        // Next stops there; otherwise the texts follow the page shown.
+        for (int i = 0; dragged && i < position; i++) {
+          for (PageItem item : pages.get(i).items) {
+            if (!item.granted) {
+              Toast.makeText(WelcomeBaseActivity.this, pages.get(i).message, Toast.LENGTH_SHORT).show();
+              viewPager.setCurrentItem(i, true);
+              return;
+            }
+          }
+        }
+        refreshText();
+      }
+    });
 
     findViewById(R.id.next_button).setOnClickListener(nextClickListener);
     titleView = (TextView) findViewById(R.id.title);
@@ -173,6 +198,10 @@ public abstract class WelcomeBaseActivity extends FragmentActivity {
     public Fragment getItem(int position) {
       PageFragment fragment = new PageFragment();
       fragment.setPage(pages.get(position));
+      // Kept so that a fragment the framework recreates finds its page again.
+      Bundle arguments = new Bundle();
+      arguments.putInt("position", position);
+      fragment.setArguments(arguments);
       return fragment;
     }
 
@@ -201,6 +230,9 @@ public abstract class WelcomeBaseActivity extends FragmentActivity {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+      if (page == null) {
+        page = ((WelcomeBaseActivity) getActivity()).pages.get(getArguments().getInt("position"));
+      }
       adapter = new WelcomeBaseActivity.PageItemAdapter();
       adapter.setData(page.items);
       recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
