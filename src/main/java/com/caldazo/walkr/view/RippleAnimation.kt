@@ -11,7 +11,6 @@ import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
-import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -72,18 +71,12 @@ class RippleAnimation(
     private var running = false
     private val frameCallback = RippleAnimatorListener(3, this)
     /**
-     * Grows the radius from startRadius by up to maxRadius over 800 ms, redrawing about every
-     * 15 ms while running is true; at the end the overlay leaves the decor view.
+     * Redraws about every 15 ms and reposts itself only while running is true.
      */
     private val updateTask: Runnable = Runnable {
-        val fraction = minOf(1f, (SystemClock.uptimeMillis() - startTime) / 800f)
-        radius = startRadius + (maxRadius * fraction).toInt()
-        running = fraction < 1f
         postInvalidate()
         if (running) {
             postDelayed(updateTask, 15)
-        } else {
-            decorView.removeView(this)
         }
     }
 
@@ -105,9 +98,6 @@ class RippleAnimation(
         )
         // As the last child of the decor view, the overlay sits above all window content.
         decorView.addView(this)
-        startTime = SystemClock.uptimeMillis()
-        running = true
-        post(updateTask)
     }
 
     override fun onDraw(canvas: Canvas) {
