@@ -60,6 +60,13 @@ object SoundManager {
     }
 
     /**
+     * True while the sound is still the current one and player is still one of the current pair; a
+     * quick stop and replay of the same sound leaves the id matching but releases the old players.
+     */
+    private fun isCurrent(soundBean: SoundBean, player: MediaPlayer) =
+        currentId == soundBean.key && (player === primaryPlayer || player === secondaryPlayer)
+
+    /**
      * Starts player, then schedules player2 with the roles swapped, so the two alternate on every
      * call.
      */
@@ -76,9 +83,8 @@ object SoundManager {
                     var tmpProgress = 0
                     duration = soundBean.fadeDuration
                     addUpdateListener { va ->
-                        // only set volume if the current id matched and this player is still one of
-                        // the current pair, otherwise drop calls
-                        if (currentId == soundBean.key && (player === primaryPlayer || player === secondaryPlayer)) {
+                        // only set volume while this playback is current, otherwise drop calls
+                        if (isCurrent(soundBean, player)) {
                             (va.animatedValue as Float * 100).toInt().let {
                                 // Volume changes only when the whole percent changes, so a fade
                                 // makes at most 101 setVolume calls.
@@ -98,7 +104,7 @@ object SoundManager {
                         var tmpProgress = 0
                         duration = soundBean.fadeDuration
                         addUpdateListener { va ->
-                            if (currentId == soundBean.key && (player === primaryPlayer || player === secondaryPlayer)) {
+                            if (isCurrent(soundBean, player)) {
                                 (va.animatedValue as Float * 100).toInt().let {
                                     if (tmpProgress != it) {
                                         tmpProgress = it
