@@ -1,16 +1,14 @@
 package com.caldazo.baymax;
 
 import android.os.Bundle;
+import android.view.WindowManager;
 
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.listener.MiscActionHandler;
 import app.theme3.ThemeManager;
 import com.caldazo.disney.config.Config;
 import com.caldazo.walkr.base.ThemeActivity;
-
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class HomeActivity extends ThemeActivity {
     /**
@@ -20,23 +18,19 @@ public final class HomeActivity extends ThemeActivity {
 
     @Override
     public final int getPrimaryTheme() {
-        CopyOnWriteArrayList listeners = ThemeManager.listeners;
         return ThemeManager.backgroundColor;
     }
 
     @Override
     public final int getSecondaryTheme() {
-        CopyOnWriteArrayList listeners = ThemeManager.listeners;
         return ThemeManager.backgroundColor;
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while this window is visible.
-        getWindow().addFlags(128);
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         Bundle args = new Bundle();
         // The launching intent's action becomes "home_index". It is null when the intent carries

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import app.listener.ClickHandler
 import app.listener.HomePagerAdapter
@@ -30,8 +29,7 @@ class HomeFragment : Fragment() {
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<View>(R.id.more).setOnClickListener(ClickHandler(0, this))
-        val fragmentManager: FragmentManager = childFragmentManager
-        val homePagerAdapter: HomePagerAdapter = HomePagerAdapter(fragmentManager)
+        val homePagerAdapter: HomePagerAdapter = HomePagerAdapter(childFragmentManager)
         this.viewPager = view.findViewById<ViewPager>(R.id.view_pager)
         this.viewPager.adapter = homePagerAdapter
         // A limit equal to the tab count keeps every page retained while switching tabs.
@@ -52,25 +50,24 @@ class HomeFragment : Fragment() {
         val tabContainer = grayLayout.tabContainer
         tabContainer.removeAllViews()
         // Tabs index HomeTabs.entries, so the adapter count must not exceed the number of entries.
-        for (i2 in 0 until homePagerAdapter.count) {
-            val view2 = LayoutInflater.from(tabContainer.context).inflate(R.layout.meta_tab, tabContainer, false)
-            view2.findViewById<ThemeIcon>(R.id.tab_item_icon_on).imageResId = HomeTabs.entries[i2].iconId
-            view2.findViewById<ThemeIcon>(R.id.tab_item_icon_off).imageResId = HomeTabs.entries[i2].iconId
-            view2.findViewById<TextView>(R.id.tab_item_text).text = when (HomeTabs.entries[i2]) {
+        for (index in 0 until homePagerAdapter.count) {
+            val tabView = LayoutInflater.from(tabContainer.context).inflate(R.layout.meta_tab, tabContainer, false)
+            tabView.findViewById<ThemeIcon>(R.id.tab_item_icon_on).imageResId = HomeTabs.entries[index].iconId
+            tabView.findViewById<ThemeIcon>(R.id.tab_item_icon_off).imageResId = HomeTabs.entries[index].iconId
+            tabView.findViewById<TextView>(R.id.tab_item_text).text = when (HomeTabs.entries[index]) {
                 HomeTabs.CLOCK -> TimeFormatter.appContext().getString(R.string.clock_title)
                 HomeTabs.TIMER -> TimeFormatter.appContext().getString(R.string.title_stopwatch)
                 HomeTabs.FOCUS -> TimeFormatter.appContext().getString(R.string.focus_title)
                 HomeTabs.SOUND -> TimeFormatter.appContext().getString(R.string.sound)
             }
-            view2.setOnClickListener(SheetTabClickListener(i2, grayLayout, this.viewPager))
+            tabView.setOnClickListener(SheetTabClickListener(index, grayLayout, this.viewPager))
             // the last tab is aligned to the right edge
-            if (i2 == homePagerAdapter.count - 1) {
-                // Both sizes are WRAP_CONTENT, and rule 11 is ALIGN_PARENT_RIGHT.
-                val layoutParams = RelativeLayout.LayoutParams(-2, -2)
-                layoutParams.addRule(11)
-                tabContainer.addView(view2, layoutParams)
+            if (index == homePagerAdapter.count - 1) {
+                val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
+                tabContainer.addView(tabView, layoutParams)
             } else {
-                tabContainer.addView(view2)
+                tabContainer.addView(tabView)
             }
         }
         grayLayout.addOnLayoutChangeListener(TabLayoutChangeListener(grayLayout, homePagerAdapter, this.viewPager))
