@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import app.clock2.WorldClockItemPresenter
 import app.noise.SoundItemPresenter
 import com.caldazo.baymax.HomeFragment
+import com.caldazo.disney.R
 import com.caldazo.disney.activity.ClockAddActivity
 import com.caldazo.disney.activity.SettingActivity
 import com.caldazo.disney.activity.SoundActivity
@@ -26,10 +27,10 @@ class ClickHandler(
     @JvmField val target: Any
 ) : View.OnClickListener {
 
-    override fun onClick(paramView: View) {
+    override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val intent = Intent(paramView.context, SettingActivity::class.java)
+                val intent = Intent(view.context, SettingActivity::class.java)
                 (target as HomeFragment).startActivity(intent)
             }
             1 -> {
@@ -52,10 +53,10 @@ class ClickHandler(
                 // Toggles membership by clock id, and the icon is switched to match the new state.
                 if (ClockManager.hasClock(presenter.worldClock.stamp)) {
                     ClockManager.removeClock(presenter.worldClock.stamp)
-                    presenter.checkIcon.setImageResId(2131230969)
+                    presenter.checkIcon.setImageResId(R.drawable.ic_check_circle_white_24dp)
                 } else {
                     ClockManager.addClock(presenter.worldClock)
-                    presenter.checkIcon.setImageResId(2131230920)
+                    presenter.checkIcon.setImageResId(R.drawable.ic_check_circle_black_24dp)
                 }
             }
             11 -> {
@@ -80,7 +81,7 @@ class ClickHandler(
             18 -> {
                 val context = (target as StopwatchItemPresenter).host().context()
                 try {
-                    context.startActivity(Intent("android.intent.action.VIEW", Uri.parse("https://maker.example/spaceman")))
+                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://maker.example/spaceman")))
                 } catch (e: Exception) {
                 }
             }

@@ -24,8 +24,7 @@ class MiscActionHandler(@JvmField val kind: Int) : (Any?) -> Unit {
                 }
             }
             1 -> {
-                val longValue = action as Long
-                TimerManager.totalTime = longValue
+                TimerManager.totalTime = action as Long
             }
             2 -> {
                 action as View
@@ -33,17 +32,17 @@ class MiscActionHandler(@JvmField val kind: Int) : (Any?) -> Unit {
             else -> {
                 val view = action as View
                 val context = view.context
-                val mailIntent = Intent("android.intent.action.SEND")
+                val mailIntent = Intent(Intent.ACTION_SEND)
                 mailIntent.type = "message/rfc822"
-                mailIntent.putExtra("android.intent.extra.EMAIL", arrayOf("feedback@mail.example"))
-                mailIntent.putExtra("android.intent.extra.SUBJECT", "")
-                mailIntent.putExtra("android.intent.extra.TEXT", "")
+                mailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf("feedback@mail.example"))
+                mailIntent.putExtra(Intent.EXTRA_SUBJECT, "")
+                mailIntent.putExtra(Intent.EXTRA_TEXT, "")
                 // startActivity throws when no app can take the intent, and the toast reports this
                 // instead of letting it propagate.
                 try {
                     context.startActivity(Intent.createChooser(mailIntent, "Select the mail app to send"))
                 } catch (e: Exception) {
-                    Toast.makeText(context, "Mail app not found", 0).show()
+                    Toast.makeText(context, "Mail app not found", Toast.LENGTH_SHORT).show()
                 }
             }
         }
