@@ -1,5 +1,7 @@
 package com.caldazo.noise;
 
+import com.caldazo.disney.R;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -10,25 +12,25 @@ public abstract class SoundCatalog {
         // The first six entries are unlocked and the remaining thirteen are locked. The last three
         // have a fadeDuration of 0, and every key is distinct.
         SoundBean[] beans = new SoundBean[]{
-                new SoundBean("sound_spring", 2131821124, 2131231138, 2131230869, 2131755017, 5000L, false),
-                new SoundBean("sound_rain", 2131821123, 2131231136, 2131230868, 2131755016, 5000L, false),
-                new SoundBean("sound_campfire", 2131821116, 2131231131, 2131230859, 2131755009, 2000L, false),
-                new SoundBean("sound_summer_night", 2131821127, 2131231134, 2131230866, 2131755020, 3000L, false),
-                new SoundBean("sound_farm", 2131821120, 2131231130, 2131230863, 2131755013, 3000L, false),
-                new SoundBean("sound_summer_beach", 2131821126, 2131231137, 2131230871, 2131755019, 3000L, false),
-                new SoundBean("sound_stream", 2131821125, 2131231139, 2131230870, 2131755018, 3000L, true),
-                new SoundBean("sound_airplane", 2131821115, 2131231135, 2131230867, 2131755008, 3000L, true),
-                new SoundBean("sound_train_inner", 2131821132, 2131231143, 2131230876, 2131755025, 3000L, true),
-                new SoundBean("sound_coffee_shop", 2131821118, 2131231129, 2131230861, 2131755011, 3000L, true),
-                new SoundBean("sound_hiking", 2131821121, 2131231132, 2131230864, 2131755014, 2000L, true),
-                new SoundBean("sound_umbrella", 2131821133, 2131231144, 2131230877, 2131755026, 3000L, true),
-                new SoundBean("sound_summer_sunny", 2131821128, 2131231140, 2131230872, 2131755021, 3000L, true),
-                new SoundBean("sound_thunder", 2131821130, 2131231141, 2131230874, 2131755023, 3000L, true),
-                new SoundBean("sound_cold_wind", 2131821119, 2131231145, 2131230862, 2131755012, 2000L, true),
-                new SoundBean("sound_chimes", 2131821117, 2131231128, 2131230860, 2131755010, 3000L, true),
-                new SoundBean("sound_muyu", 2131821122, 2131231133, 2131230865, 2131755015, 0L, true),
-                new SoundBean("sound_temple_bell", 2131821129, 2131231127, 2131230873, 2131755022, 0L, true),
-                new SoundBean("sound_ticking", 2131821131, 2131231142, 2131230875, 2131755024, 0L, true)
+                new SoundBean("sound_spring", R.string.sound_name_spring, R.drawable.sound_icon_spring, R.drawable.sound_image_spring, R.raw.sound_spring, 5000L, false),
+                new SoundBean("sound_rain", R.string.sound_name_rain, R.drawable.sound_icon_rain, R.drawable.sound_image_rain, R.raw.sound_rain, 5000L, false),
+                new SoundBean("sound_campfire", R.string.sound_name_campfire, R.drawable.sound_icon_campfire, R.drawable.sound_image_campfire, R.raw.sound_campfire, 2000L, false),
+                new SoundBean("sound_summer_night", R.string.sound_name_summer_night, R.drawable.sound_icon_summer_night, R.drawable.sound_image_summer_night, R.raw.sound_summer_night, 3000L, false),
+                new SoundBean("sound_farm", R.string.sound_name_farm, R.drawable.sound_icon_farm, R.drawable.sound_image_farm, R.raw.sound_farm, 3000L, false),
+                new SoundBean("sound_summer_beach", R.string.sound_name_summer_beach, R.drawable.sound_icon_summer_beach, R.drawable.sound_image_summer_beach, R.raw.sound_summer_beach, 3000L, false),
+                new SoundBean("sound_stream", R.string.sound_name_stream, R.drawable.sound_icon_stream, R.drawable.sound_image_stream, R.raw.sound_stream, 3000L, true),
+                new SoundBean("sound_airplane", R.string.sound_name_airplane, R.drawable.sound_icon_airplane, R.drawable.sound_image_airplane, R.raw.sound_airplane, 3000L, true),
+                new SoundBean("sound_train_inner", R.string.sound_name_train_inner, R.drawable.sound_icon_train_inner, R.drawable.sound_image_train_inner, R.raw.sound_train_inner, 3000L, true),
+                new SoundBean("sound_coffee_shop", R.string.sound_name_coffee_shop, R.drawable.sound_icon_coffee_shop, R.drawable.sound_image_coffee_shop, R.raw.sound_coffee_shop, 3000L, true),
+                new SoundBean("sound_hiking", R.string.sound_name_hiking, R.drawable.sound_icon_hiking, R.drawable.sound_image_hiking, R.raw.sound_hiking, 2000L, true),
+                new SoundBean("sound_umbrella", R.string.sound_name_umbrella, R.drawable.sound_icon_umbrella, R.drawable.sound_image_umbrella, R.raw.sound_umbrella, 3000L, true),
+                new SoundBean("sound_summer_sunny", R.string.sound_name_summer_sunny, R.drawable.sound_icon_summer_sunny, R.drawable.sound_image_summer_sunny, R.raw.sound_summer_sunny, 3000L, true),
+                new SoundBean("sound_thunder", R.string.sound_name_thunder, R.drawable.sound_icon_thunder, R.drawable.sound_image_thunder, R.raw.sound_thunder, 3000L, true),
+                new SoundBean("sound_cold_wind", R.string.sound_name_cold_wind, R.drawable.sound_icon_cold_wind, R.drawable.sound_image_cold_wind, R.raw.sound_cold_wind, 2000L, true),
+                new SoundBean("sound_chimes", R.string.sound_name_chimes, R.drawable.sound_icon_chimes, R.drawable.sound_image_chimes, R.raw.sound_chimes, 3000L, true),
+                new SoundBean("sound_muyu", R.string.sound_name_muyu, R.drawable.sound_icon_muyu, R.drawable.sound_image_muyu, R.raw.sound_muyu, 0L, true),
+                new SoundBean("sound_temple_bell", R.string.sound_name_temple_bell, R.drawable.sound_icon_temple_bell, R.drawable.sound_image_temple_bell, R.raw.sound_temple_bell, 0L, true),
+                new SoundBean("sound_ticking", R.string.sound_name_ticking, R.drawable.sound_icon_ticking, R.drawable.sound_image_ticking, R.raw.sound_ticking, 0L, true)
         };
         // The result is a mutable ArrayList held in a static field, so any change to it is seen by
         // every reader of sounds.

@@ -8,8 +8,6 @@ import android.media.MediaPlayer
  */
 class SoundPreparedListener(private val soundBean: SoundBean) : MediaPlayer.OnPreparedListener {
     override fun onPrepared(mediaPlayer: MediaPlayer) {
-        val primaryPlayer = SoundManager.primaryPlayer!!
-        val secondPlayer = SoundManager.secondaryPlayer!!
-        SoundManager.startPlayback(soundBean, primaryPlayer, secondPlayer)
+        SoundManager.startPlayback(soundBean, SoundManager.primaryPlayer!!, SoundManager.secondaryPlayer!!)
     }
 }
