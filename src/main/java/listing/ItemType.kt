@@ -7,8 +7,8 @@ import app.adapter.SequenceCodes
  */
 object ItemType {
     /** World clock card of the clock tab. */
-    @JvmField val CLOCK = SequenceCodes.baseCode
+    @JvmField val CLOCK = SequenceCodes.CLOCK_CARD
     /** City row of the add-clock list. */
-    @JvmField val CLOCK_ADD = SequenceCodes.nextCode
-    @JvmField val SOUND = SequenceCodes.fourthCode
+    @JvmField val CLOCK_ADD = SequenceCodes.CLOCK_ITEM
+    @JvmField val SOUND = SequenceCodes.SOUND_ITEM
 }

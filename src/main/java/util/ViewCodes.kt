@@ -6,5 +6,5 @@ import ids.IdSequence
  * View type of the divider row that ends the stopwatch lap list.
  */
 object ViewCodes {
-    @JvmField val fourthCode = IdSequence.codeCounter++
+    @JvmField val STOPWATCH_DIVIDER = IdSequence.codeCounter++
 }

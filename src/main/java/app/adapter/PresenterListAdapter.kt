@@ -24,20 +24,20 @@ class PresenterListAdapter(val kind: Int) : BaseRecyclerAdapter() {
 		when (kind) {
 			// Unknown view types yield an empty row.
 			0 -> return when (viewType) {
-				SequenceCodes.baseCode -> PresenterHolder(LayoutInflater.from(parent.context).inflate(R.layout.view_clock_card, parent, false)).apply { addPresenter(WorldClockCardPresenter()) }
-				SequenceCodes.nextCode -> PresenterHolder(LayoutInflater.from(parent.context).inflate(R.layout.sheet_world_clock_item, parent, false)).apply { addPresenter(WorldClockItemPresenter()) }
+				SequenceCodes.CLOCK_CARD -> PresenterHolder(LayoutInflater.from(parent.context).inflate(R.layout.view_clock_card, parent, false)).apply { addPresenter(WorldClockCardPresenter()) }
+				SequenceCodes.CLOCK_ITEM -> PresenterHolder(LayoutInflater.from(parent.context).inflate(R.layout.sheet_world_clock_item, parent, false)).apply { addPresenter(WorldClockItemPresenter()) }
 				// StopwatchItemPresenter is bound to several layouts here, told apart only by its
 				// constructor int.
-				SequenceCodes.thirdCode -> PresenterHolder(LayoutInflater.from(parent.context).inflate(R.layout.sheet_stopwatch_item, parent, false)).apply { addPresenter(StopwatchItemPresenter(0)) }
-				SequenceCodes.fourthCode -> PresenterHolder(LayoutInflater.from(parent.context).inflate(R.layout.sheet_sound_item, parent, false)).apply { addPresenter(SoundItemPresenter()) }
-				SequenceCodes.fifthCode -> PresenterHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_stopwatch_card, parent, false)).apply { addPresenter(StopwatchItemPresenter(1)) }
+				SequenceCodes.STOPWATCH_ITEM -> PresenterHolder(LayoutInflater.from(parent.context).inflate(R.layout.sheet_stopwatch_item, parent, false)).apply { addPresenter(StopwatchItemPresenter(0)) }
+				SequenceCodes.SOUND_ITEM -> PresenterHolder(LayoutInflater.from(parent.context).inflate(R.layout.sheet_sound_item, parent, false)).apply { addPresenter(SoundItemPresenter()) }
+				SequenceCodes.STOPWATCH_CARD -> PresenterHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_stopwatch_card, parent, false)).apply { addPresenter(StopwatchItemPresenter(1)) }
 				ViewTypes.SPACE -> PresenterHolder(View(parent.context)).apply { addPresenter(SpacePresenter()) }
 				ViewTypes.SETTING_SWITCH -> PresenterHolder(LayoutInflater.from(parent.context).inflate(R.layout.setting_item, parent, false)).apply { addPresenter(BaseSettingPresenter()) }
 				// Header, group label and footer are fixed texts with nothing to bind.
 				ViewTypes.SETTING_HEADER -> PresenterHolder(LayoutInflater.from(parent.context).inflate(R.layout.setting_header, parent, false))
 				ViewTypes.SETTING_GROUP -> PresenterHolder(LayoutInflater.from(parent.context).inflate(R.layout.setting_group, parent, false))
 				ViewTypes.SETTING_FOOTER -> PresenterHolder(LayoutInflater.from(parent.context).inflate(R.layout.setting_footer, parent, false))
-				ViewCodes.fourthCode -> PresenterHolder(LayoutInflater.from(parent.context).inflate(R.layout.stopwatch_divider, parent, false)).apply { addPresenter(StopwatchItemPresenter(3)) }
+				ViewCodes.STOPWATCH_DIVIDER -> PresenterHolder(LayoutInflater.from(parent.context).inflate(R.layout.stopwatch_divider, parent, false)).apply { addPresenter(StopwatchItemPresenter(3)) }
 				else -> PresenterHolder(View(parent.context))
 			}
 			// The growth list: spacer, app cards and the closing band.

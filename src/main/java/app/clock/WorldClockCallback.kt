@@ -14,7 +14,7 @@ class WorldClockCallback(val fragment: ClockFragment, val kind: Int) : Function1
         val worldClock: WorldClock = value as WorldClock
         when (kind) {
             0 -> {
-                val model: Model = Model(type = SequenceCodes.baseCode)
+                val model: Model = Model(type = SequenceCodes.CLOCK_CARD)
                 model.arg1 = worldClock
                 val adapter = fragment.adapter
                 // insert the new clock at position 1

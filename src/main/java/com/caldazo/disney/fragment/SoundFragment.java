@@ -40,7 +40,7 @@ public class SoundFragment extends BaseListFragment {
         for (SoundBean bean : (ArrayList<SoundBean>) SoundManager.sounds) {
             // Each item uses the same sequence code and the constant 12, and its third argument is
             // always null.
-            arrayList.add(new Model(SequenceCodes.fourthCode, bean, null, 12));
+            arrayList.add(new Model(SequenceCodes.SOUND_ITEM, bean, null, 12));
         }
         getAdapter().setItems(arrayList);
     }

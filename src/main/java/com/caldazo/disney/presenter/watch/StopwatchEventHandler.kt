@@ -15,7 +15,7 @@ class StopwatchEventHandler(val presenter: StopwatchPresenter, val type: Int) : 
         when (type) {
             0 -> {
                 val entry = event as StopwatchEntry
-                val model = Model(SequenceCodes.thirdCode).apply {
+                val model = Model(SequenceCodes.STOPWATCH_ITEM).apply {
                     arg1 = entry
                 }
                 val adapter = presenter.adapter

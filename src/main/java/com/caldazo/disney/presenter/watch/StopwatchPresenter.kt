@@ -78,7 +78,7 @@ class StopwatchPresenter : ClockPresenter() {
             // The entries are copied first, so changes to the stored list during the loop do not
             // affect it.
             for (i in entries.indices.reversed()) {
-                add(0, Model(SequenceCodes.thirdCode).apply {
+                add(0, Model(SequenceCodes.STOPWATCH_ITEM).apply {
                     arg1 = entries[i]
                 })
             }
@@ -86,7 +86,7 @@ class StopwatchPresenter : ClockPresenter() {
             // This divider must stay last: reset removes every item except the final one.
             add(
                 Model(
-                    ViewCodes.fourthCode,
+                    ViewCodes.STOPWATCH_DIVIDER,
                     DividerBean(DisplayUtil.toPixel(1, 20f))
                 )
             )
