@@ -54,11 +54,11 @@ class ClockDatabase(application: MainApplication?) : SQLiteOpenHelper(applicatio
         val cursor = readableDatabase.query("table_stopwatch", null, null, null, null, null, "stopwatch_num DESC")
         cursor.moveToFirst()
         while (!cursor.isAfterLast) {
-            val obj = StopwatchEntry()
-            obj.num = cursor.getInt(cursor.getColumnIndex("stopwatch_num"))
-            obj.time = cursor.getLong(cursor.getColumnIndex("stopwatch_time"))
-            obj.duration = cursor.getLong(cursor.getColumnIndex("stopwatch_duration"))
-            stopwatchList.add(obj)
+            val entry = StopwatchEntry()
+            entry.num = cursor.getInt(cursor.getColumnIndex("stopwatch_num"))
+            entry.time = cursor.getLong(cursor.getColumnIndex("stopwatch_time"))
+            entry.duration = cursor.getLong(cursor.getColumnIndex("stopwatch_duration"))
+            stopwatchList.add(entry)
             cursor.moveToNext()
         }
         cursor.close()

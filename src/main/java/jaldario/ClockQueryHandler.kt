@@ -33,10 +33,10 @@ class ClockQueryHandler : Handler {
 
     override fun handleMessage(msg: Message) {
         when (mode) {
-            // In mode 0 MSG_CANCEL is a polling tick. Each run re-posts itself 500 ms later, so
+            // In mode 0 MSG_POLL is a polling tick. Each run re-posts itself 500 ms later, so
             // the text is checked about twice a second. The loop stops once active is false or
             // searchInput is null.
-            0 -> if (msg.what == SearchController.Companion.MSG_CANCEL) {
+            0 -> if (msg.what == SearchController.MSG_POLL) {
                 val ctrl = owner as SearchController
                 if (!ctrl.active) return
                 if (ctrl.searchInput == null) return
@@ -45,9 +45,9 @@ class ClockQueryHandler : Handler {
                 val queryHandler = ctrl.queryHandler
                 // Unchanged text runs no query and only schedules the next tick.
                 if (last != null && last == query) {
-                    val cancel = queryHandler.obtainMessage()
-                    cancel.what = SearchController.Companion.MSG_CANCEL
-                    queryHandler.sendMessageDelayed(cancel, 500L)
+                    val poll = queryHandler.obtainMessage()
+                    poll.what = SearchController.MSG_POLL
+                    queryHandler.sendMessageDelayed(poll, 500L)
                     return
                 }
                 ctrl.lastQuery = query
@@ -74,14 +74,14 @@ class ClockQueryHandler : Handler {
                 }
                 val resultHandler = ctrl.resultHandler
                 val done = resultHandler.obtainMessage()
-                done.what = SearchController.Companion.MSG_DONE
+                done.what = SearchController.MSG_DONE
                 done.obj = result
                 resultHandler.sendMessageDelayed(done, 500L)
-                val cancel = queryHandler.obtainMessage()
-                cancel.what = SearchController.Companion.MSG_CANCEL
-                queryHandler.sendMessageDelayed(cancel, 500L)
+                val poll = queryHandler.obtainMessage()
+                poll.what = SearchController.MSG_POLL
+                queryHandler.sendMessageDelayed(poll, 500L)
             }
-            1 -> if (msg.what == SearchController.Companion.MSG_DONE) {
+            1 -> if (msg.what == SearchController.MSG_DONE) {
                 // Each holder gets its own copy of the list. Holders already collected are
                 // skipped.
                 val result = msg.obj as MutableList<WorldClock>
@@ -91,15 +91,15 @@ class ClockQueryHandler : Handler {
                 }
             }
             else -> when (msg.what) {
-                -3 -> {
+                DialogInterface.BUTTON_NEUTRAL -> {
                     val neutralListener = msg.obj as DialogInterface.OnClickListener
                     neutralListener.onClick((owner as WeakReference<DialogInterface?>).get(), msg.what)
                 }
-                -2 -> {
+                DialogInterface.BUTTON_NEGATIVE -> {
                     val negativeListener = msg.obj as DialogInterface.OnClickListener
                     negativeListener.onClick((owner as WeakReference<DialogInterface?>).get(), msg.what)
                 }
-                -1 -> {
+                DialogInterface.BUTTON_POSITIVE -> {
                     val positiveListener = msg.obj as DialogInterface.OnClickListener
                     positiveListener.onClick((owner as WeakReference<DialogInterface?>).get(), msg.what)
                 }

@@ -18,7 +18,7 @@ class SearchController {
     var searchInput: EditText? = null
 
     companion object {
-        const val MSG_CANCEL = 1000
+        const val MSG_POLL = 1000
         const val MSG_DONE = 2000
     }
 
