@@ -9,11 +9,11 @@ import com.caldazo.walkr.view.RippleAnimation
 import com.caldazo.walkr.view.tab.HomeTabGrayLayout
 
 /**
- * Update listener shared by several animations; [type] selects the update and [obj] is the animated target.
+ * Update listener shared by several animations; [type] selects the update and [target] is the animated object.
  */
 class AnimatorUpdateHandler(
     @JvmField val type: Int,
-    @JvmField val obj: Any
+    @JvmField val target: Any
 ) : ValueAnimator.AnimatorUpdateListener {
 
     override fun onAnimationUpdate(animation: ValueAnimator) {
@@ -21,18 +21,18 @@ class AnimatorUpdateHandler(
             // Slides in from the left: translationX goes from -30 at fraction 0 to 0 at fraction
             // 1, so fraction 0.5 gives -15.
             0 -> {
-                (this.obj as View).translationX = (1.0f - animation.animatedFraction) * -30.0f
+                (this.target as View).translationX = (1.0f - animation.animatedFraction) * -30.0f
             }
             2 -> {
                 // The animated value is truncated and added to startRadius, so 12.7 with
                 // startRadius 20 gives radius 32.
                 val currentVal = (animation.animatedValue as Float).toInt()
-                val rippleAnimation = this.obj as RippleAnimation
+                val rippleAnimation = this.target as RippleAnimation
                 rippleAnimation.radius = currentVal + rippleAnimation.startRadius
                 rippleAnimation.postInvalidate()
             }
             4 -> {
-                val activity = this.obj as GrowthAppActivity
+                val activity = this.target as GrowthAppActivity
                 // While the panel height is 0 the whole frame is skipped, so the icon and mask are
                 // not touched either.
                 if (activity.contentPanel().height != 0) {
@@ -49,7 +49,7 @@ class AnimatorUpdateHandler(
             }
             5 -> {
                 val currentVal = animation.animatedValue as Float
-                val loading = this.obj as ThemeLoadingJumpView
+                val loading = this.target as ThemeLoadingJumpView
                 loading.progress = currentVal
                 // Progress rises to 0.5 and then mirrors back down, so 0.7 gives 0.3 and the jump
                 // ends where it began.
@@ -59,7 +59,7 @@ class AnimatorUpdateHandler(
                 loading.invalidate()
             }
             6 -> {
-                val progressbar = this.obj as ThemeProgressbar
+                val progressbar = this.target as ThemeProgressbar
                 val start = progressbar.lastProgress.toFloat()
                 // Interpolates between the two ends: from 20, to 60 and value 0.25 give 30.
                 val current = (animation.animatedValue as Float) *
@@ -97,10 +97,8 @@ class AnimatorUpdateHandler(
             else -> {
                 // Every type above 6 lands here. The value runs 1 to 0, from the tab shown to the
                 // tab picked.
-                val layout = this.obj as HomeTabGrayLayout
-                val targetIndex = layout.currentIndex
-                val currentIndex = layout.previousIndex
-                layout.updateTabTransition(animation.animatedValue as Float, targetIndex, currentIndex)
+                val layout = this.target as HomeTabGrayLayout
+                layout.updateTabTransition(animation.animatedValue as Float, layout.currentIndex, layout.previousIndex)
             }
         }
     }
