@@ -12,7 +12,6 @@ class RoundRectPathShape(radii: FloatArray, rect: RectF, shadowRadius: Int, shad
 
     init {
         paint = Paint()
-        paint.color = paint.color
         paint.setShadowLayer(shadowRadius.toFloat(), 0f, 0f, shadowColor)
         path.addRoundRect(rect, radii, Path.Direction.CCW)
     }

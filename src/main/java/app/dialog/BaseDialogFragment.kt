@@ -24,8 +24,7 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // 2 is DialogFragment.STYLE_NO_FRAME.
-        setStyle(2, R.style.theme_dialog)
+        setStyle(STYLE_NO_FRAME, R.style.theme_dialog)
     }
 
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

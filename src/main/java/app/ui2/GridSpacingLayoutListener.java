@@ -20,7 +20,6 @@ public final class GridSpacingLayoutListener implements ViewTreeObserver.OnGloba
 
     @Override
     public final void onGlobalLayout() {
-        RecyclerView recyclerView = this.recyclerView;
         // The listener removes itself first, so the decoration is added only once, from the first
         // layout that has a measured width.
         recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -17,10 +17,8 @@ class ItemSpacingDecoration(
         // Throws ClassCastException if the list uses another layout manager.
         val manager = parent.layoutManager as MixedLayoutManager
         val pos = parent.getChildAdapterPosition(view)
-        // Views without an adapter position (-1) keep zero offsets.
-        if (pos == -1) return
-        for (i in 0 until pos) {
-        }
+        // Views without an adapter position keep zero offsets.
+        if (pos == RecyclerView.NO_POSITION) return
         // Two columns: even positions go left, odd positions go right.
         val column = pos % 2
         val width = totalWidth / 2
@@ -45,8 +43,6 @@ class ItemSpacingDecoration(
         }
         // The first row (positions 0 and 1) gets no top gap. Every later row gets rowSpacing.
         if (pos < 2) {
-            for (i in 0 until pos) {
-            }
             outRect.top = 0
         } else {
             outRect.top = rowSpacing

@@ -22,7 +22,7 @@ public final class UpgradePageListener implements ViewPager.OnPageChangeListener
 
     @Override
     public final void onPageScrollStateChanged(int state) {
-        if (state == 1) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             // A null token removes every pending callback and message on the activity's handler,
             // not only those posted by this class.
             activity.getHandler().removeCallbacksAndMessages(null);
@@ -35,7 +35,6 @@ public final class UpgradePageListener implements ViewPager.OnPageChangeListener
         Iterator iterator = layouts.iterator();
         int i = 0;
         while (iterator.hasNext()) {
-            int i2 = i + 1;
             ThemeCircleLayout circleLayout = (ThemeCircleLayout) iterator.next();
             // The position can exceed the screenshot count, so the modulo maps it to an indicator
             // index. For example, position 7 with 3 screenshots selects index 1. With no
@@ -45,7 +44,7 @@ public final class UpgradePageListener implements ViewPager.OnPageChangeListener
             } else {
                 circleLayout.setColorMode(1);
             }
-            i = i2;
+            i++;
         }
     }
 

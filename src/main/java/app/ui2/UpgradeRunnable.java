@@ -14,7 +14,6 @@ public final class UpgradeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        UpgradeActivity activity = this.activity;
         // Every mode value, 0 or anything else, ends up calling scrollToNext(). Mode does not change
         // the outcome.
         switch (mode) {
