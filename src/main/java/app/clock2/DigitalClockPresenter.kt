@@ -55,8 +55,8 @@ class DigitalClockPresenter : ClockPresenter(), TickListener {
     override fun unbind() {
         super.unbind()
         for (item in TimerRegistry.pending) {
-            val eh = item.get()
-            if (eh === this) {
+            val listener = item.get()
+            if (listener === this) {
                 TimerRegistry.pending.remove(item)
                 break
             }

@@ -101,8 +101,8 @@ class WorldClockCardPresenter : Presenter(), TickListener, Refreshable {
 
     override fun unbind() {
         for (item in TimerRegistry.pending) {
-            val eh = item.get()
-            if (eh === this) {
+            val listener = item.get()
+            if (listener === this) {
                 TimerRegistry.pending.remove(item)
                 break
             }

@@ -73,8 +73,8 @@ class WorldClockItemPresenter : Presenter(), TickListener {
 
     override fun unbind() {
         for (item in TimerRegistry.pending) {
-            val eh = item.get()
-            if (eh === this) {
+            val listener = item.get()
+            if (listener === this) {
                 // The loop stops right after removing, so iteration never continues over the
                 // modified list, and only the first match goes.
                 TimerRegistry.pending.remove(item)
