@@ -36,11 +36,11 @@ object PlaybackManager {
                 PlaybackManager.handler.postDelayed(
                         {
                             val volumeRef2 = Ref.IntRef()
-                            val animator2 = ValueAnimator.ofFloat(1.0f, 0.0f)
-                            animator2.duration = trackDuration
-                            animator2.addUpdateListener(
-                                    VolumeFadeListener(track, volumeRef2, player, animator2, 1))
-                            animator2.start()
+                            val fadeOut = ValueAnimator.ofFloat(1.0f, 0.0f)
+                            fadeOut.duration = trackDuration
+                            fadeOut.addUpdateListener(
+                                    VolumeFadeListener(track, volumeRef2, player, fadeOut, 1))
+                            fadeOut.start()
                         }, player.duration - trackDuration
                 )
             }

@@ -16,8 +16,8 @@ class VolumeFadeListener(val track: SoundBean, val volumeRef: Ref.IntRef, val pl
             // changes. For example, 0.374 gives 37.
             if (volumeRef.element != volume) {
                 volumeRef.element = volume
-                val f = volume / 100.0f
-                player.setVolume(f, f)
+                val level = volume / 100.0f
+                player.setVolume(level, level)
             }
         } else {
             animator.cancel()

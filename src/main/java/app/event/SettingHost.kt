@@ -45,9 +45,9 @@ class SettingHost {
                             val currentQuery = it.text.toString()
                             // Unchanged text skips the query and only re-arms the next poll.
                             if (lastQuery != null && lastQuery == currentQuery) {
-                                val msg2 = queryHandler.obtainMessage()
-                                msg2.what = 1000
-                                queryHandler.sendMessageDelayed(msg2, 500)
+                                val poll = queryHandler.obtainMessage()
+                                poll.what = 1000
+                                queryHandler.sendMessageDelayed(poll, 500)
                             } else {
                                 lastQuery = currentQuery
                                 val list =
@@ -76,14 +76,14 @@ class SettingHost {
                                         cursor.close()
                                         ArrayList(clocks)
                                     }
-                                val msg1 = resultHandler.obtainMessage()
-                                msg1.what = 2000
-                                msg1.obj = list
+                                val done = resultHandler.obtainMessage()
+                                done.what = 2000
+                                done.obj = list
                                 // Results reach listeners 500 ms later, on resultHandler's looper.
-                                resultHandler.sendMessageDelayed(msg1, 500)
-                                val msg2 = queryHandler.obtainMessage()
-                                msg2.what = 1000
-                                queryHandler.sendMessageDelayed(msg2, 500)
+                                resultHandler.sendMessageDelayed(done, 500)
+                                val poll = queryHandler.obtainMessage()
+                                poll.what = 1000
+                                queryHandler.sendMessageDelayed(poll, 500)
                             }
                         }
                     }

@@ -38,9 +38,9 @@ class WorldClockPresenter2 : Presenter(), TimerListener, ThemeListener {
      * with all three listener sources, so onRecycle must run before the view is bound again.
      */
     override fun bind(t: Model?) {
-        val mi = t?.arg1 as Record
+        val record = t?.arg1 as Record
         // An ID that TimeZone does not recognise resolves to GMT rather than failing.
-        timeZone = TimeZone.getTimeZone(mi.tag)
+        timeZone = TimeZone.getTimeZone(record.tag)
         val calendar = Calendar.getInstance(timeZone)
         val hour = calendar.get(Calendar.HOUR_OF_DAY)
         val minute = calendar.get(Calendar.MINUTE)
@@ -49,7 +49,7 @@ class WorldClockPresenter2 : Presenter(), TimerListener, ThemeListener {
         amPm.visibility = if (AppPrefs.sp.getBoolean("KEY_24_HOUR", false)) View.GONE else View.VISIBLE
         amPm.text =
             if (hour >= 12) view.context.resources.getString(R.string.pm) else view.context.resources.getString(R.string.am)
-        view.findViewById<TextView>(R.id.city_name).text = mi.note
+        view.findViewById<TextView>(R.id.city_name).text = record.note
         view.findViewById<TextView>(R.id.clock_time).text =
             AppPrefs.formatTime(hour, minute, AppPrefs.sp.getBoolean("KEY_24_HOUR", false))
         view.findViewById<TextView>(R.id.zone_time).text = run {
