@@ -10,19 +10,19 @@ class InsetsListener(val activity: ThemeActivity) : OnApplyWindowInsetsListener 
     override fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
         val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
         val statusBar = activity.findViewById<View>(R.id.status_bar)
-        val stLp = statusBar.layoutParams
+        val statusBarParams = statusBar.layoutParams
         // With swipe enabled the status bar spacer collapses to 0 height.
         if (activity.isSwipeEnabled()) {
-            stLp.height = 0
+            statusBarParams.height = 0
         } else {
-            stLp.height = insets.top
+            statusBarParams.height = insets.top
         }
         // LayoutParams are assigned back so the new height triggers a layout pass.
-        statusBar.layoutParams = stLp
+        statusBar.layoutParams = statusBarParams
         val navigationBar = activity.findViewById<View>(R.id.navigation_bar)
-        val nbLp = navigationBar.layoutParams
-        nbLp.height = insets.bottom
-        navigationBar.layoutParams = nbLp
+        val navigationBarParams = navigationBar.layoutParams
+        navigationBarParams.height = insets.bottom
+        navigationBar.layoutParams = navigationBarParams
         // The insets are returned as they are, so other views still receive them.
         return windowInsets
     }
