@@ -26,7 +26,7 @@ abstract class ClockPresenter : Presenter(), Refreshable {
         // updateSecondHand and repeats forever, so it must be cancelled in onDestroy.
         secondAnimator = ValueAnimator.ofInt(0, 100).apply {
             duration = 10000
-            repeatCount = android.animation.ObjectAnimator.INFINITE
+            repeatCount = ValueAnimator.INFINITE
         }
         secondAnimator.addUpdateListener {
             updateSecondHand()

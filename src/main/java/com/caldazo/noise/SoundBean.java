@@ -57,15 +57,15 @@ public final class SoundBean {
     @Override
     public final int hashCode() {
         int result = key.hashCode();
-        int result2 = (result * 31) + nameRes;
-        result2 = (result2*31) + iconRes;
-        result2 = (result2 * 31) + imageRes;
-        result2 = (result2 * 31) + soundIdRes;
+        result = (result * 31) + nameRes;
+        result = (result*31) + iconRes;
+        result = (result * 31) + imageRes;
+        result = (result * 31) + soundIdRes;
         // This folds the long into an int with the same formula as Long.hashCode.
-        result2 = ((result2 * 31) + (int)(fadeDuration ^ (fadeDuration >>> 32)));
+        result = ((result * 31) + (int)(fadeDuration ^ (fadeDuration >>> 32)));
         // 1231 and 1237 are the values Boolean.hashCode gives for true and false.
-        result2 = ((result2 * 31) + (locked ? 1231 : 1237));
-        return result2;
+        result = ((result * 31) + (locked ? 1231 : 1237));
+        return result;
     }
 
     @Override
