@@ -145,8 +145,8 @@ class ClickHandler(
                     sheet.setBackgroundColor(sheet.resources.getColor(R.color.black_40_transparency))
                 }
 
-                // -1 is MATCH_PARENT, so the dimmed sheet covers the whole window.
-                sheet.container.addView(sheet, ViewGroup.LayoutParams(-1, -1))
+                // The dimmed sheet covers the whole window.
+                sheet.container.addView(sheet, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 // Kind 12 falls to the last branch, so tapping the dimmed backdrop hides the
                 // sheet.
                 sheet.setOnClickListener(ClickHandler(12, sheet))

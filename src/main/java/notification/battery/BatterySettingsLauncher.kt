@@ -45,7 +45,7 @@ object BatterySettingsLauncher {
             // Any "/" marks a component name.
             val intent = if (target.indexOf("/") >= 0) {
                 Intent().apply {
-                    addFlags(268435456)
+                    addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     component = ComponentName.unflattenFromString(target)
                 }
             } else {
