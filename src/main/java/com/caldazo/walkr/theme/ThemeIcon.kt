@@ -62,9 +62,9 @@ open class ThemeIcon : AppCompatImageView, Refreshable {
         ThemeManager.addListener(this)
 
         val array = context.obtainStyledAttributes(attrs, R.styleable.ThemeIcon, 0, 0)
-        colorMode = array.getInteger(0, 5)
-        fixedColor = array.getColor(1, -1024)
-        imageResId = array.getResourceId(2, 0)
+        colorMode = array.getInteger(R.styleable.ThemeIcon_colorMode, 5)
+        fixedColor = array.getColor(R.styleable.ThemeIcon_fixedColor, -1024)
+        imageResId = array.getResourceId(R.styleable.ThemeIcon_imageResId, 0)
         array.recycle()
     }
 

@@ -36,8 +36,8 @@ class ThemeLinearLayout(context: Context, attrs: AttributeSet?) : LinearLayout(c
 
     init {
         val array = context.obtainStyledAttributes(attrs, R.styleable.ThemeLinearLayout, 0, 0)
-        colorMode = array.getInteger(0, 0)
-        fixedColor = array.getColor(1, -1024)
+        colorMode = array.getInteger(R.styleable.ThemeLinearLayout_colorMode, 0)
+        fixedColor = array.getColor(R.styleable.ThemeLinearLayout_fixedColor, -1024)
         array.recycle()
 
         // Needed because the setters skip equal values: with default attributes (colorMode 0,

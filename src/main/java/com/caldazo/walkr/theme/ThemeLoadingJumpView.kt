@@ -35,7 +35,7 @@ class ThemeLoadingJumpView(context: Context, attrs: AttributeSet?) : View(contex
         val array = context.obtainStyledAttributes(attrs, R.styleable.ThemeLoadingJumpView)
         // Default dot radius is 8dp.
         dotRadius = array.getDimensionPixelOffset(
-                0,
+                R.styleable.ThemeLoadingJumpView_dotRadius,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f,
                         Resources.getSystem().displayMetrics).roundToInt()
         ).toFloat()

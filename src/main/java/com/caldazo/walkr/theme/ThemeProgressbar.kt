@@ -85,12 +85,12 @@ class ThemeProgressbar(context: Context, attrs: AttributeSet?) : View(context, a
     init {
         max = 100
         val array = context.obtainStyledAttributes(attrs, R.styleable.ThemeProgressbar)
-        colorMode = array.getInteger(1, 2)
-        radius = array.getDimensionPixelOffset(4, 0)
-        fixedColor = array.getColor(2, -1024)
-        backgroundFixColor = array.getColor(0, -1024)
+        colorMode = array.getInteger(R.styleable.ThemeProgressbar_colorMode, 2)
+        radius = array.getDimensionPixelOffset(R.styleable.ThemeProgressbar_radius, 0)
+        fixedColor = array.getColor(R.styleable.ThemeProgressbar_fixedColor, -1024)
+        backgroundFixColor = array.getColor(R.styleable.ThemeProgressbar_backgroundFixColor, -1024)
         backgroundColorMode = 1
-        keepOverflow = array.getBoolean(3, false)
+        keepOverflow = array.getBoolean(R.styleable.ThemeProgressbar_keepOverflow, false)
         array.recycle()
         ThemeManager.addListener(this)
         updatePaints()

@@ -32,16 +32,16 @@ class ThemeRectRelativeLayout(context: Context, attrs: AttributeSet?) : Relative
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThemeRectRelativeLayout)
         // Each assignment below rebuilds the background; only the last rebuild, after every
         // attribute is read, reflects all of them.
-        setColorIndex(typedArray.getInteger(2, 0))
-        customColor = typedArray.getColor(3, -1024)
+        setColorIndex(typedArray.getInteger(R.styleable.ThemeRectRelativeLayout_colorMode, 0))
+        customColor = typedArray.getColor(R.styleable.ThemeRectRelativeLayout_fixedColor, -1024)
         background = createBackground()
-        nightColor = typedArray.getColor(4, -1024)
+        nightColor = typedArray.getColor(R.styleable.ThemeRectRelativeLayout_nightColor, -1024)
         background = createBackground()
-        topRadius = typedArray.getDimensionPixelOffset(5, context.resources.getDimensionPixelOffset(R.dimen.card_corner_normal))
+        topRadius = typedArray.getDimensionPixelOffset(R.styleable.ThemeRectRelativeLayout_topRadius, context.resources.getDimensionPixelOffset(R.dimen.card_corner_normal))
         background = createBackground()
-        bottomRadius = typedArray.getDimensionPixelOffset(0, context.resources.getDimensionPixelOffset(R.dimen.card_corner_normal))
+        bottomRadius = typedArray.getDimensionPixelOffset(R.styleable.ThemeRectRelativeLayout_bottomRadius, context.resources.getDimensionPixelOffset(R.dimen.card_corner_normal))
         background = createBackground()
-        pressEffect = typedArray.getBoolean(1, false)
+        pressEffect = typedArray.getBoolean(R.styleable.ThemeRectRelativeLayout_clickEffect, false)
         typedArray.recycle()
         background = createBackground()
     }

@@ -19,13 +19,13 @@ class ThemeRelativeLayout(context: Context, attrs: AttributeSet?) : RelativeLayo
 
     init {
         val a = context.obtainStyledAttributes(attrs, R.styleable.ThemeRelativeLayout, 0, 0)
-        colorIndex = a.getInteger(0, 0)
+        colorIndex = a.getInteger(R.styleable.ThemeRelativeLayout_colorMode, 0)
         // Runs before either color attribute is read, while both fields are still 0; later calls
         // replace it.
         setBackgroundColor(if (ThemeManager.darkMode && nightColor != -1024) nightColor else if (backgroundColor != -1024) backgroundColor else ThemeManager.getColor(colorIndex))
-        setColor(a.getColor(1, -1024))
+        setColor(a.getColor(R.styleable.ThemeRelativeLayout_fixedColor, -1024))
         // Read after setColor, so that call still sees nightColor as 0.
-        nightColor = a.getColor(2, -1024)
+        nightColor = a.getColor(R.styleable.ThemeRelativeLayout_nightColor, -1024)
         setBackgroundColor(if (ThemeManager.darkMode && nightColor != -1024) nightColor else if (backgroundColor != -1024) backgroundColor else ThemeManager.getColor(colorIndex))
         a.recycle()
 

@@ -39,11 +39,11 @@ open class ThemeTextView @JvmOverloads constructor(context: Context, attrs: Attr
         ThemeManager.addListener(this)
 
         val array = context.obtainStyledAttributes(attrs, R.styleable.ThemeTextView)
-        colorIndex = array.getInteger(0, 5)
-        val isBold = array.getBoolean(5, true)
-        val isComic = array.getBoolean(3, false)
-        val lineSpacingSize = array.getDimensionPixelOffset(4, 0)
-        pTextColor = array.getColor(2, 0xFFFFFC00.toInt())
+        colorIndex = array.getInteger(R.styleable.ThemeTextView_colorMode, 5)
+        val isBold = array.getBoolean(R.styleable.ThemeTextView_textStyleBold, true)
+        val isComic = array.getBoolean(R.styleable.ThemeTextView_textComic, false)
+        val lineSpacingSize = array.getDimensionPixelOffset(R.styleable.ThemeTextView_textLineSpacing, 0)
+        pTextColor = array.getColor(R.styleable.ThemeTextView_textColor, 0xFFFFFC00.toInt())
         setTextColor(pTextColor)
         if (pTextColor == 0xFFFFFC00.toInt()) {
             setTextColor(ThemeManager.getColor(pColorIndex))
@@ -55,7 +55,7 @@ open class ThemeTextView @JvmOverloads constructor(context: Context, attrs: Attr
         // The custom font and looser spacing apply to comic text, or to bold text while ThemeManager.ready
         // is on; everything else gets the system bold face at 1x spacing.
         if (isComic || (ThemeManager.ready && isBold)) {
-            val fontName = array.getString(1) ?: "fonts/marvel.ttf"
+            val fontName = array.getString(R.styleable.ThemeTextView_fontName) ?: "fonts/marvel.ttf"
             typeface = ThemeManager.getTypeface(fontName)
             // An explicit spacing adds that many pixels at 1x; otherwise lines grow 1.3x, so a
             // 20px line becomes 26px.
