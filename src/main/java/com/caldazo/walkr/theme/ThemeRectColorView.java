@@ -15,11 +15,11 @@ public final class ThemeRectColorView extends View implements Refreshable {
     }
 
     @Override
-    public final void onThemeChanged(boolean z) {
+    public final void onThemeChanged(boolean isDarkMode) {
         // Eight zero radii give square corners on both the outer and inner outlines.
-        float[] fArr = new float[]{0, 0, 0, 0, 0, 0, 0, 0};
+        float[] radii = new float[]{0, 0, 0, 0, 0, 0, 0, 0};
         RectF rectF = new RectF(0.0f, 0.0f, (float) getWidth(), (float) getHeight());
-        ShapeDrawable shapeDrawable = new ShapeDrawable(new RoundRectShape(fArr, rectF, fArr));
+        ShapeDrawable shapeDrawable = new ShapeDrawable(new RoundRectShape(radii, rectF, radii));
         // ARGB color 0 is fully transparent, so the fill draws nothing visible.
         shapeDrawable.getPaint().setColor(0);
         setBackground(shapeDrawable);

@@ -15,6 +15,6 @@ public final class ThemeRectPaddingView extends View implements Refreshable {
      * The view stays unchanged on theme changes; this callback is empty.
      */
     @Override
-    public final void onThemeChanged(boolean z) {
+    public final void onThemeChanged(boolean isDarkMode) {
     }
 }

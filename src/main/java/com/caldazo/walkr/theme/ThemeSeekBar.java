@@ -11,7 +11,7 @@ import drawable.ThemeListener;
 
 public final class ThemeSeekBar extends AppCompatSeekBar implements ThemeListener {
     @Override
-    public final void onThemeChanged(boolean z) {
+    public final void onThemeChanged(boolean night) {
         // The progress track is re-tinted with the theme color on every theme change.
         getProgressDrawable().setColorFilter(Theme.getColor(0, 0), PorterDuff.Mode.MULTIPLY);
     }

@@ -9,14 +9,14 @@ import drawable.ThemeListener;
 
 public final class ThemeShadowLayout extends RelativeLayout implements ThemeListener {
     @Override
-    public final void onThemeChanged(boolean z) {
+    public final void onThemeChanged(boolean night) {
         setBackground(new ShadowDrawable(this));
         setPadding(0, 0, 0, 0);
     }
 
     @Override
-    public final void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    public final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         // Same steps as onThemeChanged, so a resize and a theme change leave the same background
         // and padding.
         setBackground(new ShadowDrawable(this));
