@@ -13,7 +13,7 @@ class ThemeToolbar(context: Context, attrs: AttributeSet?) : RelativeLayout(cont
     init {
         // Inflates with attachToRoot true, so the lookups below search the inflated children.
         LayoutInflater.from(context).inflate(R.layout.layout_toolbar, this, true)
-        findViewById<View>(R.id.menu_back).setOnClickListener(ToolbarClickListener(DEFAULT_INDEX))
+        findViewById<View>(R.id.menu_back).setOnClickListener(ToolbarClickListener(ACTION_CLOSE))
         // Only the back button starts visible; the three menu slots are hidden.
         findViewById<View>(R.id.menu_1).visibility = View.GONE
         findViewById<View>(R.id.menu_2).visibility = View.GONE
@@ -21,7 +21,7 @@ class ThemeToolbar(context: Context, attrs: AttributeSet?) : RelativeLayout(cont
     }
 
     companion object {
-        const val DEFAULT_INDEX = 0
+        const val ACTION_CLOSE = 0
     }
 
 }
