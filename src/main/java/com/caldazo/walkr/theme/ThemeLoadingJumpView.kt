@@ -18,10 +18,6 @@ import kotlin.math.roundToInt
 
 class ThemeLoadingJumpView(context: Context, attrs: AttributeSet?) : View(context, attrs, 0), Refreshable {
 
-    companion object {
-        const val DEFAULT_INT = 0
-    }
-
     var progress = 0f
     private var currentIndex = 0
     private var animator: ValueAnimator? = null

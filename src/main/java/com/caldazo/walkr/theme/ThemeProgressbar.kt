@@ -15,10 +15,6 @@ import kotlin.math.roundToInt
 
 class ThemeProgressbar(context: Context, attrs: AttributeSet?) : View(context, attrs, 0), Refreshable {
 
-    companion object {
-        const val DEFAULT_INT = 0
-    }
-
     var colorMode: Int = 0
         set(value) {
             field = value
