@@ -54,8 +54,8 @@ class ThemeRectRelativeLayout(context: Context, attrs: AttributeSet?) : Relative
         val rectF = RectF(0f, 0f, width.toFloat(), height.toFloat())
 
         // Radii go in x/y pairs clockwise from top-left: four top values, then four bottom ones.
-        val ss = RoundRectShape(outerR, rectF, outerR)
-        var drawable: Drawable = ShapeDrawable(ss).apply {
+        val shape = RoundRectShape(outerR, rectF, outerR)
+        var drawable: Drawable = ShapeDrawable(shape).apply {
             // Night color in night mode first, then the custom color, then the theme color at
             // colorIndex.
             paint.color = when {
