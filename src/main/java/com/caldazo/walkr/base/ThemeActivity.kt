@@ -29,8 +29,8 @@ abstract class ThemeActivity : FragmentActivity(), Refreshable {
      * It must wrap the context here so resources load in that language.
      */
     final override fun attachBaseContext(newBase: Context?) {
-        val lan = AppPrefs.sp?.getString("KEY_PREFERENCE_LANGUAGE", LocaleUtils.DEFAULT_LANGUAGE) ?: ""
-        super.attachBaseContext(LocaleUtils.applyLanguage(newBase, lan))
+        val language = AppPrefs.sp?.getString("KEY_PREFERENCE_LANGUAGE", LocaleUtils.DEFAULT_LANGUAGE) ?: ""
+        super.attachBaseContext(LocaleUtils.applyLanguage(newBase, language))
     }
 
 
@@ -109,7 +109,7 @@ abstract class ThemeActivity : FragmentActivity(), Refreshable {
             statusBar.setColor(getStatusBarColor())
             navigationBar.setColor(getNavigationBarColor())
             // Applied only on API 29 and above.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 window.isNavigationBarContrastEnforced = false
             }
 
