@@ -43,7 +43,6 @@ abstract class BaseListFragment : BaseLayoutFragment() {
         recyclerView.setLayoutManager(LinearLayoutManager(requireContext()))
         recyclerView.addOnScrollListener(scrollListener)
         adapter.setItems(ArrayList())
-        adapter
         initViews()
         refreshData()
     }

@@ -101,8 +101,7 @@ class UpgradeActivity : SwipeActivity() {
         viewPager = findViewById(R.id.view_pager)
         val margin = AppPrefs.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics))
         viewPager.setPageMargin(margin)
-        val adapter = ViewListPagerAdapter(viewList)
-        viewPager.adapter = adapter
+        viewPager.adapter = ViewListPagerAdapter(viewList)
         viewPager.addOnPageChangeListener(UpgradePageListener(this, circleList, viewList))
         // Rounds down to a multiple of the page count so that position % size starts at 0, the
         // first screenshot. With 4 pages: 1073741823 % 4 = 3, giving 1073741820. An empty
