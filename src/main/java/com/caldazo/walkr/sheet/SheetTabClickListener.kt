@@ -12,20 +12,20 @@ import com.caldazo.walkr.view.tab.HomeTabGrayLayout
 class SheetTabClickListener : View.OnClickListener {
     private val kind: Int
     private val target: Any
-    private val v: RelativeLayout
+    private val tabBar: RelativeLayout
     private val position: Int
 
-    constructor(position: Int, v: HomeTabGrayLayout, target: ViewPager) : super() {
+    constructor(position: Int, tabBar: HomeTabGrayLayout, target: ViewPager) : super() {
         kind = 1
         this.position = position
-        this.v = v
+        this.tabBar = tabBar
         this.target = target
     }
 
     override fun onClick(view: View?) {
         when (kind) {
             else -> {
-                val tabLayout = v as HomeTabGrayLayout
+                val tabLayout = tabBar as HomeTabGrayLayout
                 val current = tabLayout.currentIndex
                 // Clicking the tab that is already current does nothing.
                 if (position != current) {
