@@ -97,15 +97,15 @@ open class ThemeCardLayout : RelativeLayout, Refreshable {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         // RelativeLayout skips onDraw by default, and the card is painted in onDraw.
         setWillNotDraw(false)
-        val obtain = context.obtainStyledAttributes(attrs, R.styleable.ThemeCardLayout, 0, 0)
-        colorMode = obtain.getInteger(R.styleable.ThemeCardLayout_colorMode, 0)
-        cornerRadius = obtain.getDimensionPixelOffset(R.styleable.ThemeCardLayout_cornerRadius, context.resources.getDimensionPixelOffset(R.dimen.card_radius))
-        shadowRadius = obtain.getDimensionPixelOffset(R.styleable.ThemeCardLayout_shadowRadius, context.resources.getDimensionPixelOffset(R.dimen.shadow_radius))
+        val array = context.obtainStyledAttributes(attrs, R.styleable.ThemeCardLayout, 0, 0)
+        colorMode = array.getInteger(R.styleable.ThemeCardLayout_colorMode, 0)
+        cornerRadius = array.getDimensionPixelOffset(R.styleable.ThemeCardLayout_cornerRadius, context.resources.getDimensionPixelOffset(R.dimen.card_radius))
+        shadowRadius = array.getDimensionPixelOffset(R.styleable.ThemeCardLayout_shadowRadius, context.resources.getDimensionPixelOffset(R.dimen.shadow_radius))
         // extra padding added to the shadow radius
-        extraPadding = obtain.getDimensionPixelOffset(R.styleable.ThemeCardLayout_extraPadding, 0)
-        shadowOpacity = obtain.getColor(R.styleable.ThemeCardLayout_shadowOpacity, -1)
-        fixedColor = obtain.getColor(R.styleable.ThemeCardLayout_fixedColor, -1024)
-        obtain.recycle()
+        extraPadding = array.getDimensionPixelOffset(R.styleable.ThemeCardLayout_extraPadding, 0)
+        shadowOpacity = array.getColor(R.styleable.ThemeCardLayout_shadowOpacity, -1)
+        fixedColor = array.getColor(R.styleable.ThemeCardLayout_fixedColor, -1024)
+        array.recycle()
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             // shadow layer not work under API 28

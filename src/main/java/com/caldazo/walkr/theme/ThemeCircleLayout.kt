@@ -46,10 +46,10 @@ class ThemeCircleLayout : RelativeLayout, Refreshable {
         clipToOutline = true
         outlineProvider = CircleOutlineProvider(1)
 
-        val obtain = context.obtainStyledAttributes(attrs, R.styleable.ThemeCircleLayout, 0, 0)
-        colorMode = obtain.getInteger(R.styleable.ThemeCircleLayout_colorMode, 1)
-        fixedColor = obtain.getColor(R.styleable.ThemeCircleLayout_fixedColor, -1024)
-        obtain.recycle()
+        val array = context.obtainStyledAttributes(attrs, R.styleable.ThemeCircleLayout, 0, 0)
+        colorMode = array.getInteger(R.styleable.ThemeCircleLayout_colorMode, 1)
+        fixedColor = array.getColor(R.styleable.ThemeCircleLayout_fixedColor, -1024)
+        array.recycle()
 
         // Called explicitly because the setters skip attribute values equal to the defaults 1 and
         // -1024.

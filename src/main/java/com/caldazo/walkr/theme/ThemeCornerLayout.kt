@@ -109,14 +109,14 @@ class ThemeCornerLayout(context: Context, attrs: AttributeSet?)
     private var hasLaidOut = false
 
     init {
-        val obtain = context.obtainStyledAttributes(attrs, R.styleable.ThemeCornerLayout, 0, 0)
-        colorMode = obtain.getInteger(R.styleable.ThemeCornerLayout_colorMode, 0)
-        fixedColor = obtain.getColor(R.styleable.ThemeCornerLayout_fixedColor, -1024)
-        topLeftRadius = obtain.getDimensionPixelOffset(R.styleable.ThemeCornerLayout_topLeftRadius, 0)
-        topRightRadius = obtain.getDimensionPixelOffset(R.styleable.ThemeCornerLayout_topRightRadius, 0)
-        bottomLeftRadius = obtain.getDimensionPixelOffset(R.styleable.ThemeCornerLayout_bottomLeftRadius, 0)
-        bottomRightRadius = obtain.getDimensionPixelOffset(R.styleable.ThemeCornerLayout_bottomRightRadius, 0)
-        obtain.recycle()
+        val array = context.obtainStyledAttributes(attrs, R.styleable.ThemeCornerLayout, 0, 0)
+        colorMode = array.getInteger(R.styleable.ThemeCornerLayout_colorMode, 0)
+        fixedColor = array.getColor(R.styleable.ThemeCornerLayout_fixedColor, -1024)
+        topLeftRadius = array.getDimensionPixelOffset(R.styleable.ThemeCornerLayout_topLeftRadius, 0)
+        topRightRadius = array.getDimensionPixelOffset(R.styleable.ThemeCornerLayout_topRightRadius, 0)
+        bottomLeftRadius = array.getDimensionPixelOffset(R.styleable.ThemeCornerLayout_bottomLeftRadius, 0)
+        bottomRightRadius = array.getDimensionPixelOffset(R.styleable.ThemeCornerLayout_bottomRightRadius, 0)
+        array.recycle()
 
         if (useOutline) {
             clipToOutline = true
