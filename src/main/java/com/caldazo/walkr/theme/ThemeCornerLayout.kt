@@ -128,16 +128,16 @@ class ThemeCornerLayout(context: Context, attrs: AttributeSet?)
     }
 
     private fun updateBackground() {
-        var fixedColor = fixedColor
-        if (fixedColor == -1024) {
-            fixedColor = ThemeManager.getColor(colorMode)
+        var color = fixedColor
+        if (color == -1024) {
+            color = ThemeManager.getColor(colorMode)
         }
         // A plain background color is used only when the outline can clip it. Otherwise the
         // rounded drawable's paint carries the color.
         if (useOutline&&isHardwareAccelerated) {
-            setBackgroundColor(fixedColor)
+            setBackgroundColor(color)
         } else {
-            backgroundDrawable.paint.color=fixedColor
+            backgroundDrawable.paint.color=color
         invalidateDrawable(backgroundDrawable)
         }
     }
