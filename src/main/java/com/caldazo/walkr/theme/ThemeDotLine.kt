@@ -22,16 +22,16 @@ class ThemeDotLine(context: Context) : View(context), ThemeListener {
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        val l = height
+        val dotHeight = height
         // dotWidth must be non-zero, since integer division by zero throws.
         val count = width / dotWidth
         for (i in 0 until count) {
             // Each dot starts its own dotWidth-wide slot and is as wide as the line is high, e.g.
             // dotWidth 12 and height 4 put dots at 0, 12, 24, ... each 4 wide.
             val left = i * dotWidth.toFloat()
-            val rectF = RectF(left, 0f, left + l, l.toFloat())
+            val rectF = RectF(left, 0f, left + dotHeight, dotHeight.toFloat())
             // A corner radius of half the height gives fully rounded ends.
-            canvas.drawRoundRect(rectF, l / 2f, l / 2f, paint!!)
+            canvas.drawRoundRect(rectF, dotHeight / 2f, dotHeight / 2f, paint!!)
         }
     }
 }
