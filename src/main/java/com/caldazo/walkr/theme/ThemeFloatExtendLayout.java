@@ -206,7 +206,7 @@ public class ThemeFloatExtendLayout extends RelativeLayout implements ThemeManag
     private void initShadow() {
       // Paint shadow layers on shapes are drawn only in software before API 28, so the whole view
       // drops hardware acceleration there.
-      if (android.os.Build.VERSION.SDK_INT < 28) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
       }
 
