@@ -24,10 +24,6 @@ class ThemeFloatCircle(
     attrs: AttributeSet?,
 ) : AppCompatImageButton(context, attrs, 0), ThemeListener {
 
-    companion object {
-        const val ZERO_CONSTANT = 0
-    }
-
     // variables
     var image: Drawable? = null
     val radius: Int
