@@ -25,19 +25,19 @@ class SheetInsetsListener(private val host: KeyEvent.Callback, private val revie
      * Only in portrait, the content panel's bottom margin becomes the bottom inset plus a fixed
      * margin. Landscape leaves the margin as it is.
      */
-    override fun onApplyWindowInsets(v: View, p1: WindowInsetsCompat): WindowInsetsCompat {
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // The host must be a SheetLanguage here; any other host throws ClassCastException.
-        val e = host as SheetLanguage
-        if (e.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            val bars = p1.getInsets(519)
-            val r = reviewManager as ThemeRectRelativeLayout
-            val b1 = r.layoutParams as ViewGroup.MarginLayoutParams
-            b1.bottomMargin = bars.bottom + DimensionValues.sheetBottomMargin
+        val sheet = host as SheetLanguage
+        if (sheet.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            val bars = insets.getInsets(519)
+            val panel = reviewManager as ThemeRectRelativeLayout
+            val params = panel.layoutParams as ViewGroup.MarginLayoutParams
+            params.bottomMargin = bars.bottom + DimensionValues.sheetBottomMargin
             // Reassigning layoutParams requests a new layout so the changed margin takes effect.
-            r.layoutParams = b1
+            panel.layoutParams = params
         }
         // Insets are returned unconsumed, so other views still receive them.
-        return p1
+        return insets
     }
 
     /**
@@ -46,10 +46,10 @@ class SheetInsetsListener(private val host: KeyEvent.Callback, private val revie
      */
     override fun c(task: b) {
         if (task.c()) {
-            val a = host as FragmentActivity
-            if (!a.isDestroyed && !a.isFinishing) {
+            val activity = host as FragmentActivity
+            if (!activity.isDestroyed && !activity.isFinishing) {
                 val info = task.b() as ReviewInfo
-                val r = (reviewManager as com.google.android.play.core.review.b).a(a, info)
+                val r = (reviewManager as com.google.android.play.core.review.b).a(activity, info)
                 val listener = e_2(d.a, ReviewPromptHandler(8))
                 val queue = r.b
                 // The queue is created on first use while holding its lock, so concurrent adds
