@@ -23,7 +23,7 @@ public final class PopValue extends PopBase {
         int value = n_2.c(0, getMin(), getMax());
         // Only API 26 and later run ViewUtils.prepare on the bar first. Older versions pass the
         // value through n_2.c again before setting it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ViewUtils.prepare(progressBar);
             // Max is set before progress so the new progress is measured against the new range,
             // not the old one.
