@@ -123,15 +123,15 @@ abstract class PopBase(context: Context) : RelativeLayout(context, null) {
         onShown()
         updateArrowPosition()
         initAnimator()
-        animatorShow!!.start()
+        animatorShow.start()
     }
 
     private fun initAnimator() {
         animatorShow = ObjectAnimator.ofFloat(this, "alpha", *floatArrayOf(0f, 1f))
         animatorHide = ObjectAnimator.ofFloat(this, "alpha", *floatArrayOf(1f, 0f))
-        animatorShow!!.setDuration(300)
-        animatorHide!!.setDuration(300)
-        animatorHide!!.addListener(PopAnimatorListener(this, 0))
+        animatorShow.setDuration(300)
+        animatorHide.setDuration(300)
+        animatorHide.addListener(PopAnimatorListener(this, 0))
     }
 
     fun dismissDelayed() {
@@ -150,8 +150,8 @@ abstract class PopBase(context: Context) : RelativeLayout(context, null) {
         pendingActions.clear()
         // Skips a restart when a fade-out is already running, so repeated calls don't jump the
         // alpha back to 1.
-        if (!animatorHide!!.isRunning) {
-            animatorHide!!.start()
+        if (!animatorHide.isRunning) {
+            animatorHide.start()
         }
     }
 
