@@ -16,11 +16,10 @@ class RectColorLayout(context: Context, attrs: AttributeSet?) :
 
     init {
         val array = context.obtainStyledAttributes(attrs, R.styleable.RectColorLayout)
-        // Falls back to theme_green and card_corner_normal when attributes are absent; index 2
-        // sets the top corners, index 1 the bottom.
-        backgroundColor = array.getColor(0, resources.getColor(R.color.theme_green))
-        topRadius = array.getDimensionPixelOffset(2, context.resources.getDimensionPixelOffset(R.dimen.card_corner_normal))
-        bottomRadius = array.getDimensionPixelOffset(1, context.resources.getDimensionPixelOffset(R.dimen.card_corner_normal))
+        // Falls back to theme_green and card_corner_normal when attributes are absent.
+        backgroundColor = array.getColor(R.styleable.RectColorLayout_bgColor, resources.getColor(R.color.theme_green))
+        topRadius = array.getDimensionPixelOffset(R.styleable.RectColorLayout_topRadius, context.resources.getDimensionPixelOffset(R.dimen.card_corner_normal))
+        bottomRadius = array.getDimensionPixelOffset(R.styleable.RectColorLayout_bottomRadius, context.resources.getDimensionPixelOffset(R.dimen.card_corner_normal))
         array.recycle()
 
         // Radii are x,y pairs clockwise from top-left: the first four values round the top

@@ -24,13 +24,13 @@ class RoundImageView(context: Context, attrs: AttributeSet?) : AppCompatImageVie
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView)
         // -1 marks an absent uniform radius. It only takes effect when all four per-corner radii
         // are 0.
-        cornerRadius = typedArray.getDimension(3, -1f)
-        radiusTopLeft = typedArray.getDimensionPixelOffset(4, 0)
-        radiusTopRight = typedArray.getDimensionPixelOffset(5, 0)
-        radiusBottomLeft = typedArray.getDimensionPixelOffset(0, 0)
-        radiusBottomRight = typedArray.getDimensionPixelOffset(1, 0)
+        cornerRadius = typedArray.getDimension(R.styleable.RoundImageView_radius, -1f)
+        radiusTopLeft = typedArray.getDimensionPixelOffset(R.styleable.RoundImageView_topLeftRadius, 0)
+        radiusTopRight = typedArray.getDimensionPixelOffset(R.styleable.RoundImageView_topRightRadius, 0)
+        radiusBottomLeft = typedArray.getDimensionPixelOffset(R.styleable.RoundImageView_bottomLeftRadius, 0)
+        radiusBottomRight = typedArray.getDimensionPixelOffset(R.styleable.RoundImageView_bottomRightRadius, 0)
         // A saturation of 0 renders the image in grayscale through the color filter.
-        val isGray = typedArray.getBoolean(2, false)
+        val isGray = typedArray.getBoolean(R.styleable.RoundImageView_grayScale, false)
         if (isGray) {
             val colorMatrix = ColorMatrix()
             colorMatrix.setSaturation(0f)
