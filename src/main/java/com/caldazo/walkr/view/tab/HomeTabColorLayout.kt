@@ -27,7 +27,7 @@ class HomeTabColorLayout protected constructor() : ThemeFloatRect(null, null) {
         // The tab container spans the full width with wrap-content height, inset 6dp on every
         // side.
         tabContainer = RelativeLayout(context)
-        val containerLayoutParams = RelativeLayout.LayoutParams(-1, -2)
+        val containerLayoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
         val margin = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             6f,

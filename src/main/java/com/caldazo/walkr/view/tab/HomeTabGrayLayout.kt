@@ -25,9 +25,9 @@ class HomeTabGrayLayout(context: Context, attrs: AttributeSet?) : ThemeFloatRect
     // The margin between the tab
     var tabSpacing = 0
     // Extra width a selected tab gains
-    private val widthNormal = DisplayUtil.toPixel(1, 64f)
+    private val widthNormal = DisplayUtil.toPixel(TypedValue.COMPLEX_UNIT_DIP, 64f)
     // Fold tab width
-    val widthSmall = DisplayUtil.toPixel(1, 48f)
+    val widthSmall = DisplayUtil.toPixel(TypedValue.COMPLEX_UNIT_DIP, 48f)
     val widthBig = widthNormal + widthSmall
     /**
      * Runs from 1 down to 0 over 400 ms.
@@ -47,12 +47,11 @@ class HomeTabGrayLayout(context: Context, attrs: AttributeSet?) : ThemeFloatRect
         animator.addUpdateListener(AnimatorUpdateHandler(7, this))
         animator.addListener(PopAnimatorListener(this, 3))
 
-        // Unit 1 is dip: 24dp corner radius, and an 8dp margin below.
-        setCornerRadius(TypedValue.applyDimension(1, 24f, Resources.getSystem().displayMetrics).roundToInt())
+        // A 24dp corner radius, and an 8dp margin below.
+        setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, Resources.getSystem().displayMetrics).roundToInt())
         tabContainer = RelativeLayout(context)
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        val params = RelativeLayout.LayoutParams(-1, -2)
-        val margin = TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics).roundToInt()
+        val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
+        val margin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).roundToInt()
         params.setMargins(margin, margin, margin, margin)
         addView(tabContainer, params)
     }
@@ -159,7 +158,7 @@ class HomeTabGrayLayout(context: Context, attrs: AttributeSet?) : ThemeFloatRect
         nextItem.layoutParams = nextTempParams
 
         for (index in 1 until tabContainer.childCount-1) {
-            var translate = 0 + index * (tabSpacing + widthSmall)
+            var translate = index * (tabSpacing + widthSmall)
             // A tab past both prev and next gains the whole widthNormal, up to rounding, matching
             // the offsets updateTabs sets.
             if (index > prev) translate += ((1 - progress) * widthNormal).toInt()
