@@ -9,7 +9,7 @@ import app.theme3.Refreshable;
  */
 public final class MathPieHintView extends LinearLayout implements Refreshable {
     @Override
-    public final void onThemeChanged(boolean z) {
+    public final void onThemeChanged(boolean isDarkMode) {
         throw null;
     }
 

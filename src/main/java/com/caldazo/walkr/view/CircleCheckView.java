@@ -42,7 +42,7 @@ public class CircleCheckView extends View implements Refreshable {
     }
 
     @Override
-    public final void onThemeChanged(boolean mode) {
+    public final void onThemeChanged(boolean isDarkMode) {
         updateBackground();
     }
 

@@ -8,11 +8,11 @@ public final class DarkIconView extends ThemeIcon {
     public boolean disableDark;
 
     /**
-     * Colour mode 0 only when mode is on and dark is not disabled. Mode 5 in every other case.
+     * Colour mode 0 only when dark mode is on and dark is not disabled. Mode 5 in every other case.
      */
     @Override
-    public final void onThemeChanged(boolean mode) {
-        if (mode && !this.disableDark) {
+    public final void onThemeChanged(boolean isDarkMode) {
+        if (isDarkMode && !this.disableDark) {
             this.setColorMode(0);
         } else {
             this.setColorMode(5);

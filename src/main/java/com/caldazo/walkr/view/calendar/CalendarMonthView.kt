@@ -15,7 +15,7 @@ class CalendarMonthView: View, Refreshable {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     var monthBegin = 0
-    override fun onThemeChanged(enabled: Boolean) {
+    override fun onThemeChanged(isDarkMode: Boolean) {
         val listeners = ThemeManager.listeners
         throw NullPointerException()
     }

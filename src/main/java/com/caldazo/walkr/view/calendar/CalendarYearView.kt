@@ -14,7 +14,7 @@ import app.theme3.ThemeManager
 class CalendarYearView : View, Refreshable {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
-    override fun onThemeChanged(enabled: Boolean) {
+    override fun onThemeChanged(isDarkMode: Boolean) {
         val listeners = ThemeManager.listeners
         throw NullPointerException()
     }
