@@ -7,8 +7,8 @@ public final class NamePair {
     public final String name;
     public final String value;
 
-    public NamePair(String str, String str2) {
-        this.name = str;
-        this.value = str2;
+    public NamePair(String name, String value) {
+        this.name = name;
+        this.value = value;
     }
 }
