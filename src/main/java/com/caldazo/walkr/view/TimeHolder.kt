@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
  * A NumberPickerView row: its value index (-1 for header and footer rows), the picker's values and
  * listener, and whether it is shown highlighted.
  */
-class TimeHolder(view: View, @JvmField val listeners: Pair<*, *>) : RecyclerView.ViewHolder(view) {
+class TimeHolder(view: View, @JvmField val pair: Pair<*, *>) : RecyclerView.ViewHolder(view) {
     @JvmField
     var index = -1
     @JvmField

@@ -17,19 +17,19 @@ public final class TimeItemHighlighter {
      */
     public final void update(int selectedIndex) {
         int index = this.holder.index;
-        Pair<?, ?> listeners = this.holder.listeners;
-        // Notifies only on the transition to selected. listeners.second must be a
+        Pair<?, ?> pair = this.holder.pair;
+        // Notifies only on the transition to selected. pair.second must be a
         // TimeSelectorListener or the cast throws.
         if (selectedIndex == index && !this.holder.highlighted) {
             View itemView = this.holder.getItemView();
-            ThemeTextView textView = (ThemeTextView) itemView.findViewById(R.id.hour_text);
+            ThemeTextView textView = itemView.findViewById(R.id.hour_text);
             textView.setColorMode(2);
-            ((TimeSelectorListener) listeners.getSecond()).onTimeSelected(index);
+            ((TimeSelectorListener) pair.getSecond()).onTimeSelected(index);
             this.holder.highlighted = true;
         } else {
             if (selectedIndex != index && this.holder.highlighted) {
                 View itemView = this.holder.getItemView();
-                ThemeTextView textView = (ThemeTextView) itemView.findViewById(R.id.hour_text);
+                ThemeTextView textView = itemView.findViewById(R.id.hour_text);
                 textView.setColorMode(5);
                 this.holder.highlighted = false;
             }

@@ -16,10 +16,10 @@ public final class TimeSelectorListener {
     public final void onTimeSelected(int index) {
         switch (this.id) {
         case 0:
-            this.view.getSelectTime().setHours(((Number) this.view.hourValues.get(index)).intValue());
+            this.view.getSelectTime().setHours(this.view.hourValues.get(index));
             return;
         default:
-            this.view.getSelectTime().setMinutes(((Number) this.view.minuteValues.get(index)).intValue());
+            this.view.getSelectTime().setMinutes(this.view.minuteValues.get(index));
         }
     }
 }
