@@ -101,11 +101,10 @@ class CircleImageView @JvmOverloads constructor(context: Context, attrs: Attribu
                 // draws nothing.
                 bitmap = if (width > 0 && height > 0) {
                     try {
-                        val config = Bitmap.Config.ARGB_8888
-                        bitmap = Bitmap.createBitmap(width, height, config)
-                        val canvas1 = Canvas(bitmap)
+                        bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+                        val bitmapCanvas = Canvas(bitmap)
                         drawable.setBounds(0, 0, width, height)
-                        drawable.draw(canvas1)
+                        drawable.draw(bitmapCanvas)
                         bitmap
                     } catch (e: OutOfMemoryError) {
                         null
@@ -173,14 +172,13 @@ class CircleImageView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     fun setGray(value: Boolean) {
         // Saturation 0 renders grayscale; false removes any colour filter.
-        val filter = if (value) {
+        colorFilter = if (value) {
             val matrix = ColorMatrix()
             matrix.setSaturation(0f)
             ColorMatrixColorFilter(matrix)
         } else {
             null
         }
-        colorFilter = filter
     }
 
     companion object {

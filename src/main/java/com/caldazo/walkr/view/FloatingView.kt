@@ -16,10 +16,10 @@ class FloatingView protected constructor() : FrameLayout(null) {
     var originY: Int = 0
     var screenWidth: Int = 0
     var screenHeight: Int = 0
-    private var touchDownX: Float = 0.toFloat()
-    private var touchDownY: Float = 0.toFloat()
-    private var touchRawX: Float = 0.toFloat()
-    private var touchRawY: Float = 0.toFloat()
+    private var touchDownX: Float = 0f
+    private var touchDownY: Float = 0f
+    private var touchRawX: Float = 0f
+    private var touchRawY: Float = 0f
     private var isDragging: Boolean = false
     private var contentView: View? = null
     private var draggable: Boolean = false

@@ -79,8 +79,7 @@ class NumberPickerView(context: Context, attrs: AttributeSet?) : WRecyclerView(c
             // itemSize is derived once; a nonzero itemSize passed to initPicker skips this. A
             // height of 300 gives 300 / 3 = 100 px.
             if (itemSize == 0) {
-                val dividerSpacing = height / (visibleItemCount * 2 + 1)
-                itemSize = dividerSpacing
+                itemSize = height / (visibleItemCount * 2 + 1)
                 for (listener in selectListeners) {
                     listener.holder.itemView.apply {
                         val layoutParams = layoutParams

@@ -20,12 +20,10 @@ class PermissionActivity : FragmentActivity() {
             // The usage-access screen takes no package URI. Other actions get "package:" plus this
             // app's package so the screen opens on this app.
             if (permissionName == Settings.ACTION_USAGE_ACCESS_SETTINGS) {
-                val intent = Intent(permissionName)
-                this@PermissionActivity.startActivityForResult(intent, REQUEST_CODE)
+                startActivityForResult(Intent(permissionName), REQUEST_CODE)
             } else {
                 val uri = Uri.parse("package:$packageName")
-                val intent = Intent(permissionName, uri)
-                this@PermissionActivity.startActivityForResult(intent, REQUEST_CODE)
+                startActivityForResult(Intent(permissionName, uri), REQUEST_CODE)
             }
         } catch (e: Exception) {
             finish()
