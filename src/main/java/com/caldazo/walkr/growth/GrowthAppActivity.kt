@@ -72,7 +72,7 @@ class GrowthAppActivity : ThemeActivity() {
         val pkg = packageName
         // Order here sets display order; entries are filtered against this app's own package
         // below.
-        val bookEntries = mutableListOf(
+        val appEntries = mutableListOf(
             bookkeepingApp, todoListApp, habitGoalApp, moodDiaryApp,
             whiteNoiseApp, marvelApp, starkApp, crosshairApp, flipClockApp
         )
@@ -88,7 +88,7 @@ class GrowthAppActivity : ThemeActivity() {
         )
         // Drops the entry whose package equals the running app's, so an app never lists itself: 8
         // cards if it is one of the nine, else 9.
-        bookEntries.forEach { if (pkg != it.packageName) dataList.add(Model(TYPE.GROWTH_APP, it, null, 12)) }
+        appEntries.forEach { if (pkg != it.packageName) dataList.add(Model(TYPE.GROWTH_APP, it, null, 12)) }
         // 8dp
         val spacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt()
         dataList.add(Model(TYPE.TEXT_CENTER, DividerBean(spacing, -1, 14), null, 12))
@@ -107,10 +107,10 @@ class GrowthAppActivity : ThemeActivity() {
     fun getThemeMode(): Int = 0
 
     /**
-     * Animates 1 to 0 over 400 ms, decelerating, sliding the panel out; id (a drag distance) is not
+     * Animates 1 to 0 over 400 ms, decelerating, sliding the panel out; distance (of a drag) is not
      * used. Repeat calls return at once.
      */
-    fun animateExit(id: Int) {
+    fun animateExit(distance: Int) {
         if (exiting) return
         exiting = true
         val exitAnim = ValueAnimator.ofFloat(1f, 0f).apply {
