@@ -54,17 +54,17 @@ class RippleAnimation(
 
     // Largest distance from the ripple's bounds to a corner of the decor view.
     private val maxRadius: Int = run {
-        // Example: decor 1080x1920, center (540, 960), start radius 0 gives rect1 540x960, so
+        // Example: decor 1080x1920, center (540, 960), start radius 0 gives topLeft 540x960, so
         // sqrt(540² + 960²) ≈ 1101.
-        val rect1 = RectF(0f, 0f, centerX + startRadius, centerY + startRadius)
-        val rect2 = RectF(rect1.right, 0f, decorView.right.toFloat(), rect1.bottom)
-        val rect3 = RectF(0f, rect1.bottom, rect1.right, decorView.bottom.toFloat())
-        val rect4 = RectF(rect3.right, rect1.bottom, decorView.right.toFloat(), rect3.bottom)
-        val x1 = rect1.width().pow(2f) + rect1.height().pow(2f)
-        val x2 = rect2.width().pow(2f) + rect2.height().pow(2f)
-        val x3 = rect3.width().pow(2f) + rect3.height().pow(2f)
-        val x4 = rect4.width().pow(2f) + rect4.height().pow(2f)
-        maxOf(maxOf(sqrt(x1), sqrt(x2)), maxOf(sqrt(x3), sqrt(x4))).toInt()
+        val topLeft = RectF(0f, 0f, centerX + startRadius, centerY + startRadius)
+        val topRight = RectF(topLeft.right, 0f, decorView.right.toFloat(), topLeft.bottom)
+        val bottomLeft = RectF(0f, topLeft.bottom, topLeft.right, decorView.bottom.toFloat())
+        val bottomRight = RectF(bottomLeft.right, topLeft.bottom, decorView.right.toFloat(), bottomLeft.bottom)
+        val topLeftSquared = topLeft.width().pow(2f) + topLeft.height().pow(2f)
+        val topRightSquared = topRight.width().pow(2f) + topRight.height().pow(2f)
+        val bottomLeftSquared = bottomLeft.width().pow(2f) + bottomLeft.height().pow(2f)
+        val bottomRightSquared = bottomRight.width().pow(2f) + bottomRight.height().pow(2f)
+        maxOf(maxOf(sqrt(topLeftSquared), sqrt(topRightSquared)), maxOf(sqrt(bottomLeftSquared), sqrt(bottomRightSquared))).toInt()
     }
 
     private var startTime = 0L
