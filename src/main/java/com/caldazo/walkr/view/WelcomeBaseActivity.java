@@ -53,8 +53,7 @@ public abstract class WelcomeBaseActivity extends FragmentActivity {
   private void loadTargetActivity() {
     String target = getIntent().getStringExtra("home_activity");
     try {
-      Class clz = Class.forName(target);
-      targetActivity = clz;
+      targetActivity = Class.forName(target);
     } catch (Exception ignore) {
     }
   }
@@ -86,7 +85,7 @@ public abstract class WelcomeBaseActivity extends FragmentActivity {
     setupViews();
     loadTargetActivity();
 
-    viewPager = (ViewPager) findViewById(R.id.view_pager);
+    viewPager = findViewById(R.id.view_pager);
     viewPager.setAdapter(new PageAdapter(getSupportFragmentManager()));
     viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
       private boolean dragged;
@@ -115,9 +114,9 @@ public abstract class WelcomeBaseActivity extends FragmentActivity {
     });
 
     findViewById(R.id.next_button).setOnClickListener(nextClickListener);
-    titleView = (TextView) findViewById(R.id.title);
+    titleView = findViewById(R.id.title);
     titleView.setTextColor(accentColor);
-    descriptionView = (TextView) findViewById(R.id.subtitle);
+    descriptionView = findViewById(R.id.subtitle);
     refreshText();
 
     int statusBarColor = ContextCompat.getColor(this, R.color.bar_color);
@@ -220,7 +219,7 @@ public abstract class WelcomeBaseActivity extends FragmentActivity {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.welcome_page, container, false);
-      recyclerView = (WalkrRecyclerView) view.findViewById(R.id.recycler_view);
+      recyclerView = view.findViewById(R.id.recycler_view);
       return view;
     }
 
@@ -248,31 +247,31 @@ public abstract class WelcomeBaseActivity extends FragmentActivity {
 
     @Override
     protected PresenterHolder createPresenterHolder(ViewGroup parent, int viewType) {
-      PresenterHolder presenter = null;
+      PresenterHolder holder = null;
       ItemBinder binder = null;
       // The view type is the ItemType ordinal from getItemViewType, so this maps it back; both
       // sides follow the enum order.
       switch (ItemType.values()[viewType]) {
         case PERMISSION:
-          ViewGroup viewGroup = (ViewGroup) ViewUtils.inflate(parent, R.layout.welcome_item_permission);
-          presenter = new PresenterHolder(viewGroup);
+          ViewGroup permissionView = (ViewGroup) ViewUtils.inflate(parent, R.layout.welcome_item_permission);
+          holder = new PresenterHolder(permissionView);
           binder = new PermissionBinder();
           break;
         case PROVISION:
-          ViewGroup viewGroup1 = (ViewGroup) ViewUtils.inflate(parent, R.layout.welcome_item_provision);
-          presenter = new PresenterHolder(viewGroup1);
+          ViewGroup provisionView = (ViewGroup) ViewUtils.inflate(parent, R.layout.welcome_item_provision);
+          holder = new PresenterHolder(provisionView);
           binder = new WelcomeBaseActivity.ProvisionBinder();
           break;
         case INSTRUCTION:
-          ViewGroup viewGroup2 = (ViewGroup) ViewUtils.inflate(parent, R.layout.welcome_item_instruction);
-          presenter = new PresenterHolder(viewGroup2);
+          ViewGroup instructionView = (ViewGroup) ViewUtils.inflate(parent, R.layout.welcome_item_instruction);
+          holder = new PresenterHolder(instructionView);
           binder = new InstructionBinder();
           break;
       }
-      if (presenter != null) {
-        presenter.addPresenter(binder);
+      if (holder != null) {
+        holder.addPresenter(binder);
       }
-      return presenter;
+      return holder;
     }
 
     @Override
