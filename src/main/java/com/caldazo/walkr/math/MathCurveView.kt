@@ -179,8 +179,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs
                 minAbs = minP.negate()
             }
             for (point in points) {
-                val point1 = point.add(minAbs)
-                val scaleV = point1
+                val scaleV = point.add(minAbs)
                         .divide(range, 2, RoundingMode.HALF_DOWN)
                         .multiply(BigDecimal(height.toInt()))
                 values.add(scaleV.abs().toFloat())

@@ -42,13 +42,13 @@ class MathProgressView(context: Context) : View(context), ThemeListener {
             val bottom = top
             arcRect = RectF(left, top, right, bottom)
         }
-        val mCenterX = (width / 2).toFloat()
-        val mCenterY = (height / 2).toFloat()
-        val mRadius = 0f
-        canvas.drawCircle(mCenterX, mCenterY, mRadius, backgroundPaint)
+        val centerX = (width / 2).toFloat()
+        val centerY = (height / 2).toFloat()
+        val radius = 0f
+        canvas.drawCircle(centerX, centerY, radius, backgroundPaint)
         canvas.drawArc(arcRect!!, 0f, 0.0f * 360, true, progressPaint)
-        val mRadiusInner = 0f
-        canvas.drawCircle(mCenterX, mCenterY, mRadiusInner, backgroundPaint)
-        canvas.drawCircle(mCenterX, mCenterY, mRadius, foregroundPaint)
+        val innerRadius = 0f
+        canvas.drawCircle(centerX, centerY, innerRadius, backgroundPaint)
+        canvas.drawCircle(centerX, centerY, radius, foregroundPaint)
     }
 }
