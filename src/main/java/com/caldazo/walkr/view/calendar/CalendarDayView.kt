@@ -23,12 +23,12 @@ class CalendarDayView(context: Context) : View(context), ThemeListener {
     private var dayTexts = ArrayList<String>()
 
     suspend fun updateTime(time: Date) = withContext(D_2.b) {
-        val curTimeShadow = v_2.m(time)
+        val monthStart = v_2.m(time)
         val calendar = Calendar.getInstance()
         calendar.time = time
         val dayCountsTemp = calendar.getActualMaximum(Calendar.DATE)
         val tmpCalendar = Calendar.getInstance()
-        tmpCalendar.time = curTimeShadow
+        tmpCalendar.time = monthStart
         // weekday offset with Monday as 0
         var dayOffsetTemp = tmpCalendar.get(Calendar.DAY_OF_WEEK) - 2
         if (dayOffsetTemp < 0) {
@@ -54,10 +54,10 @@ class CalendarDayView(context: Context) : View(context), ThemeListener {
         for (i in 0 until dayCountsTemp) {
             rectListTemp.add(RectF())
             val day = if (0 == i) {
-                curTimeShadow
+                monthStart
             } else {
                 val dayCalendar = Calendar.getInstance()
-                dayCalendar.time = curTimeShadow
+                dayCalendar.time = monthStart
                 // Calendar.add carries past the end of a month or year, so the labels stay correct
                 // across those boundaries.
                 dayCalendar.add(Calendar.DAY_OF_YEAR, i)
@@ -127,9 +127,9 @@ class CalendarDayView(context: Context) : View(context), ThemeListener {
     }
 
     private suspend fun moveToEndOfMonth() {
-        val monthDateShadow = v_2.m(date)
+        val monthStart = v_2.m(date)
         val calendar = Calendar.getInstance()
-        calendar.time = monthDateShadow
+        calendar.time = monthStart
         calendar.add(Calendar.MONTH, +1)
         val calendar2 = Calendar.getInstance()
         calendar2.time = calendar.time
