@@ -37,7 +37,7 @@ abstract class WidgetConfigCommonActivity : WidgetConfigBaseActivity() {
 		}
 
 		// dark
-		findViewById<View>(R.id.config_dark).also { it ->
+		findViewById<View>(R.id.config_dark).also {
 			findViewById<View>(2131296451)
 			it.findViewById<ThemeTextView>(R.id.config_text_tag).text = getString(R.string.hint_card_theme)
 			// The third argument picks the popup: 0 size, 1 dark mode, 2 shape.
