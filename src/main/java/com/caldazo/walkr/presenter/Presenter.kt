@@ -8,13 +8,13 @@ import model.Model
 
 /**
  * view and pContext are lateinit and are set by PresenterHolder.addPresenter; reading either
- * before that throws. items holds the jobs of observe(), cancelled when the holder unbinds.
+ * before that throws. jobs holds the jobs of observe(), cancelled when the holder unbinds.
  */
 abstract class Presenter {
     @get:JvmName("getPresenterView")
     lateinit var view: View
     lateinit var pContext: PresenterHost
-    val items = arrayListOf<Any>()
+    val jobs = arrayListOf<Any>()
     val rootView: View get() = view
     val activity get() = pContext.activity()
 
@@ -26,7 +26,7 @@ abstract class Presenter {
     fun holder() = pContext
 
     fun <T> observe(flow: Flow<T>, action: (T) -> Any?) {
-        items.add(pContext.owner().lifecycleScope.launch { flow.collect { action(it) } })
+        jobs.add(pContext.owner().lifecycleScope.launch { flow.collect { action(it) } })
     }
 
     abstract fun bind(model: Model?)

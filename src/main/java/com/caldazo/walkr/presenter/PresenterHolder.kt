@@ -49,7 +49,7 @@ class PresenterHolder(@JvmField val view: View) : RecyclerView.ViewHolder(view) 
     }
 
     /**
-     * Items (the observe jobs) are cancelled and cleared before onRecycle, so onRecycle always
+     * The observe jobs are cancelled and cleared before onRecycle, so onRecycle always
      * sees an empty list.
      */
     fun unbindAll() {
@@ -57,8 +57,8 @@ class PresenterHolder(@JvmField val view: View) : RecyclerView.ViewHolder(view) 
             val group = groups.valueAt(i)
             for (presenter in group.presenters) {
                 presenter.unbind()
-                presenter.items.forEach { (it as? Job)?.cancel() }
-                presenter.items.clear()
+                presenter.jobs.forEach { (it as? Job)?.cancel() }
+                presenter.jobs.clear()
                 presenter.onRecycle()
             }
         }
