@@ -18,10 +18,6 @@ import kotlin.math.roundToInt
 
 class ThemeLoadingJumpView(context: Context, attrs: AttributeSet?) : View(context, attrs, 0), Refreshable {
 
-    companion object {
-        const val DEFAULT_INT = 0
-    }
-
     var progress = 0f
     private var currentIndex = 0
     private var animator: ValueAnimator? = null
@@ -35,7 +31,7 @@ class ThemeLoadingJumpView(context: Context, attrs: AttributeSet?) : View(contex
         val array = context.obtainStyledAttributes(attrs, R.styleable.ThemeLoadingJumpView)
         // Default dot radius is 8dp.
         dotRadius = array.getDimensionPixelOffset(
-                0,
+                R.styleable.ThemeLoadingJumpView_dotRadius,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f,
                         Resources.getSystem().displayMetrics).roundToInt()
         ).toFloat()
