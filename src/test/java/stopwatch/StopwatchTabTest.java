@@ -48,7 +48,7 @@ public class StopwatchTabTest {
         opened.add(c);
         idle();
         assertEquals("a HomeActivity of an earlier test is still alive", 1,
-                (int) Config.INSTANCE.getSoundFlow().getSubscriptionCount().getValue());
+                (int) Config.INSTANCE.getStopwatchCommandFlow().getSubscriptionCount().getValue());
         for (Fragment f : c.get().getSupportFragmentManager().getFragments())
             for (Fragment p : f.getChildFragmentManager().getFragments())
                 if (p instanceof StopwatchFragment) return p.getView();

@@ -124,7 +124,7 @@ public class TimerTabTest {
         Activity a = home();
         click(a, R.id.quick_card_15);
         assertEquals("00:15:00", shown(a, R.id.clock_display));
-        // HomeActivity's worldFlow handler hands the preset to the timer.
+        // HomeActivity's timerTotalFlow handler hands the preset to the timer.
         assertEquals(15 * 60000L, TimerManager.totalTime);
         click(a, R.id.control_start);
         idle(3000);

@@ -47,8 +47,8 @@ public final class HomeActivity extends ThemeActivity {
         homeFragment.setArguments(args);
         transaction.replace(containerId, homeFragment, null);
         transaction.commit();
-        observe(Config.languageFlow, new MiscActionHandler(0));
-        observe(Config.worldFlow, new MiscActionHandler(1));
+        observe(Config.timerEventFlow, new MiscActionHandler(0));
+        observe(Config.timerTotalFlow, new MiscActionHandler(1));
     }
 
     static {

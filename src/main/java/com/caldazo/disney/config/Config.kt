@@ -24,13 +24,13 @@ object Config {
      * be set or the value starts as false.
      */
     val is24HourFlow = MutableStateFlow(is24Hour)
-    val clockListFlow = MutableSharedFlow<Any>()
-    val timerFlow = MutableSharedFlow<Any>()
-    val soundFlow = MutableSharedFlow<Any>()
-    val themeFlow = MutableSharedFlow<Any>()
-    @JvmField val languageFlow = MutableSharedFlow<Any>()
-    @JvmField val worldFlow = MutableSharedFlow<Any>()
-    val alarmFlow = MutableSharedFlow<Any>()
+    val clockAddedFlow = MutableSharedFlow<Any>()
+    val clockRemovedFlow = MutableSharedFlow<Any>()
+    val stopwatchCommandFlow = MutableSharedFlow<Any>()
+    val stopwatchLapFlow = MutableSharedFlow<Any>()
+    @JvmField val timerEventFlow = MutableSharedFlow<Any>()
+    @JvmField val timerTotalFlow = MutableSharedFlow<Any>()
+    val timerRemainingFlow = MutableSharedFlow<Any>()
 
     val is24Hour: Boolean
         get() = AppPrefs.sp?.getBoolean("KEY_24_HOUR", false) ?: false

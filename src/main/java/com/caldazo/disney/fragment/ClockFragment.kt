@@ -39,10 +39,10 @@ class ClockFragment : DisneyListFragment() {
         // The page presenter is added first, then bound with no data.
         floatPresenter!!.bind(null)
 
-        // The clock-list and timer events each get their own collector; the second argument tells
-        // them apart.
-        collectFlow(Config.clockListFlow, WorldClockCallback(this, 0))
-        collectFlow(Config.timerFlow, WorldClockCallback(this, 1))
+        // The added-clock and removed-clock events each get their own collector; the second
+        // argument tells them apart.
+        collectFlow(Config.clockAddedFlow, WorldClockCallback(this, 0))
+        collectFlow(Config.clockRemovedFlow, WorldClockCallback(this, 1))
     }
 
     override fun refreshData() {

@@ -70,7 +70,7 @@ object ClockManager {
     fun addClock(clock: WorldClock) {
         clocks.add(clock)
         Config.dbHelper.insertClock(clock)
-        Config.scope.launch { Config.clockListFlow.emit(clock) }
+        Config.scope.launch { Config.clockAddedFlow.emit(clock) }
     }
 
     fun removeClock(stamp: Long) {
@@ -82,7 +82,7 @@ object ClockManager {
                 val arg = arrayOf(stamp.toString())
                 Config.dbHelper.writableDb.delete("table_clock", "clock_stamp=?", arg)
                 Config.scope.launch {
-                    Config.timerFlow.emit(it)
+                    Config.clockRemovedFlow.emit(it)
                 }
                 return
             }

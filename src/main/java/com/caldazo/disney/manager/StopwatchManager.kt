@@ -67,10 +67,11 @@ object StopwatchManager {
     }
 
     /**
-     * Sends the lap on themeFlow, where the open list adds its row; save() writes it to the table.
+     * Sends the lap on stopwatchLapFlow, where the open list adds its row; save() writes it to the
+     * table.
      */
     suspend fun savePoint(point: StopwatchEntry) {
-        Config.themeFlow.emit(point)
+        Config.stopwatchLapFlow.emit(point)
     }
 
     fun reset() {

@@ -69,13 +69,13 @@ class TickRunnable(val mode: Int) : Runnable {
         }
     }
 
-    // The countdown's remaining time goes out on alarmFlow, its end as "TIMER_DONE" on
-    // languageFlow.
+    // The countdown's remaining time goes out on timerRemainingFlow, its end as "TIMER_DONE" on
+    // timerEventFlow.
     private suspend fun tickUpdate() {
-        Config.alarmFlow.emit(TimerManager.totalTime - TimerManager.progressTime)
+        Config.timerRemainingFlow.emit(TimerManager.totalTime - TimerManager.progressTime)
     }
 
     private suspend fun notifyNearEnd() {
-        Config.languageFlow.emit("TIMER_DONE")
+        Config.timerEventFlow.emit("TIMER_DONE")
     }
 }

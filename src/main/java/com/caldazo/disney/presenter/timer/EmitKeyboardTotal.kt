@@ -6,5 +6,5 @@ import com.caldazo.disney.config.Config
  * Publishes the presenter's current totalMillis unchanged, including zero.
  */
 suspend fun emitKeyboardTotal(presenter: TimerPresenter) {
-    Config.worldFlow.emit(presenter.totalMillis)
+    Config.timerTotalFlow.emit(presenter.totalMillis)
 }

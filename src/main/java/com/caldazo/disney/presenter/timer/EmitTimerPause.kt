@@ -6,6 +6,6 @@ import com.caldazo.disney.config.Config
  * 发送暂停计时事件
  */
 suspend fun emitTimerPause() {
-    // Only the "TIMER_PAUSE" string is sent. Collectors on languageFlow decide what it means.
-    Config.languageFlow.emit("TIMER_PAUSE")
+    // Only the "TIMER_PAUSE" string is sent. Collectors on timerEventFlow decide what it means.
+    Config.timerEventFlow.emit("TIMER_PAUSE")
 }

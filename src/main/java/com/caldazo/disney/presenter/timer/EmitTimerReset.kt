@@ -7,9 +7,9 @@ import com.caldazo.disney.config.Config
  */
 suspend fun emitTimerReset() {
     // The reset event goes out first. Total zero is emitted after it.
-    Config.languageFlow.emit("TIMER_RESET")
+    Config.timerEventFlow.emit("TIMER_RESET")
 
-    // Observers of worldFlow treat the value as a total in milliseconds, so 0L clears the
+    // Observers of timerTotalFlow treat the value as a total in milliseconds, so 0L clears the
     // displayed duration.
-    Config.worldFlow.emit(0L)
+    Config.timerTotalFlow.emit(0L)
 }

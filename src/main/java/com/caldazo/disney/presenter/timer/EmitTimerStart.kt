@@ -7,5 +7,5 @@ import com.caldazo.disney.config.Config
  */
 suspend fun emitTimerStart() {
     // Collectors compare against this exact string, so the spelling must match theirs.
-    Config.languageFlow.emit("TIMER_START")
+    Config.timerEventFlow.emit("TIMER_START")
 }

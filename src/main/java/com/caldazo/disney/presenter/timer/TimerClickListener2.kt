@@ -63,7 +63,7 @@ class TimerClickListener2(
                 }
                 // The emit is launched asynchronously, so setTotalMillis below runs without
                 // waiting for it. An unmatched id re-emits the previous totalMillis.
-                quickTest.activity.lifecycleScope.launch { Config.worldFlow.emit(quickTest.totalMillis) }
+                quickTest.activity.lifecycleScope.launch { Config.timerTotalFlow.emit(quickTest.totalMillis) }
                 quickTest.updateTotal(quickTest.totalMillis)
             }
             1 -> {

@@ -73,9 +73,10 @@ class TimerDialPresenter : ClockPresenter() {
             updateTotalText(remain)
         }
 
-        // alarmFlow feeds remaining-time text, and languageFlow feeds the TIMER_DONE check.
-        observe(Config.alarmFlow, TimerStateListener(this, 0))
-        observe(Config.languageFlow, TimerStateListener(this, 1))
+        // timerRemainingFlow feeds remaining-time text, and timerEventFlow feeds the TIMER_DONE
+        // check.
+        observe(Config.timerRemainingFlow, TimerStateListener(this, 0))
+        observe(Config.timerEventFlow, TimerStateListener(this, 1))
     }
 
     override fun updateSecondHand() {

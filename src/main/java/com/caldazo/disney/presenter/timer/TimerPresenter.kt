@@ -195,9 +195,9 @@ class TimerPresenter : ClockPresenter() {
 
         updateCardShadows()
 
-        // alarmFlow carries the remaining time and languageFlow the TIMER_DONE signal.
-        observe(Config.alarmFlow, TimerCallbackListener(this, 0))
-        observe(Config.languageFlow, TimerCallbackListener(this, 1))
+        // timerRemainingFlow carries the remaining time and timerEventFlow the TIMER_DONE signal.
+        observe(Config.timerRemainingFlow, TimerCallbackListener(this, 0))
+        observe(Config.timerEventFlow, TimerCallbackListener(this, 1))
     }
 
     override fun onThemeChanged(isClockChanged: Boolean) {

@@ -7,8 +7,8 @@ import com.caldazo.disney.config.Config
 import kotlinx.coroutines.launch
 
 /**
- * Each button only emits a command on soundFlow; the work is done by StopwatchEventHandler when it
- * collects the event.
+ * Each button only emits a command on stopwatchCommandFlow; the work is done by
+ * StopwatchEventHandler when it collects the event.
  */
 class StopwatchClickListener(val presenter: StopwatchPresenter) : View.OnClickListener {
 
@@ -17,14 +17,14 @@ class StopwatchClickListener(val presenter: StopwatchPresenter) : View.OnClickLi
             R.id.btnLap -> {
                 // emit suspends, so it runs in a coroutine tied to the activity lifecycle.
                 presenter.activity.lifecycleScope.launch {
-                    Config.soundFlow.emit("stopwatch_point")
+                    Config.stopwatchCommandFlow.emit("stopwatch_point")
                 }
             }
             R.id.btnReset -> {
                 presenter.running = false
                 presenter.startIcon.imageResId = R.drawable.stopwatch_start
                 presenter.activity.lifecycleScope.launch {
-                    Config.soundFlow.emit("stopwatch_reset")
+                    Config.stopwatchCommandFlow.emit("stopwatch_reset")
                 }
                 presenter.secondAnimator.pause()
                 // -90 is the angle updateSecondHand gives for zero elapsed time, so the hand
@@ -36,12 +36,12 @@ class StopwatchClickListener(val presenter: StopwatchPresenter) : View.OnClickLi
                 // follows the new state.
                 if (presenter.running) {
                     presenter.activity.lifecycleScope.launch {
-                        Config.soundFlow.emit("stopwatch_pause")
+                        Config.stopwatchCommandFlow.emit("stopwatch_pause")
                     }
                     presenter.secondAnimator.pause()
                 } else {
                     presenter.activity.lifecycleScope.launch {
-                        Config.soundFlow.emit("stopwatch_start")
+                        Config.stopwatchCommandFlow.emit("stopwatch_start")
                     }
                     presenter.secondAnimator.start()
                 }

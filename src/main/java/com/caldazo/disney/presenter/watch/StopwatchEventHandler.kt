@@ -7,7 +7,7 @@ import model.Model
 
 /**
  * type 0 handles lap events pushed into the list, and any other type handles the command strings
- * from soundFlow.
+ * from stopwatchCommandFlow.
  */
 class StopwatchEventHandler(val presenter: StopwatchPresenter, val type: Int) : (Any) -> Unit {
 

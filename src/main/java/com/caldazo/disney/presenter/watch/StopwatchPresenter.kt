@@ -92,10 +92,10 @@ class StopwatchPresenter : ClockPresenter() {
             )
         })
 
-        // Lap events arrive on themeFlow and button commands on soundFlow, each with its own
-        // handler type.
-        observe(Config.themeFlow, StopwatchEventHandler(this, 0))
-        observe(Config.soundFlow, StopwatchEventHandler(this, 1))
+        // Lap events arrive on stopwatchLapFlow and button commands on stopwatchCommandFlow, each
+        // with its own handler type.
+        observe(Config.stopwatchLapFlow, StopwatchEventHandler(this, 0))
+        observe(Config.stopwatchCommandFlow, StopwatchEventHandler(this, 1))
     }
 
     override fun onDestroy() {
