@@ -87,8 +87,8 @@ public class ClockTabTest {
             ((TextView) card.findViewById(R.id.world_clock_time)).setText("--");
             ((TextView) card.findViewById(R.id.clock_am)).setText("--");
         }
-        TimerRegistry.selectedIndex = -1; // the minute and hour last seen by the tick
-        TimerRegistry.cursorIndex = -1;
+        TimerRegistry.lastMinute = -1; // the minute and hour last seen by the tick
+        TimerRegistry.lastHour = -1;
         idle(1100);
         assertTrue(isTime(text(root, R.id.digit_time) + " " + text(root, R.id.digit_am), TimeZone.getDefault().getID(), "hh:mm a", since));
         for (View card : cards) {

@@ -48,16 +48,16 @@ class DigitalClockPresenter : ClockPresenter(), TickListener {
 
         secondAnimator.start()
         updateTime()
-        TimerRegistry.pending.add(WeakReference(this))
+        TimerRegistry.listeners.add(WeakReference(this))
         observe(Config.is24HourFlow, PopCallback(2, this))
     }
 
     override fun unbind() {
         super.unbind()
-        for (item in TimerRegistry.pending) {
+        for (item in TimerRegistry.listeners) {
             val eh = item.get()
             if (eh === this) {
-                TimerRegistry.pending.remove(item)
+                TimerRegistry.listeners.remove(item)
                 break
             }
         }

@@ -85,7 +85,7 @@ class WorldClockCardPresenter : Presenter(), TickListener, Refreshable {
 
         updateHands()
 
-        TimerRegistry.pending.add(WeakReference(this))
+        TimerRegistry.listeners.add(WeakReference(this))
         // Registered here and removed in unbind, alongside the tick registration.
         ThemeManager.addListener(this)
         observe(Config.is24HourFlow, PopCallback(3, this))
@@ -100,10 +100,10 @@ class WorldClockCardPresenter : Presenter(), TickListener, Refreshable {
     }
 
     override fun unbind() {
-        for (item in TimerRegistry.pending) {
+        for (item in TimerRegistry.listeners) {
             val eh = item.get()
             if (eh === this) {
-                TimerRegistry.pending.remove(item)
+                TimerRegistry.listeners.remove(item)
                 break
             }
         }

@@ -68,16 +68,16 @@ class WorldClockItemPresenter : Presenter(), TickListener {
 
         // Held weakly, so the registry never keeps a row alive on its own; unbind removes the
         // entry.
-        TimerRegistry.pending.add(WeakReference(this))
+        TimerRegistry.listeners.add(WeakReference(this))
     }
 
     override fun unbind() {
-        for (item in TimerRegistry.pending) {
+        for (item in TimerRegistry.listeners) {
             val eh = item.get()
             if (eh === this) {
                 // The loop stops right after removing, so iteration never continues over the
                 // modified list, and only the first match goes.
-                TimerRegistry.pending.remove(item)
+                TimerRegistry.listeners.remove(item)
                 break
             }
         }

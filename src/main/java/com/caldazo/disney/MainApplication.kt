@@ -39,7 +39,7 @@ class MainApplication : Application() {
         // init db
         Config.dbHelper = ClockDatabase(this)
         // 初始化计时器
-        TimerRegistry.pending = ArrayList()
+        TimerRegistry.listeners = ArrayList()
         val handler = Handler()
         TimerRegistry.handler = handler
         // The timer list and handler are assigned to the registry before the first tick is posted.

@@ -1,7 +1,7 @@
 package com.caldazo.disney.manager
 
 /**
- * Clock faces in TimerRegistry.pending: tick() each new minute, updateAmPm() each new hour.
+ * Clock faces in TimerRegistry.listeners: tick() each new minute, updateAmPm() each new hour.
  */
 interface TickListener {
     fun tick()

@@ -38,32 +38,32 @@ class TickRunnable(val mode: Int) : Runnable {
                 val secs = calendar.get(Calendar.SECOND)
                 // Keeps the last seen second, minute and hour so listeners fire once per change.
                 // Cleared references are skipped.
-                if (TimerRegistry.lastIndex != secs) {
-                    TimerRegistry.lastIndex = secs
-                    for (pending in TimerRegistry.pending!!) {
-                        if (pending.get() != null) {
+                if (TimerRegistry.lastSecond != secs) {
+                    TimerRegistry.lastSecond = secs
+                    for (reference in TimerRegistry.listeners!!) {
+                        if (reference.get() != null) {
                             // listeners get no per-second callback
-                            pending.get()!!
+                            reference.get()!!
                         }
                     }
                 }
-                if (TimerRegistry.selectedIndex != mins) {
-                    TimerRegistry.selectedIndex = mins
-                    for (pending in TimerRegistry.pending!!) {
-                        if (pending.get() != null) {
-                            pending.get()!!.tick()
+                if (TimerRegistry.lastMinute != mins) {
+                    TimerRegistry.lastMinute = mins
+                    for (reference in TimerRegistry.listeners!!) {
+                        if (reference.get() != null) {
+                            reference.get()!!.tick()
                         }
                     }
                 }
-                if (TimerRegistry.cursorIndex != hour) {
-                    TimerRegistry.cursorIndex = hour
-                    for (pending in TimerRegistry.pending!!) {
-                        if (pending.get() != null) {
-                            pending.get()!!.updateAmPm()
+                if (TimerRegistry.lastHour != hour) {
+                    TimerRegistry.lastHour = hour
+                    for (reference in TimerRegistry.listeners!!) {
+                        if (reference.get() != null) {
+                            reference.get()!!.updateAmPm()
                         }
                     }
                 }
-                // Always reschedules; handler and pending must be non-null.
+                // Always reschedules; handler and listeners must be non-null.
                 TimerRegistry.handler!!.postDelayed(this, 1000L)
             }
         }

@@ -6,13 +6,14 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 public abstract class TimerRegistry {
-    public static ArrayList<WeakReference<TickListener>> pending;
+    public static ArrayList<WeakReference<TickListener>> listeners;
     /**
-     * All three indices start at -1, which is outside any list position.
+     * The hour, minute and second last seen by the clock tick; all three start at -1, which no
+     * clock reading has.
      */
-    public static int cursorIndex = -1;
-    public static int selectedIndex = -1;
-    public static int lastIndex = -1;
+    public static int lastHour = -1;
+    public static int lastMinute = -1;
+    public static int lastSecond = -1;
     public static final TickRunnable worker = new TickRunnable(1);
     public static Handler handler;
 }
