@@ -49,11 +49,10 @@ class MainApplication : Application() {
         SoundManager.sounds = SoundCatalog.sounds
 
         // 默认世界时钟
-        val ctx = this
         // A missing flag and a null store both count as not yet built. The three default zones are
         // then inserted, and the flag is set so this runs once.
         if (AppPrefs.sp?.getBoolean("KEY_WORLD_BUILD", false) != true) {
-            ClockManager.saveWorldClocks(ctx)
+            ClockManager.saveWorldClocks(this)
             Config.dbHelper.insertClock(Config.dbHelper.findWorldClockByZone("America/New_York"))
             Config.dbHelper.insertClock(Config.dbHelper.findWorldClockByZone("Europe/London"))
             Config.dbHelper.insertClock(Config.dbHelper.findWorldClockByZone("Asia/Shanghai"))
@@ -66,13 +65,12 @@ class MainApplication : Application() {
         }
 
         // 语言变化刷新世界时钟名字
-        val ctx2 = this
         // Only the language code is compared, so a region change alone (en-US to en-GB) does not
         // trigger a rename.
         val sysLang = Locale.getDefault().language
         val lastLang = AppPrefs.sp?.getString("KEY_WORLD_LANGUAGE", "en") ?: "en"
         if (!sysLang.equals(lastLang)) {
-            ClockManager.saveWorldClocks(ctx2)
+            ClockManager.saveWorldClocks(this)
             val dbHelper = Config.dbHelper
             // Clocks are read into memory first, because the table is cleared before the renamed
             // rows are written back.

@@ -9,8 +9,6 @@ import app.theme3.ThemeManager;
 import com.caldazo.disney.fragment.ClockAddFragment;
 import com.caldazo.walkr.base.ThemeActivity;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /**
  * Hosts one ClockAddFragment in containerId. Both theme getters return
  * ThemeManager.backgroundColor.
@@ -18,13 +16,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class ClockAddActivity extends ThemeActivity {
     @Override
     public final int getPrimaryTheme() {
-        CopyOnWriteArrayList listeners = ThemeManager.listeners;
         return ThemeManager.backgroundColor;
     }
 
     @Override
     public final int getSecondaryTheme() {
-        CopyOnWriteArrayList listeners = ThemeManager.listeners;
         return ThemeManager.backgroundColor;
     }
 

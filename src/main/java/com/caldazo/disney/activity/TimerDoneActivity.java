@@ -8,8 +8,6 @@ import app.theme3.ThemeManager;
 import click.ActionClickListener;
 import com.caldazo.walkr.base.ThemeActivity;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import util.AppPrefs;
 
 public final class TimerDoneActivity extends ThemeActivity {
@@ -17,13 +15,11 @@ public final class TimerDoneActivity extends ThemeActivity {
 
     @Override
     public final int getPrimaryTheme() {
-        CopyOnWriteArrayList listeners = ThemeManager.listeners;
         return ThemeManager.backgroundColor;
     }
 
     @Override
     public final int getSecondaryTheme() {
-        CopyOnWriteArrayList listeners = ThemeManager.listeners;
         return ThemeManager.backgroundColor;
     }
 

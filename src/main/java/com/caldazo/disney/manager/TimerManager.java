@@ -103,12 +103,10 @@ public abstract class TimerManager {
     }
 
     public static final void start() {
-        State current = state;
-        State running = State.RUNNING;
         // Start needs a nonzero total and a state other than RUNNING. Otherwise nothing changes.
-        if (current != running && totalTime != 0L) {
+        if (state != State.RUNNING && totalTime != 0L) {
             cursorTime = System.currentTimeMillis();
-            state = running;
+            state = State.RUNNING;
             // The first tick comes one second after starting; a tick still queued from before a
             // pause or reset is dropped, so only one loop runs.
             handler.removeCallbacks(ticker);
@@ -126,11 +124,9 @@ public abstract class TimerManager {
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        long l1 = cursorTime;
-        long l2 = progressTime;
         // For example, cursor 10000, progress 2000 and now 13500 give progress 5500 and move the
         // cursor to 13500.
-        progressTime = currentTimeMillis - l1 + l2;
+        progressTime = currentTimeMillis - cursorTime + progressTime;
         cursorTime = currentTimeMillis;
     }
 }

@@ -105,7 +105,6 @@ class StopwatchPresenter : ClockPresenter() {
     }
 
     override fun updateSecondHand() {
-        val stopwatch = StopwatchManager.timeText
         // 0.006 degrees per unit of elapsedTime gives one full turn per 60000 units; 15000 gives
         // 90 - 90 = 0, and 0 gives -90, the reset angle.
         clockSecond.rotation =
