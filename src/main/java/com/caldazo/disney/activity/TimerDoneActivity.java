@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import app.theme3.ThemeManager;
 import click.ActionClickListener;
+import com.caldazo.disney.R;
 import com.caldazo.walkr.base.ThemeActivity;
 
 import util.AppPrefs;
@@ -25,7 +26,7 @@ public final class TimerDoneActivity extends ThemeActivity {
 
     @Override
     public final int getLayoutId() {
-        return 2131492901;
+        return R.layout.activity_timer_done;
     }
 
     @Override
@@ -37,7 +38,7 @@ public final class TimerDoneActivity extends ThemeActivity {
         AppPrefs.putLong("KEY_TIMER_CURSOR", 0L);
         AppPrefs.putLong("KEY_TIMER_PROGRESS", 0L);
 
-        findViewById(2131296422).setOnClickListener(new ActionClickListener(0, this));
+        findViewById(R.id.button_close).setOnClickListener(new ActionClickListener(0, this));
     }
 
     @Override

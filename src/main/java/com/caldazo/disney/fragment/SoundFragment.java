@@ -3,6 +3,7 @@ package com.caldazo.disney.fragment;
 import app.adapter.PresenterListAdapter;
 import app.adapter.SequenceCodes;
 
+import com.caldazo.disney.R;
 import com.caldazo.noise.SoundBean;
 import com.caldazo.noise.SoundManager;
 import com.caldazo.walkr.base.BaseListFragment;
@@ -17,7 +18,7 @@ import util.DisplayUtil;
 public class SoundFragment extends BaseListFragment {
     @Override
     public final int getLayoutId() {
-        return 2131492944;
+        return R.layout.fragment_sound;
     }
 
     @Override

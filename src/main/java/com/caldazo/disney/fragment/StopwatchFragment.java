@@ -1,5 +1,6 @@
 package com.caldazo.disney.fragment;
 
+import com.caldazo.disney.R;
 import com.caldazo.disney.presenter.watch.StopwatchClickListener;
 import com.caldazo.disney.presenter.watch.StopwatchPresenter;
 import com.caldazo.walkr.presenter.PresenterHolder;
@@ -32,7 +33,7 @@ public final class StopwatchFragment extends DisneyListFragment {
 
     @Override
     public final int getLayoutId() {
-        return 2131492945;
+        return R.layout.fragment_stopwatch;
     }
 
     @Override

@@ -69,20 +69,20 @@ class TimerClickListener2(
             1 -> {
                 val keyboardTest = presenter
                 keyboardTest.keyboardContainer.visibility = View.VISIBLE
-                keyboardTest.keyboardContainer.startAnimation(AnimationUtils.loadAnimation(keyboardTest.keyboardContainer.context, 2130771982))
+                keyboardTest.keyboardContainer.startAnimation(AnimationUtils.loadAnimation(keyboardTest.keyboardContainer.context, R.anim.card_show))
                 // The outgoing container is made visible so its exit animation plays.
                 // ViewHideListener is attached to that animation.
                 keyboardTest.quickContainer.visibility = View.VISIBLE
-                val anim = AnimationUtils.loadAnimation(keyboardTest.quickContainer.context, 2130771983)
+                val anim = AnimationUtils.loadAnimation(keyboardTest.quickContainer.context, R.anim.card_hide)
                 anim.setAnimationListener(ViewHideListener(keyboardTest.quickContainer))
                 keyboardTest.quickContainer.startAnimation(anim)
             }
             else -> {
                 val quickTest = presenter
                 quickTest.quickContainer.visibility = View.VISIBLE
-                quickTest.quickContainer.startAnimation(AnimationUtils.loadAnimation(quickTest.quickContainer.context, 2130771982))
+                quickTest.quickContainer.startAnimation(AnimationUtils.loadAnimation(quickTest.quickContainer.context, R.anim.card_show))
                 quickTest.keyboardContainer.visibility = View.VISIBLE
-                val anim = AnimationUtils.loadAnimation(quickTest.keyboardContainer.context, 2130771983)
+                val anim = AnimationUtils.loadAnimation(quickTest.keyboardContainer.context, R.anim.card_hide)
                 anim.setAnimationListener(ViewHideListener(quickTest.keyboardContainer))
                 quickTest.keyboardContainer.startAnimation(anim)
             }
