@@ -1,5 +1,6 @@
 package com.caldazo.disney.activity;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.os.Bundle;
@@ -58,12 +59,12 @@ public final class TimerDoneActivity extends ThemeActivity {
             // A stopped player cannot take a new data source, so reset returns it to idle first.
             this.player.reset();
             this.player.setVolume(0.8F, 0.8F);
-            // 4 is STREAM_ALARM. It is set before prepare, so the alarm volume applies.
-            this.player.setAudioStreamType(4);
+            // The stream is set before prepare, so the alarm volume applies.
+            this.player.setAudioStreamType(AudioManager.STREAM_ALARM);
             // Keeps sounding until onPause stops it.
             this.player.setLooping(true);
-            // Type 4 is TYPE_ALARM, the user's default alarm sound.
-            this.player.setDataSource(this, RingtoneManager.getActualDefaultRingtoneUri(this, 4));
+            // The user's default alarm sound.
+            this.player.setDataSource(this, RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM));
             this.player.prepare();
             this.player.start();
         } catch (Exception e) {

@@ -30,7 +30,7 @@ public class SoundFragment extends BaseListFragment {
     public final void initViews() {
         // The same converted value of 16 is passed for both spacing arguments of the layout
         // manager.
-        getRecyclerView().setLayoutManager(new MixedLayoutManager(getRecyclerView(), DisplayUtil.toPixel(1, (float) 16), DisplayUtil.toPixel(1, (float) 16)));
+        getRecyclerView().setLayoutManager(new MixedLayoutManager(getRecyclerView(), DisplayUtil.toPixel(1, 16f), DisplayUtil.toPixel(1, 16f)));
     }
 
     @Override
@@ -38,7 +38,7 @@ public class SoundFragment extends BaseListFragment {
         // One Model is built per sound, in SoundManager.sounds order. An empty sound list gives
         // the adapter an empty list.
         ArrayList arrayList = new ArrayList();
-        for (SoundBean bean : (ArrayList<SoundBean>) SoundManager.sounds) {
+        for (SoundBean bean : SoundManager.sounds) {
             // Each item uses the same sequence code and the constant 12, and its third argument is
             // always null.
             arrayList.add(new Model(SequenceCodes.fourthCode, bean, null, 12));
