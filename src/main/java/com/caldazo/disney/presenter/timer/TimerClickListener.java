@@ -4,11 +4,11 @@ import android.view.View;
 
 public final class TimerClickListener implements View.OnClickListener {
 
-    public final TimerDialPresenter manager;
+    public final TimerDialPresenter presenter;
 
-    public TimerClickListener(final TimerDialPresenter manager, int i) {
-        this.action = i;
-        this.manager = manager;
+    public TimerClickListener(final TimerDialPresenter presenter, int action) {
+        this.action = action;
+        this.presenter = presenter;
     }
 
     @Override
@@ -17,10 +17,10 @@ public final class TimerClickListener implements View.OnClickListener {
         // opposite of expanded.
         switch (action) {
             case 0:
-                manager.getActivity().finish();
+                presenter.getActivity().finish();
                 return;
             default:
-                manager.animateCloseButton(!manager.expanded);
+                presenter.animateCloseButton(!presenter.expanded);
                 return;
         }
     }

@@ -3,12 +3,12 @@ package com.caldazo.disney.presenter.timer;
 public final class TimerTickRunnable implements Runnable {
 
     public final int action;
-    public final TimerDialPresenter manager;
+    public final TimerDialPresenter presenter;
 
-    public TimerTickRunnable(final TimerDialPresenter manager, final int action) {
+    public TimerTickRunnable(final TimerDialPresenter presenter, final int action) {
 
         this.action = action;
-        this.manager = manager;
+        this.presenter = presenter;
     }
 
     @Override
@@ -16,11 +16,11 @@ public final class TimerTickRunnable implements Runnable {
         // Both actions do the same thing and animate the close button with false.
         switch (action) {
             case 0: {
-                manager.animateCloseButton(false);
+                presenter.animateCloseButton(false);
                 return;
             }
             default: {
-                manager.animateCloseButton(false);
+                presenter.animateCloseButton(false);
                 return;
             }
         }
