@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * Handles the start and reset controls when mode is 0, and the keypad for any other mode. One
  * instance is shared by several views and tells them apart by view id.
  */
-class TimerClickListener3(
+class TimerControlClickListener(
     val presenter: TimerPresenter,
     val mode: Int
 ) : View.OnClickListener {

@@ -69,13 +69,13 @@ class TimerPresenter : ClockPresenter() {
      * Each listener instance is shared by several views and tells them apart by view id; the Int
      * selects its mode.
      */
-    private val keyboardCardListener = TimerClickListener2(this, 1)
-    private val quickMenuListener = TimerClickListener2(this, 2)
+    private val keyboardCardListener = TimerCardClickListener(this, 1)
+    private val quickMenuListener = TimerCardClickListener(this, 2)
     private val settingsClickListener = NavClickListener(0)
     private val keyboardToggleListener = NavClickListener(1)
-    private val keypadListener = TimerClickListener3(this, 1)
-    private val quickCardListener = TimerClickListener2(this, 0)
-    private val controlListener = TimerClickListener3(this, 0)
+    private val keypadListener = TimerControlClickListener(this, 1)
+    private val quickCardListener = TimerCardClickListener(this, 0)
+    private val controlListener = TimerControlClickListener(this, 0)
 
     override fun bind(model: Model?) {
         super.bind(model)
