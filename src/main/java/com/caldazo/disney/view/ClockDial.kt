@@ -31,14 +31,12 @@ class ClockDial(context: Context, attrs: AttributeSet?) : View(context, attrs), 
     
     init {
         ThemeManager.addListener(this)
-        // Attribute indices: 0 theme, 1 hour tick length, 2 stroke width, 3 minute tick length, 4
-        // show minute ticks.
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ClockDial)
-        theme = typedArray.getInteger(0, 0)
+        theme = typedArray.getInteger(R.styleable.ClockDial_dialTheme, 0)
         // Defaults are dp converted with system metrics and rounded, e.g. 16dp at density 2.0
         // gives 32px.
         hourTickLength = typedArray.getDimensionPixelOffset(
-            1,
+            R.styleable.ClockDial_hourTickLength,
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 16f,
@@ -46,16 +44,16 @@ class ClockDial(context: Context, attrs: AttributeSet?) : View(context, attrs), 
             ).roundToInt()
         )
         minuteTickLength = typedArray.getDimensionPixelOffset(
-            3,
+            R.styleable.ClockDial_minuteTickLength,
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 8f,
                 Resources.getSystem().displayMetrics
             ).roundToInt()
         )
-        showMinuteTicks = typedArray.getBoolean(4, true)
+        showMinuteTicks = typedArray.getBoolean(R.styleable.ClockDial_showMinuteTicks, true)
         strokeWidth = typedArray.getDimensionPixelOffset(
-            2,
+            R.styleable.ClockDial_lineWidth,
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 2f,
@@ -99,12 +97,12 @@ class ClockDial(context: Context, attrs: AttributeSet?) : View(context, attrs), 
         for (i in 0..11) {
             // Angle 0 points to 12 o'clock and grows clockwise, 30° per hour. y subtracts cos
             // because screen y grows downward.
-            val angel = i * Math.PI / 6
+            val angle = i * Math.PI / 6
             canvas.drawLine(
-                outer + inner * sin(angel).toFloat(),
-                outer - inner * cos(angel).toFloat(),
-                outer + hourInner * sin(angel).toFloat(),
-                outer - hourInner * cos(angel).toFloat(),
+                outer + inner * sin(angle).toFloat(),
+                outer - inner * cos(angle).toFloat(),
+                outer + hourInner * sin(angle).toFloat(),
+                outer - hourInner * cos(angle).toFloat(),
                 hourTickPaint
             )
         }
@@ -112,12 +110,12 @@ class ClockDial(context: Context, attrs: AttributeSet?) : View(context, attrs), 
             for (i in 0..59) {
                 // Multiples of 5 already have hour ticks.
                 if (i % 5 == 0) continue
-                val angel = i * Math.PI / 30
+                val angle = i * Math.PI / 30
                 canvas.drawLine(
-                    outer + inner * sin(angel).toFloat(),
-                    outer - inner * cos(angel).toFloat(),
-                    outer + minuteInner * sin(angel).toFloat(),
-                    outer - minuteInner * cos(angel).toFloat(),
+                    outer + inner * sin(angle).toFloat(),
+                    outer - inner * cos(angle).toFloat(),
+                    outer + minuteInner * sin(angle).toFloat(),
+                    outer - minuteInner * cos(angle).toFloat(),
                     minuteTickPaint
                 )
             }
