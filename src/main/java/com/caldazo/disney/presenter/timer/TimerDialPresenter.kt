@@ -30,7 +30,7 @@ class TimerDialPresenter : ClockPresenter() {
 
     override fun bind(data: Model?) {
         super.bind(data)
-        totalView = getView().findViewById(R.id.text_total) as TextView
+        totalView = getView().findViewById(R.id.text_total)
         closeButton = getView().findViewById<View>(R.id.button_close)
         closeButton.setOnClickListener(TimerClickListener(this, 0))
         getView().findViewById<View>(R.id.image_setting).setOnClickListener(TimerClickListener(this, 1))
@@ -84,8 +84,8 @@ class TimerDialPresenter : ClockPresenter() {
         clockSecond.rotation = TimerManager.progressTime * 0.006f - 90
     }
 
-    fun updateTotalText(mi: Long) {
-        totalView.text = TimeFormatter.format(mi)
+    fun updateTotalText(millis: Long) {
+        totalView.text = TimeFormatter.format(millis)
     }
 
     fun animateCloseButton(show: Boolean) {

@@ -32,9 +32,9 @@ class StopwatchEventHandler(val presenter: StopwatchPresenter, val type: Int) : 
                 presenter.recyclerView.scrollToPosition(index)
             }
             else -> {
-                val sound = event as String
+                val command = event as String
                 // Strings not listed here are ignored.
-                when (sound) {
+                when (command) {
                     "stopwatch_point" -> { // 秒表记课间
                         StopwatchManager.recordLap()
                     }
