@@ -58,7 +58,7 @@ public class ClockAddTest {
     /** Types into the search field and waits out the search delay (query thread, then the list). */
     private static List<View> search(ClockAddFragment add, String text) {
         ((EditText) add.requireView().findViewById(R.id.search_edit)).setText(text);
-        Looper queryLooper = add.getClockPresenter().getQueryHandler().getLooper();
+        Looper queryLooper = add.getSearchController().getQueryHandler().getLooper();
         for (int i = 0; i < 4; i++) {
             idle(500);
             shadowOf(queryLooper).idle();

@@ -26,7 +26,7 @@ import java.util.ArrayList
 class ClockAddFragment : DisneyListFragment() {
     var searchEdit: EditText? = null
     lateinit var cleanIcon: View
-    var clockPresenter: SearchController? = null
+    var searchController: SearchController? = null
     val cleanClickListener = ClickHandler(2, this)
     val presenterCallback = ClockAddHolder(this)
     override fun getLayoutId() = R.layout.fragment_clock_add
@@ -44,10 +44,10 @@ class ClockAddFragment : DisneyListFragment() {
     override fun onResume() {
         super.onResume()
         val newController = SearchController()
-        clockPresenter = newController
+        searchController = newController
         // The callback is held weakly, so the controller does not keep it alive.
         newController.resultListeners.add(WeakReference(presenterCallback))
-        val controller = clockPresenter!!
+        val controller = searchController!!
         val editText = searchEdit
         // The guard keeps repeated calls from queuing a second delayed message while a search is
         // already running.
@@ -56,7 +56,7 @@ class ClockAddFragment : DisneyListFragment() {
             controller.searchInput = editText
             val handler = controller.queryHandler
             val message = handler.obtainMessage()
-            message.what = 1000
+            message.what = SearchController.MSG_CANCEL
             handler.sendMessageDelayed(message, 500L)
             val iterator = controller.resultListeners.iterator()
             while (iterator.hasNext()) {
@@ -71,9 +71,8 @@ class ClockAddFragment : DisneyListFragment() {
 
     override fun onPause() {
         super.onPause()
-        // The controller is assumed to exist already; the !! throws if C has not run.
-        val presenter = clockPresenter!!
-        val iterator = presenter.resultListeners.iterator()
+        // The controller is assumed to exist already; the !! throws if onResume has not run.
+        val iterator = searchController!!.resultListeners.iterator()
         while (iterator.hasNext()) {
             // Only the first reference to this fragment's callback is removed.
             if (iterator.next().get() === presenterCallback) {
@@ -81,7 +80,7 @@ class ClockAddFragment : DisneyListFragment() {
                 break
             }
         }
-        val controller = clockPresenter!!
+        val controller = searchController!!
         controller.lastQuery = null
         controller.active = false
         // Pending delayed messages are dropped so nothing fires after the search stops.
