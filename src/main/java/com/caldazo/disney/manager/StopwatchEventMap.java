@@ -3,7 +3,7 @@ package com.caldazo.disney.manager;
 import com.caldazo.disney.helper.EventMsg;
 
 public abstract class StopwatchEventMap {
-    public static final int[] $SwitchMap$com$caldazo$disney$helper$EventMsg$Type;
+    public static final int[] TYPE_CODES;
 
     static {
         // Indexed by enum ordinal, and unlisted types stay 0. Each try skips a constant missing
@@ -21,6 +21,6 @@ public abstract class StopwatchEventMap {
         try {
             map[EventMsg.Type.STOPWATCH_RESET.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$com$caldazo$disney$helper$EventMsg$Type = map;
+        TYPE_CODES = map;
     }
 }
