@@ -38,13 +38,13 @@ class TimerManager2 {
     }
 
     companion object {
-        lateinit var instance: com.caldazo.disney.manager.TimerManager2
+        lateinit var instance: TimerManager2
         private set
 
         init {
-            instance = com.caldazo.disney.manager.TimerManager2()
+            instance = TimerManager2()
         }
-        var state = com.caldazo.disney.manager.TimerManager.State.INIT
+        var state = State.INIT
         /**
          * Uses the main looper, so ticks run on the main thread.
          */
@@ -52,26 +52,26 @@ class TimerManager2 {
         var timerCursor: Long = 0
         var timerTotal: Long = 0
         var timerProgress: Long = 0
-        val tickRunnable = com.caldazo.disney.manager.TickRunnable(0)
+        val tickRunnable = TickRunnable(0)
 
         /**
          * An unrecognised stored string leaves the current state unchanged.
          */
         fun restoreState() {
             when (AppPrefs.getString("KEY_TIMER_STATE", "TIMER_STATE_INIT")) {
-                "TIMER_STATE_INIT" -> state = com.caldazo.disney.manager.TimerManager.State.INIT
-                "TIMER_STATE_PAUSING" -> state = com.caldazo.disney.manager.TimerManager.State.PAUSING
-                "TIMER_STATE_RUNNING" -> state = com.caldazo.disney.manager.TimerManager.State.RUNNING
+                "TIMER_STATE_INIT" -> state = State.INIT
+                "TIMER_STATE_PAUSING" -> state = State.PAUSING
+                "TIMER_STATE_RUNNING" -> state = State.RUNNING
             }
-            if (state == com.caldazo.disney.manager.TimerManager.State.INIT) {
+            if (state == State.INIT) {
                 timerTotal = 0
                 timerCursor = 0
                 timerProgress = 0
-            } else if (state == com.caldazo.disney.manager.TimerManager.State.PAUSING) {
+            } else if (state == State.PAUSING) {
                 timerTotal = AppPrefs.getLong("KEY_TIMER_TOTAL", 0)
                 timerCursor = AppPrefs.getLong("KEY_TIMER_CURSOR", 0)
                 timerProgress = AppPrefs.getLong("KEY_TIMER_PROGRESS", 0)
-            } else if (state == com.caldazo.disney.manager.TimerManager.State.RUNNING) {
+            } else if (state == State.RUNNING) {
                 timerTotal = AppPrefs.getLong("KEY_TIMER_TOTAL", 0)
                 timerCursor = AppPrefs.getLong("KEY_TIMER_CURSOR", 0)
                 timerProgress = AppPrefs.getLong("KEY_TIMER_PROGRESS", 0)
@@ -83,12 +83,12 @@ class TimerManager2 {
         }
 
         fun persistState() {
-            if (state == com.caldazo.disney.manager.TimerManager.State.INIT) {
+            if (state == State.INIT) {
                 AppPrefs.putString("KEY_TIMER_STATE", "TIMER_STATE_INIT")
                 AppPrefs.putLong("KEY_TIMER_TOTAL", 0)
                 AppPrefs.putLong("KEY_TIMER_CURSOR", 0)
                 AppPrefs.putLong("KEY_TIMER_PROGRESS", 0)
-            } else if (state == com.caldazo.disney.manager.TimerManager.State.RUNNING) {
+            } else if (state == State.RUNNING) {
                 // Brings progress up to now before saving, so the saved cursor matches the saved
                 // progress.
                 updateProgress()
@@ -96,7 +96,7 @@ class TimerManager2 {
                 AppPrefs.putLong("KEY_TIMER_TOTAL", timerTotal)
                 AppPrefs.putLong("KEY_TIMER_CURSOR", timerCursor)
                 AppPrefs.putLong("KEY_TIMER_PROGRESS", timerProgress)
-            } else if (state == com.caldazo.disney.manager.TimerManager.State.PAUSING) {
+            } else if (state == State.PAUSING) {
                 AppPrefs.putString("KEY_TIMER_STATE", "TIMER_STATE_PAUSING")
                 AppPrefs.putLong("KEY_TIMER_TOTAL", timerTotal)
                 AppPrefs.putLong("KEY_TIMER_CURSOR", timerCursor)
