@@ -37,9 +37,9 @@ public abstract class BaseFragment extends Fragment {
             // Where light status bars are unsupported, the black_mask inside the spacer is shown,
             // if the layout has one.
             if (!ViewInflater.isLightStatusBarSupported(getActivity())) {
-                View view1 = statusBar.findViewById(Id.black_mask);
-                if (view1 != null) {
-                    view1.setVisibility(View.VISIBLE);
+                View blackMask = statusBar.findViewById(Id.black_mask);
+                if (blackMask != null) {
+                    blackMask.setVisibility(View.VISIBLE);
                 }
             }
         }

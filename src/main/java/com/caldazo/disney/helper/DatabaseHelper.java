@@ -220,7 +220,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * the alarm in update and delete.
      */
     private void createAlarmTable(SQLiteDatabase database) {
-        String colums = SqlUtil.buildColumes(
+        String columns = SqlUtil.buildColumes(
                 ALARM_STAMP + " INTEGER PRIMARY KEY",
                 ALARM_HOUR + " INTEGER",
                 ALARM_MINUTE + " INTEGER",
@@ -241,18 +241,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 ALARM_METHOD_VALUE + " TEXT",
                 ALARM_RINGTONE_TITLE + " TEXT",
                 ALARM_RINGTONE_URI + " TEXT");
-        SqlUtil.createTable(database, TABLE_ALARM, colums);
+        SqlUtil.createTable(database, TABLE_ALARM, columns);
     }
 
     /**
      * This table has no key. Repeated inserts of the same lap add duplicate rows.
      */
     private void createStopwatchTable(SQLiteDatabase database) {
-        String colums = SqlUtil.buildColumes(
+        String columns = SqlUtil.buildColumes(
                 STOPWATCH_NUM + " INTEGER",
                 STOPWATCH_TIME + " INTEGER",
                 STOPWATCH_DURATION + " INTEGER");
-        SqlUtil.createTable(database, TABLE_STOPWATCH, colums);
+        SqlUtil.createTable(database, TABLE_STOPWATCH, columns);
     }
 
 }

@@ -133,8 +133,8 @@ public class BaymaxTimerManager {
 		int hour = NumberFormatHelper.getHour(leftMillis);
 		int minute = NumberFormatHelper.getMinute(leftMillis);
 		int second = NumberFormatHelper.getSecond(leftMillis);
-		float mianuteDegree = minute * 6f + (second * 6f / 60f);
-		ViewUtils.setRotation(this.minuteHand, mianuteDegree);
+		float minuteDegree = minute * 6f + (second * 6f / 60f);
+		ViewUtils.setRotation(this.minuteHand, minuteDegree);
 		ViewUtils.setRotation(this.hourHand, hour * 30f + (minute * 30f / 60f));
 	}
 
