@@ -6,7 +6,6 @@ import android.view.View;
 import com.caldazo.disney.activity.SoundActivity;
 import com.caldazo.disney.activity.TimerFocusActivity;
 import com.caldazo.walkr.growth.GrowthAppActivity;
-import com.caldazo.walkr.view.tab.HomeTabGrayLayout;
 import com.caldazo.walkr.widget.WidgetGuideActivity;
 
 public final class NavClickListener implements View.OnClickListener {
@@ -37,8 +36,7 @@ public final class NavClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                // only reads the tab layout's static default index; no screen is opened
-                int index = HomeTabGrayLayout.DEFAULT_INDEX;
+                // no screen is opened
                 return;
             }
             default: {
