@@ -1,14 +1,14 @@
 package com.caldazo.disney.activity;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.os.Bundle;
 
 import app.theme3.ThemeManager;
 import click.ActionClickListener;
+import com.caldazo.disney.R;
 import com.caldazo.walkr.base.ThemeActivity;
-
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import util.AppPrefs;
 
@@ -17,19 +17,17 @@ public final class TimerDoneActivity extends ThemeActivity {
 
     @Override
     public final int getPrimaryTheme() {
-        CopyOnWriteArrayList listeners = ThemeManager.listeners;
         return ThemeManager.backgroundColor;
     }
 
     @Override
     public final int getSecondaryTheme() {
-        CopyOnWriteArrayList listeners = ThemeManager.listeners;
         return ThemeManager.backgroundColor;
     }
 
     @Override
     public final int getLayoutId() {
-        return 2131492901;
+        return R.layout.activity_timer_done;
     }
 
     @Override
@@ -41,7 +39,7 @@ public final class TimerDoneActivity extends ThemeActivity {
         AppPrefs.putLong("KEY_TIMER_CURSOR", 0L);
         AppPrefs.putLong("KEY_TIMER_PROGRESS", 0L);
 
-        findViewById(2131296422).setOnClickListener(new ActionClickListener(0, this));
+        findViewById(R.id.button_close).setOnClickListener(new ActionClickListener(0, this));
     }
 
     @Override
@@ -61,12 +59,12 @@ public final class TimerDoneActivity extends ThemeActivity {
             // A stopped player cannot take a new data source, so reset returns it to idle first.
             this.player.reset();
             this.player.setVolume(0.8F, 0.8F);
-            // 4 is STREAM_ALARM. It is set before prepare, so the alarm volume applies.
-            this.player.setAudioStreamType(4);
+            // The stream is set before prepare, so the alarm volume applies.
+            this.player.setAudioStreamType(AudioManager.STREAM_ALARM);
             // Keeps sounding until onPause stops it.
             this.player.setLooping(true);
-            // Type 4 is TYPE_ALARM, the user's default alarm sound.
-            this.player.setDataSource(this, RingtoneManager.getActualDefaultRingtoneUri(this, 4));
+            // The user's default alarm sound.
+            this.player.setDataSource(this, RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM));
             this.player.prepare();
             this.player.start();
         } catch (Exception e) {

@@ -7,7 +7,7 @@ import model.Model
 
 /**
  * type 0 handles lap events pushed into the list, and any other type handles the command strings
- * from soundFlow.
+ * from stopwatchCommandFlow.
  */
 class StopwatchEventHandler(val presenter: StopwatchPresenter, val type: Int) : (Any) -> Unit {
 
@@ -32,9 +32,9 @@ class StopwatchEventHandler(val presenter: StopwatchPresenter, val type: Int) : 
                 presenter.recyclerView.scrollToPosition(index)
             }
             else -> {
-                val sound = event as String
+                val command = event as String
                 // Strings not listed here are ignored.
-                when (sound) {
+                when (command) {
                     "stopwatch_point" -> { // 秒表记课间
                         StopwatchManager.recordLap()
                     }

@@ -92,10 +92,10 @@ class StopwatchPresenter : ClockPresenter() {
             )
         })
 
-        // Lap events arrive on themeFlow and button commands on soundFlow, each with its own
-        // handler type.
-        observe(Config.themeFlow, StopwatchEventHandler(this, 0))
-        observe(Config.soundFlow, StopwatchEventHandler(this, 1))
+        // Lap events arrive on stopwatchLapFlow and button commands on stopwatchCommandFlow, each
+        // with its own handler type.
+        observe(Config.stopwatchLapFlow, StopwatchEventHandler(this, 0))
+        observe(Config.stopwatchCommandFlow, StopwatchEventHandler(this, 1))
     }
 
     override fun onDestroy() {
@@ -105,7 +105,6 @@ class StopwatchPresenter : ClockPresenter() {
     }
 
     override fun updateSecondHand() {
-        val stopwatch = StopwatchManager.timeText
         // 0.006 degrees per unit of elapsedTime gives one full turn per 60000 units; 15000 gives
         // 90 - 90 = 0, and 0 gives -90, the reset angle.
         clockSecond.rotation =
