@@ -2,6 +2,7 @@ package com.caldazo.disney.activity
 
 import app.listener.ClickHandler
 
+import android.util.TypedValue
 import android.view.View
 
 import com.caldazo.disney.R
@@ -31,7 +32,7 @@ class SoundActivity : BaseListActivity() {
         findViewById<View>(R.id.app_header_back).setOnClickListener(ClickHandler(1, this))
         recyclerView.layoutManager = MixedLayoutManager(
             recyclerView,
-            DisplayUtil.toPixel(1, 16f), DisplayUtil.toPixel(1, 16f)
+            DisplayUtil.toPixel(TypedValue.COMPLEX_UNIT_DIP, 16f), DisplayUtil.toPixel(TypedValue.COMPLEX_UNIT_DIP, 16f)
         )
     }
 

@@ -2,6 +2,7 @@ package com.caldazo.disney.fragment
 
 import app.listener.ClickHandler
 
+import android.util.TypedValue
 import android.view.View
 import android.widget.EditText
 
@@ -118,7 +119,7 @@ class ClockAddFragment : DisneyListFragment() {
         // The trailing 20-unit spacer is always appended, even when there are no clocks.
         data.add(Model(
             ViewTypes.SPACE,
-            SpaceBean(DisplayUtil.toPixel(1, 20f)))
+            SpaceBean(DisplayUtil.toPixel(TypedValue.COMPLEX_UNIT_DIP, 20f)))
         )
         adapter.setData(data)
     }

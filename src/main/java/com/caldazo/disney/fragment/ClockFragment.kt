@@ -2,6 +2,7 @@ package com.caldazo.disney.fragment
 
 import app.listener.ClickHandler
 
+import android.util.TypedValue
 import android.view.View
 
 import app.clock.WorldClockCallback
@@ -52,7 +53,7 @@ class ClockFragment : DisneyListFragment() {
         // by DisplayUtil.toPixel. The spacers remain even with no clocks.
         list.add(Model(
             ViewTypes.SPACE,
-            SpaceBean(DisplayUtil.toPixel(1, 8f)))
+            SpaceBean(DisplayUtil.toPixel(TypedValue.COMPLEX_UNIT_DIP, 8f)))
         )
         for (worldClock in worldClockList) {
             val model = Model(ItemType.CLOCK)
@@ -61,7 +62,7 @@ class ClockFragment : DisneyListFragment() {
         }
         list.add(Model(
             ViewTypes.SPACE,
-            SpaceBean(DisplayUtil.toPixel(1, 140f)))
+            SpaceBean(DisplayUtil.toPixel(TypedValue.COMPLEX_UNIT_DIP, 140f)))
         )
         adapter.setData(list)
     }

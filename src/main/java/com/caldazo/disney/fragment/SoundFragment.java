@@ -1,5 +1,7 @@
 package com.caldazo.disney.fragment;
 
+import android.util.TypedValue;
+
 import app.adapter.PresenterListAdapter;
 import app.adapter.SequenceCodes;
 
@@ -30,7 +32,7 @@ public class SoundFragment extends BaseListFragment {
     public final void initViews() {
         // The same converted value of 16 is passed for both spacing arguments of the layout
         // manager.
-        getRecyclerView().setLayoutManager(new MixedLayoutManager(getRecyclerView(), DisplayUtil.toPixel(1, 16f), DisplayUtil.toPixel(1, 16f)));
+        getRecyclerView().setLayoutManager(new MixedLayoutManager(getRecyclerView(), DisplayUtil.toPixel(TypedValue.COMPLEX_UNIT_DIP, 16f), DisplayUtil.toPixel(TypedValue.COMPLEX_UNIT_DIP, 16f)));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.caldazo.disney.presenter.watch
 
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -49,7 +50,7 @@ class StopwatchItemPresenter(val viewType: Int) : Presenter() {
                     // a fixed scaled width is used.
                     view.layoutParams.width = model.arg1 as Int
                 } else {
-                    view.layoutParams.width = DisplayUtil.toPixel(1, 20f)
+                    view.layoutParams.width = DisplayUtil.toPixel(TypedValue.COMPLEX_UNIT_DIP, 20f)
                 }
             }
             3 -> {

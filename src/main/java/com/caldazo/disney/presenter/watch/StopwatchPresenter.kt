@@ -1,6 +1,7 @@
 package com.caldazo.disney.presenter.watch
 
 import app.adapter.SequenceCodes
+import android.util.TypedValue
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.clock3.ClockPresenter
@@ -87,7 +88,7 @@ class StopwatchPresenter : ClockPresenter() {
             add(
                 Model(
                     ViewCodes.STOPWATCH_DIVIDER,
-                    DividerBean(DisplayUtil.toPixel(1, 20f))
+                    DividerBean(DisplayUtil.toPixel(TypedValue.COMPLEX_UNIT_DIP, 20f))
                 )
             )
         })
